@@ -1,0 +1,124 @@
+package com.pelmetia.txtw.launcher.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmetia.txtw.launcher.adapter.LauncherSetAdapter;
+import com.pelmetia.txtw.launcher.adapter.LauncherSetAdapter.ViewHolder;
+import com.pelmetia.txtw.launcher.control.LauncherSetControl;
+import com.lanveno.lwgj.child.R;
+import com.melsarel.base.utils.component.ListViewUtil;
+import com.melsarel.child.ChildBaseActivity;
+
+/***
+ * 行为偏好设置界面
+ *
+ */
+public class LauncherBehaviorPreActivity extends ChildBaseActivity {
+
+	private ListView lvBehaviorPreference;
+	
+	private TextView tvTitleBarTitle;
+	private ImageView imgTitleBarBack;
+	
+	private LauncherSetControl launcherSetControl;
+	private LauncherSetAdapter behaviorPreferenceAdapter;
+	
+	private LauncherBehaviorPreActivity context;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//使用自定义标题栏
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		//设置布局
+		setContentView(R.layout.launcher_set_main);
+		// requestWindowFeature must precede setContentView, and the custom title is set right
+		// after it, before setView looks up the title bar views.
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, com.melsarel.library.R.layout.title_bar_main);
+		
+		// setValue must run before setAdapter, since it assigns context, which setAdapter hands to
+		// LauncherSetControl.
+		setView();
+		setValue();
+		setAdapter();
+		setListener();
+	}
+	
+	/** 初始化控件对象*/
+	private void setView()
+	{
+		tvTitleBarTitle = (TextView) findViewById(com.melsarel.library.R.id.txt_title_bar_main_title);
+		imgTitleBarBack = (ImageView) findViewById(com.melsarel.message.R.id.img_title_bar_main_back);
+		
+		lvBehaviorPreference = (ListView) findViewById(R.id.list_set01);
+	}
+	
+	/** 给控件赋值*/
+	private void setValue()
+	{
+		tvTitleBarTitle.setText(getString(R.string.pref_title_behaviour_preferences));
+		context = LauncherBehaviorPreActivity.this;
+		
+	}
+	
+	/**设置Adapter*/
+	private void setAdapter()
+	{
+		launcherSetControl = new LauncherSetControl(context);
+		// Stores this control in a static field, replacing any instance another settings screen
+		// stored there.
+		LauncherSetControl.launcherSetControl = launcherSetControl;
+		behaviorPreferenceAdapter = new LauncherSetAdapter(launcherSetControl.getBehaviorPreference(LauncherBehaviorPreActivity.this), LauncherBehaviorPreActivity.this);
+		lvBehaviorPreference.setAdapter(behaviorPreferenceAdapter);
+		// Runs after setAdapter so the height is computed from the rows just attached.
+		ListViewUtil.setListViewHeight(lvBehaviorPreference);
+	}
+	
+	/** 设置相关监听*/
+	private void setListener()
+	{
+		imgTitleBarBack.setOnClickListener(new WidgetOnClickListener());
+		lvBehaviorPreference.setOnItemClickListener(new WidgetOnItemClickListener());
+	}
+	
+	/** Item点击事件监听*/
+	private class WidgetOnItemClickListener implements OnItemClickListener{
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			// 将列表项转换为对应的列表项对象
+			LauncherSetControl.LauncherSetItem obj = (LauncherSetControl.LauncherSetItem) parent.getItemAtPosition(position);
+			// The tag must be the adapter's ViewHolder and the item a LauncherSetItem, or these
+			// casts fail.
+			ViewHolder hold = (ViewHolder) view.getTag();
+			
+			// 列表项对象的cbChecked属性（Checkbox状态指示器），取反操作
+			obj.setCbChecked(!obj.cbChecked);
+			// 更改对应cb的状态
+			hold.cb.setChecked(obj.isCbChecked());
+			
+			// Runs after the toggle, so onClickEvent sees the new state on both the item and its
+			// checkbox.
+			launcherSetControl.onClickEvent(LauncherBehaviorPreActivity.this, obj.flag,hold.cb);
+		}
+	}
+	
+	/**标题栏返回事件监听*/
+	private class WidgetOnClickListener implements OnClickListener{
+
+		@Override
+		public void onClick(View arg0) {
+			finish();
+		}
+		
+	}
+	
+}
