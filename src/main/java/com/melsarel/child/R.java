@@ -1,647 +1,2101 @@
 package com.melsarel.child;
 
 public final class R {
-	public static final class xml {
-		public static final int grade = 2131034116;
-
-		public static final int level = 2131034118;
-
-		public static final int qwerty = 2131034119;
-
-		public static final int subject = 2131034121;
-
-		public static final int symbols = 2131034122;
-	}
-
-	public static final class styleable {
-		public static final int[] CropImageView = { 2130772099, 2130772100, 2130772101 };
-
-		public static final int CropImageView_highlightColor = 0;
-
-		public static final int CropImageView_showThirds = 1;
-
-		public static final int CropImageView_showHandles = 2;
-
-		public static final int[] DonutProgress = { 2130771993, 2130771994, 2130771995, 2130771996, 2130771997, 2130771998, 2130771999, 2130772000,
-				2130772001, 2130772002, 2130772003 };
-
-		public static final int DonutProgress_donut_progress = 0;
-
-		public static final int DonutProgress_donut_max = 1;
-
-		public static final int DonutProgress_donut_unfinished_color = 2;
-
-		public static final int DonutProgress_donut_finished_color = 3;
-
-		public static final int DonutProgress_donut_finished_stroke_width = 4;
-
-		public static final int DonutProgress_donut_unfinished_stroke_width = 5;
-
-		public static final int DonutProgress_donut_text_size = 6;
-
-		public static final int DonutProgress_donut_text_color = 7;
-
-		public static final int DonutProgress_donut_prefix_text = 8;
-
-		public static final int DonutProgress_donut_suffix_text = 9;
-
-		public static final int DonutProgress_donut_background_color = 10;
-
-		public static final int[] ExpandableLayout = { 2130772070, 2130772071, 2130772072 };
-
-		public static final int ExpandableLayout_headerLayout = 0;
-
-		public static final int ExpandableLayout_contentLayout = 1;
-
-		public static final int ExpandableLayout_duration = 2;
-
-		public static final int[] FloatingActionButton = { 2130772030, 2130772031, 2130772032, 2130772033 };
-
-		public static final int FloatingActionButton_floatingActionButtonColor = 0;
-
-		public static final int FloatingActionButton_floatingActionButtonSize = 1;
-
-		public static final int FloatingActionButton_floatingActionButtonImplicitElevation = 2;
-
-		public static final int FloatingActionButton_floatingActionButtonShadow = 3;
-
-		public static final int[] MultiStateView = { 2130772083, 2130772084, 2130772085, 2130772086 };
-
-		public static final int MultiStateView_msv_loadingView = 0;
-
-		public static final int MultiStateView_msv_emptyView = 1;
-
-		public static final int MultiStateView_msv_errorView = 2;
-
-		public static final int MultiStateView_msv_viewState = 3;
-
-		public static final int[] PagerSlidingTabStrip = { 2130772043, 2130772044, 2130772045, 2130772046, 2130772047, 2130772048, 2130772049, 2130772050,
-				2130772051, 2130772052, 2130772053, 2130772054, 2130772055, 2130772056, 2130772057, 2130772058, 2130772059, 2130772060 };
-
-		public static final int PagerSlidingTabStrip_pstsIndicatorColor = 0;
-
-		public static final int PagerSlidingTabStrip_pstsIndicatorHeight = 1;
-
-		public static final int PagerSlidingTabStrip_pstsUnderlineColor = 2;
-
-		public static final int PagerSlidingTabStrip_pstsUnderlineHeight = 3;
-
-		public static final int PagerSlidingTabStrip_pstsDividerColor = 4;
-
-		public static final int PagerSlidingTabStrip_pstsDividerWidth = 5;
-
-		public static final int PagerSlidingTabStrip_pstsDividerPadding = 6;
-
-		public static final int PagerSlidingTabStrip_pstsScrollOffset = 7;
-
-		public static final int PagerSlidingTabStrip_pstsShouldExpand = 8;
-
-		public static final int PagerSlidingTabStrip_pstsPaddingMiddle = 9;
-
-		public static final int PagerSlidingTabStrip_pstsTabPaddingLeftRight = 10;
-
-		public static final int PagerSlidingTabStrip_pstsTabBackground = 11;
-
-		public static final int PagerSlidingTabStrip_pstsTabTextSize = 12;
-
-		public static final int PagerSlidingTabStrip_pstsTabTextColor = 13;
-
-		public static final int PagerSlidingTabStrip_pstsTabTextStyle = 14;
-
-		public static final int PagerSlidingTabStrip_pstsTabTextAllCaps = 15;
-
-		public static final int PagerSlidingTabStrip_pstsTabTextAlpha = 16;
-
-		public static final int PagerSlidingTabStrip_pstsTabTextFontFamily = 17;
-
-		public static final int[] PercentLayout_Layout = { 2130772087, 2130772088, 2130772089, 2130772090, 2130772091, 2130772092, 2130772093, 2130772094,
-				2130772095, 2130772096 };
-
-		public static final int PercentLayout_Layout_layout_widthPercent = 0;
-
-		public static final int PercentLayout_Layout_layout_heightPercent = 1;
-
-		public static final int PercentLayout_Layout_layout_marginPercent = 2;
-
-		public static final int PercentLayout_Layout_layout_marginLeftPercent = 3;
-
-		public static final int PercentLayout_Layout_layout_marginTopPercent = 4;
-
-		public static final int PercentLayout_Layout_layout_marginRightPercent = 5;
-
-		public static final int PercentLayout_Layout_layout_marginBottomPercent = 6;
-
-		public static final int PercentLayout_Layout_layout_marginStartPercent = 7;
-
-		public static final int PercentLayout_Layout_layout_marginEndPercent = 8;
-
-		public static final int PercentLayout_Layout_layout_aspectRatio = 9;
-
-		public static final int[] PolygonImageView = { 2130772034, 2130772035, 2130772036, 2130772037, 2130772038, 2130772039, 2130772040, 2130772041 };
-
-		public static final int PolygonImageView_poly_vertices = 0;
-
-		public static final int PolygonImageView_poly_rotation_angle = 1;
-
-		public static final int PolygonImageView_poly_corner_radius = 2;
-
-		public static final int PolygonImageView_poly_border = 3;
-
-		public static final int PolygonImageView_poly_border_color = 4;
-
-		public static final int PolygonImageView_poly_border_width = 5;
-
-		public static final int PolygonImageView_poly_shadow = 6;
-
-		public static final int PolygonImageView_poly_shadow_color = 7;
-
-		public static final int[] ProgressWheel = { 2130772073, 2130772074, 2130772075, 2130772076, 2130772077, 2130772078, 2130772079, 2130772080, 2130772081,
-				2130772082 };
-
-		public static final int ProgressWheel_matProg_progressIndeterminate = 0;
-
-		public static final int ProgressWheel_matProg_barColor = 1;
-
-		public static final int ProgressWheel_matProg_rimColor = 2;
-
-		public static final int ProgressWheel_matProg_rimWidth = 3;
-
-		public static final int ProgressWheel_matProg_spinSpeed = 4;
-
-		public static final int ProgressWheel_matProg_barSpinCycleTime = 5;
-
-		public static final int ProgressWheel_matProg_circleRadius = 6;
-
-		public static final int ProgressWheel_matProg_fillRadius = 7;
-
-		public static final int ProgressWheel_matProg_barWidth = 8;
-
-		public static final int ProgressWheel_matProg_linearProgress = 9;
-
-		public static final int[] PtrClassicHeader = { 2130771978 };
-
-		public static final int PtrClassicHeader_ptr_rotate_ani_time = 0;
-
-		public static final int[] PtrFrameLayout = { 2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976,
-				2130771977 };
-
-		public static final int PtrFrameLayout_ptr_header = 0;
-
-		public static final int PtrFrameLayout_ptr_content = 1;
-
-		public static final int PtrFrameLayout_ptr_resistance = 2;
-
-		public static final int PtrFrameLayout_ptr_ratio_of_header_height_to_refresh = 3;
-
-		public static final int PtrFrameLayout_ptr_ratio_of_limit_height_to_pull = 4;
-
-		public static final int PtrFrameLayout_ptr_duration_to_close = 5;
-
-		public static final int PtrFrameLayout_ptr_duration_to_close_header = 6;
-
-		public static final int PtrFrameLayout_ptr_duration_to_stay_complete = 7;
-
-		public static final int PtrFrameLayout_ptr_pull_to_refresh = 8;
-
-		public static final int PtrFrameLayout_ptr_keep_header_when_refresh = 9;
-
-		public static final int[] SimpleTagImageView = { 2130772061, 2130772062, 2130772063, 2130772064, 2130772065, 2130772066, 2130772067, 2130772068,
-				2130772069 };
-
-		public static final int SimpleTagImageView_simple_corner_distance = 0;
-
-		public static final int SimpleTagImageView_simple_tag_width = 1;
-
-		public static final int SimpleTagImageView_simple_tag_background_color = 2;
-
-		public static final int SimpleTagImageView_simple_tag_text = 3;
-
-		public static final int SimpleTagImageView_simple_tag_textSize = 4;
-
-		public static final int SimpleTagImageView_simple_tag_textColor = 5;
-
-		public static final int SimpleTagImageView_simple_tag_enable = 7;
-
-		public static final int SimpleTagImageView_simple_tag_orientation = 6;
-
-		public static final int SimpleTagImageView_simple_tag_round_radius = 8;
-
-		public static final int[] SlidingMenu = { 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987,
-				2130771988, 2130771989, 2130771990, 2130771991, 2130771992 };
-
-		public static final int SlidingMenu_mode = 0;
-
-		public static final int SlidingMenu_viewAbove = 1;
-
-		public static final int SlidingMenu_viewBehind = 2;
-
-		public static final int SlidingMenu_behindOffset = 3;
-
-		public static final int SlidingMenu_behindWidth = 4;
-
-		public static final int SlidingMenu_behindScrollScale = 5;
-
-		public static final int SlidingMenu_touchModeAbove = 6;
-
-		public static final int SlidingMenu_touchModeBehind = 7;
-
-		public static final int SlidingMenu_shadowDrawable = 8;
-
-		public static final int SlidingMenu_shadowWidth = 9;
-
-		public static final int SlidingMenu_fadeEnabled = 10;
-
-		public static final int SlidingMenu_fadeDegree = 11;
-
-		public static final int SlidingMenu_selectorEnabled = 12;
-
-		public static final int SlidingMenu_selectorDrawable = 13;
-
-		public static final int[] SwitchButton = { 2130772004, 2130772005, 2130772006, 2130772007, 2130772008, 2130772009, 2130772010, 2130772011, 2130772012,
-				2130772013, 2130772014, 2130772015, 2130772016, 2130772017, 2130772018, 2130772019, 2130772020, 2130772021, 2130772022, 2130772023,
-				2130772024 };
-
-		public static final int SwitchButton_onDrawable = 0;
-
-		public static final int SwitchButton_offDrawable = 1;
-
-		public static final int SwitchButton_thumbDrawable = 2;
-
-		public static final int SwitchButton_thumb_margin = 3;
-
-		public static final int SwitchButton_thumb_marginTop = 4;
-
-		public static final int SwitchButton_thumb_marginBottom = 5;
-
-		public static final int SwitchButton_thumb_marginLeft = 6;
-
-		public static final int SwitchButton_thumb_marginRight = 7;
-
-		public static final int SwitchButton_thumb_width = 8;
-
-		public static final int SwitchButton_thumb_height = 9;
-
-		public static final int SwitchButton_onColor = 10;
-
-		public static final int SwitchButton_offColor = 11;
-
-		public static final int SwitchButton_thumbColor = 12;
-
-		public static final int SwitchButton_thumbPressedColor = 13;
-
-		public static final int SwitchButton_animationVelocity = 14;
-
-		public static final int SwitchButton_radius = 15;
-
-		public static final int SwitchButton_measureFactor = 16;
-
-		public static final int SwitchButton_insetLeft = 17;
-
-		public static final int SwitchButton_insetRight = 18;
-
-		public static final int SwitchButton_insetTop = 19;
-
-		public static final int SwitchButton_insetBottom = 20;
-
-		public static final int[] recycler_divider = { 2130772028 };
-
-		public static final int recycler_divider_dividerDrawable = 0;
-
-		public static final int[] roundedimageview = { 2130772025, 2130772026, 2130772027 };
-
-		public static final int roundedimageview_border_inside_color = 2;
-
-		public static final int roundedimageview_border_outside_color = 1;
-
-		public static final int roundedimageview_border_thickness = 0;
-
-		public static final int[] xToolbar = { 2130772097 };
-
-		public static final int xToolbar_toolbar_bg_color = 0;
-	}
-
-	public static final class style {
-		public static final int AppBaseTheme = 2131296268;
-
-		public static final int AppTheme = 2131296270;
-
-		public static final int Crop = 2131296295;
-
-		public static final int Crop_ActionButtonText = 2131296297;
-
-		public static final int Crop_ActionButtonText_Cancel = 2131296299;
-
-		public static final int Crop_ActionButtonText_Done = 2131296298;
-
-		public static final int Crop_DoneCancelBar = 2131296296;
-
-		public static final int CustomWindowTitleBackground = 2131296310;
-
-		public static final int DefaultRootLayout = 2131296257;
-
-		public static final int DefaultText = 2131296256;
-
-		public static final int FloatingActionButton = 2131296285;
-
-		public static final int FloatingActionButton_Dark = 2131296289;
-
-		public static final int FloatingActionButton_Dark_Mini = 2131296290;
-
-		public static final int FloatingActionButton_Light = 2131296287;
-
-		public static final int FloatingActionButton_Light_Mini = 2131296288;
-
-		public static final int FloatingActionButton_Mini = 2131296286;
-
-		public static final int LocationHistoryPlace = 2131296325;
-
-		public static final int MyDialog = 2131296330;
-
-		public static final int NoTitleBar = 2131296333;
-
-		public static final int NotificationText = 2131296323;
-
-		public static final int NotificationTitle = 2131296324;
-
-		public static final int QuickActionAboveAnimation = 2131296273;
-
-		public static final int QuickActionBelowAnimation = 2131296274;
-
-		public static final int SuperActivityToast_Button_Button = 2131296261;
-
-		public static final int SuperActivityToast_Button_Divider = 2131296260;
-
-		public static final int SuperActivityToast_Button_RootLayout = 2131296258;
-
-		public static final int SuperActivityToast_Button_TextView = 2131296259;
-
-		public static final int SuperActivityToast_ProgressHorizontal_ProgressBar = 2131296266;
-
-		public static final int SuperActivityToast_ProgressHorizontal_RootLayout = 2131296264;
-
-		public static final int SuperActivityToast_ProgressHorizontal_TextView = 2131296265;
-
-		public static final int SuperActivityToast_Progress_ProgressBar = 2131296262;
-
-		public static final int SuperActivityToast_Progress_TextView = 2131296263;
-
-		public static final int SuperCardToast_Button_RootLayout = 2131296267;
-
-		public static final int activity_slide = 2131296271;
-
-		public static final int ampm_label = 2131296293;
-
-		public static final int appMarketMenuItem = 2131296305;
-
-		public static final int appMarketMenuTitle = 2131296304;
-
-		public static final int appMarketSettingItem = 2131296303;
-
-		public static final int appMarketSettingTitle = 2131296302;
-
-		public static final int app_market_radio_button_style = 2131296320;
-
-		public static final int app_market_radio_group_style_top_bg = 2131296319;
-
-		public static final int bottom_operate_btn = 2131296275;
-
-		public static final int bottom_operate_btn_green = 2131296276;
-
-		public static final int bottom_operate_btn_red = 2131296277;
-
-		public static final int bottom_operate_lly = 2131296278;
-
-		public static final int common_btn = 2131296282;
-
-		public static final int dialog_transparent = 2131296283;
-
-		public static final int download_progressbar_bottom_style = 2131296321;
-
-		public static final int download_progressbar_style = 2131296326;
-
-		public static final int download_radio_choose_type = 2131296328;
-
-		public static final int font_333_style = 2131296301;
-
-		public static final int font_black_style = 2131296300;
-
-		public static final int font_light_black_style = 2131296312;
-
-		public static final int font_light_gray_style = 2131296313;
-
-		public static final int font_light_green_style = 2131296314;
-
-		public static final int font_white_big_style = 2131296269;
-
-		public static final int font_white_style = 2131296309;
-
-		public static final int listitem_lly = 2131296281;
-
-		public static final int listview_style_market = 2131296316;
-
-		public static final int main_tab_week = 2131296308;
-
-		public static final int operate_btn_red = 2131296279;
-
-		public static final int progressBarHorizontal_color = 2131296329;
-
-		public static final int radio_group_style = 2131296317;
-
-		public static final int radio_group_style_market_tab = 2131296318;
-
-		public static final int ratingbar_style = 2131296322;
-
-		public static final int read_menu_font = 2131296331;
-
-		public static final int screen_contact_style = 2131296334;
-
-		public static final int shadow_textview = 2131296280;
-
-		public static final int specific_timeset_dialog = 2131296306;
-
-		public static final int switchButton_material = 2131296284;
-
-		public static final int test = 2131296332;
-
-		public static final int time_label = 2131296292;
-
-		public static final int time_title = 2131296291;
-
-		public static final int toolbar_btn = 2131296294;
-
-		public static final int translucent_activity_style = 2131296327;
-
-		public static final int transparentDialogTheme;
-
-		public static final int website_blacklist_item = 2131296315;
-
-		public static final int website_manager_tab = 2131296307;
-
-		public static final int windowTitleSize = 2131296311;
-
-		static {
-			transparentDialogTheme = 2131296272;
-		}
-	}
-
-	public static final class string {
-
-		public static final int action_settings = 2131361804;
-
-		public static final int app_name = 2131361893;
-
-		public static final int application_name;
-		public static final int address_error = 2131362524;
-		public static final int book_not_exists = 2131362529;
-		public static final int answer = 2131362536;
-		public static final int answer_discription = 2131362538;
-		public static final int app_market = 2131362291;
-		public static final int confirm_delete_experiment = 2131362565;
-		public static final int content_not_exists = 2131362528;
-		public static final int download = 2131362544;
-		public static final int indentation = 2131362545;
-		public static final int file_protocol_head = 2131362556;
-		public static final int final_page = 2131362537;
-		public static final int first_in = 2131362472;
-		public static final int history_title = 2131362453;
-		public static final int get_msg_error = 2131362542;
-		public static final int download_fail = 2131362499;
-		public static final int junior_stage = 2131362540;
-		public static final int junior_biology = 2131362480;
-		public static final int junior_chemistry = 2131362479;
-		public static final int junior_physics = 2131362478;
-		public static final int error_url = 2131362501;
-		public static final int error_host = 2131362503;
-		public static final int error_connect_timeout = 2131362504;
-		public static final int error_no_sdcard = 2131362505;
-		public static final int error_file = 2131362506;
-		public static final int error_keyword = 2131362547;
-		public static final int error_book_unzip = 2131362554;
-		public static final int error_book_has_been_deleted = 2131362553;
-		public static final int error_stop_download = 2131362502;
-		public static final int error_file_size = 2131362498;
-		public static final int bookmark_need_download = 2131362525;
-		public static final int bookmark = 2131362513;
-		public static final int hide_answer = 2131362527;
-		public static final int is_downloading = 2131362493;
-		public static final int contents = 2131362512;
-		public static final int friendly_prompt = 2131362560;
-		public static final int getting_grade = 2131362475;
-		public static final int is_collected = 2131362532;
-		public static final int load_failed = 2131362533;
-		public static final int load_content_failed = 2131362535;
-		public static final int bookmark_delete_message = 2131362489;
-		public static final int educational_delete_message = 2131362488;
-		public static final int experiment_delete_message = 2131362487;
-		public static final int load_unit_failed = 2131362534;
-		public static final int book_city = 2131362518;
-		public static final int all = 2131362409;
-		public static final int all_grade = 2131362521;
-		public static final int all_subject = 2131362522;
-		public static final int all_version = 2131362523;
-		public static final int delete_ing = 2131362495;
-		public static final int delete_confirm = 2131362551;
-		public static final int delete = 2131362485;
-		public static final int cancel = 2131362491;
-		public static final int confirm = 2131362490;
-		public static final int confirm_download = 2131362562;
-		public static final int applications = 2131362410;
-		public static final int clear_cached_data_successfully = 2131362413;
-		public static final int downloads = 2131362411;
-		public static final int hello_world = 2131361805;
-		public static final int installed_num = 2131362405;
-		public static final int browser;
-		public static final int clear_successfully_installed_package = 2131362412;
-		public static final int dont_ask_again = 2131362567;
-		public static final int downloaded = 2131362494;
-		public static final int detects_a_new_version = 2131362407;
-		public static final int database_fail = 2131362563;
-		public static final int dialog_ok = 2131362477;
-		public static final int dialog_select_grade = 2131362476;
-
-		public static final int crop_cancel = 2131362290;
-		public static final int crop_done = 2131362289;
-		public static final int crop_pick_error = 2131362288;
-		public static final int crop_saving = 2131362286;
-		public static final int crop_wait = 2131362287;
-
-		public static final int label_update_desc_null = 2131362387;
-		public static final int cube_ptr_hours_ago = 2131361801;
-
-		public static final int cube_ptr_last_update = 2131361798;
-		public static final int cube_ptr_minutes_ago = 2131361800;
-		public static final int cube_ptr_pull_down = 2131361792;
-		public static final int cube_ptr_pull_down_to_refresh = 2131361793;
-		public static final int cube_ptr_refresh_complete = 2131361796;
-		public static final int cube_ptr_refresh_fail = 2131361797;
-		public static final int cube_ptr_refreshing = 2131361795;
-		public static final int cube_ptr_release_to_refresh = 2131361794;
-		public static final int cube_ptr_seconds_ago = 2131361799;
-
-		public static final int circle_radius_multiplier = 2131361883;
-
-		public static final int circle_radius_multiplier_24HourMode = 2131361884;
-
-		public static final int ampm_circle_radius_multiplier = 2131361886;
-
-		public static final int font_sans_serif = 2131362249;
-
-		public static final int btn_negative = 2131362222;
-
-		public static final int btn_neutral = 2131362223;
-
-		public static final int btn_positive = 2131362221;
-
-		public static final int btn_last = 2131362244;
-
-		public static final int btn_next = 2131362243;
-
-		public static final int btn_done = 2131362245;
-
-		public static final int label_app_check_update = 2131362400;
-
-		public static final int label_app_own = 2131362401;
-
-		public static final int label_app_version = 2131362399;
-
-		public static final int label_hotline = 2131362402;
-
-		public static final int label_hotline_num = 2131362403;
-
-		public static final int label_btn_cancel = 2131362375;
-
-		public static final int label_btn_check = 2131362373;
-
-		public static final int label_btn_pause = 2131362376;
-
-		public static final int label_btn_setup_big = 2131362374;
-
-		public static final int label_hot_logo = 2131362372;
-
-		public static final int label_setting_switch_off = 2131362390;
-
-		public static final int label_setting_switch_on = 2131362389;
-
-		public static final int label_tab_category = 2131362380;
-
-		public static final int label_tab_com = 2131362378;
-
-		public static final int label_tab_guess = 2131362382;
-
-		public static final int label_tab_parent = 2131362383;
-
-		public static final int label_tab_rank = 2131362379;
-
-		public static final int label_tab_sub = 2131362381;
-
-		public static final int label_text_size_loading = 2131362377;
-
-		public static final int label_version_code_cur = 2131362386;
-
-		public static final int label_version_code = 2131362385;
-
-		public static final int label_progressbar_rate = 2131362393;
-
-	}
-
+    public static final class xml {
+        public static final int grade = 2131034116;
+        public static final int level = 2131034118;
+        public static final int qwerty = 2131034119;
+        public static final int subject = 2131034121;
+        public static final int symbols = 2131034122;
+    }
+    public static final class styleable {
+        public static final int[] CropImageView = { 2130772099, 2130772100, 2130772101 };
+        public static final int CropImageView_highlightColor = 0;
+        public static final int CropImageView_showThirds = 1;
+        public static final int CropImageView_showHandles = 2;
+        public static final int DonutProgress_donut_progress = 0;
+        public static final int DonutProgress_donut_max = 1;
+        public static final int DonutProgress_donut_unfinished_color = 2;
+        public static final int DonutProgress_donut_finished_color = 3;
+        public static final int DonutProgress_donut_finished_stroke_width = 4;
+        public static final int DonutProgress_donut_unfinished_stroke_width = 5;
+        public static final int DonutProgress_donut_text_size = 6;
+        public static final int DonutProgress_donut_text_color = 7;
+        public static final int DonutProgress_donut_prefix_text = 8;
+        public static final int DonutProgress_donut_suffix_text = 9;
+        public static final int DonutProgress_donut_background_color = 10;
+        public static final int[] ExpandableLayout = { 2130772070, 2130772071, 2130772072 };
+        public static final int ExpandableLayout_headerLayout = 0;
+        public static final int ExpandableLayout_contentLayout = 1;
+        public static final int ExpandableLayout_duration = 2;
+        public static final int[] FloatingActionButton = { 2130772030, 2130772031, 2130772032, 2130772033 };
+        public static final int FloatingActionButton_floatingActionButtonColor = 0;
+        public static final int FloatingActionButton_floatingActionButtonSize = 1;
+        public static final int FloatingActionButton_floatingActionButtonImplicitElevation = 2;
+        public static final int FloatingActionButton_floatingActionButtonShadow = 3;
+        public static final int[] MultiStateView = { 2130772083, 2130772084, 2130772085, 2130772086 };
+        public static final int MultiStateView_msv_loadingView = 0;
+        public static final int MultiStateView_msv_emptyView = 1;
+        public static final int MultiStateView_msv_errorView = 2;
+        public static final int MultiStateView_msv_viewState = 3;
+        public static final int PagerSlidingTabStrip_pstsIndicatorColor = 0;
+        public static final int PagerSlidingTabStrip_pstsIndicatorHeight = 1;
+        public static final int PagerSlidingTabStrip_pstsUnderlineColor = 2;
+        public static final int PagerSlidingTabStrip_pstsUnderlineHeight = 3;
+        public static final int PagerSlidingTabStrip_pstsDividerColor = 4;
+        public static final int PagerSlidingTabStrip_pstsDividerWidth = 5;
+        public static final int PagerSlidingTabStrip_pstsDividerPadding = 6;
+        public static final int PagerSlidingTabStrip_pstsScrollOffset = 7;
+        public static final int PagerSlidingTabStrip_pstsShouldExpand = 8;
+        public static final int PagerSlidingTabStrip_pstsPaddingMiddle = 9;
+        public static final int PagerSlidingTabStrip_pstsTabPaddingLeftRight = 10;
+        public static final int PagerSlidingTabStrip_pstsTabBackground = 11;
+        public static final int PagerSlidingTabStrip_pstsTabTextSize = 12;
+        public static final int PagerSlidingTabStrip_pstsTabTextColor = 13;
+        public static final int PagerSlidingTabStrip_pstsTabTextStyle = 14;
+        public static final int PagerSlidingTabStrip_pstsTabTextAllCaps = 15;
+        public static final int PagerSlidingTabStrip_pstsTabTextAlpha = 16;
+        public static final int PagerSlidingTabStrip_pstsTabTextFontFamily = 17;
+        public static final int PercentLayout_Layout_layout_widthPercent = 0;
+        public static final int PercentLayout_Layout_layout_heightPercent = 1;
+        public static final int PercentLayout_Layout_layout_marginPercent = 2;
+        public static final int PercentLayout_Layout_layout_marginLeftPercent = 3;
+        public static final int PercentLayout_Layout_layout_marginTopPercent = 4;
+        public static final int PercentLayout_Layout_layout_marginRightPercent = 5;
+        public static final int PercentLayout_Layout_layout_marginBottomPercent = 6;
+        public static final int PercentLayout_Layout_layout_marginStartPercent = 7;
+        public static final int PercentLayout_Layout_layout_marginEndPercent = 8;
+        public static final int PercentLayout_Layout_layout_aspectRatio = 9;
+        public static final int[] PolygonImageView = { 2130772034, 2130772035, 2130772036, 2130772037, 2130772038, 2130772039, 2130772040, 2130772041 };
+        public static final int PolygonImageView_poly_vertices = 0;
+        public static final int PolygonImageView_poly_rotation_angle = 1;
+        public static final int PolygonImageView_poly_corner_radius = 2;
+        public static final int PolygonImageView_poly_border = 3;
+        public static final int PolygonImageView_poly_border_color = 4;
+        public static final int PolygonImageView_poly_border_width = 5;
+        public static final int PolygonImageView_poly_shadow = 6;
+        public static final int PolygonImageView_poly_shadow_color = 7;
+        public static final int ProgressWheel_matProg_progressIndeterminate = 0;
+        public static final int ProgressWheel_matProg_barColor = 1;
+        public static final int ProgressWheel_matProg_rimColor = 2;
+        public static final int ProgressWheel_matProg_rimWidth = 3;
+        public static final int ProgressWheel_matProg_spinSpeed = 4;
+        public static final int ProgressWheel_matProg_barSpinCycleTime = 5;
+        public static final int ProgressWheel_matProg_circleRadius = 6;
+        public static final int ProgressWheel_matProg_fillRadius = 7;
+        public static final int ProgressWheel_matProg_barWidth = 8;
+        public static final int ProgressWheel_matProg_linearProgress = 9;
+        public static final int[] PtrClassicHeader = { 2130771978 };
+        public static final int PtrClassicHeader_ptr_rotate_ani_time = 0;
+        public static final int PtrFrameLayout_ptr_header = 0;
+        public static final int PtrFrameLayout_ptr_content = 1;
+        public static final int PtrFrameLayout_ptr_resistance = 2;
+        public static final int PtrFrameLayout_ptr_ratio_of_header_height_to_refresh = 3;
+        public static final int PtrFrameLayout_ptr_ratio_of_limit_height_to_pull = 4;
+        public static final int PtrFrameLayout_ptr_duration_to_close = 5;
+        public static final int PtrFrameLayout_ptr_duration_to_close_header = 6;
+        public static final int PtrFrameLayout_ptr_duration_to_stay_complete = 7;
+        public static final int PtrFrameLayout_ptr_pull_to_refresh = 8;
+        public static final int PtrFrameLayout_ptr_keep_header_when_refresh = 9;
+        public static final int SimpleTagImageView_simple_corner_distance = 0;
+        public static final int SimpleTagImageView_simple_tag_width = 1;
+        public static final int SimpleTagImageView_simple_tag_background_color = 2;
+        public static final int SimpleTagImageView_simple_tag_text = 3;
+        public static final int SimpleTagImageView_simple_tag_textSize = 4;
+        public static final int SimpleTagImageView_simple_tag_textColor = 5;
+        public static final int SimpleTagImageView_simple_tag_enable = 7;
+        public static final int SimpleTagImageView_simple_tag_orientation = 6;
+        public static final int SimpleTagImageView_simple_tag_round_radius = 8;
+        public static final int SlidingMenu_mode = 0;
+        public static final int SlidingMenu_viewAbove = 1;
+        public static final int SlidingMenu_viewBehind = 2;
+        public static final int SlidingMenu_behindOffset = 3;
+        public static final int SlidingMenu_behindWidth = 4;
+        public static final int SlidingMenu_behindScrollScale = 5;
+        public static final int SlidingMenu_touchModeAbove = 6;
+        public static final int SlidingMenu_touchModeBehind = 7;
+        public static final int SlidingMenu_shadowDrawable = 8;
+        public static final int SlidingMenu_shadowWidth = 9;
+        public static final int SlidingMenu_fadeEnabled = 10;
+        public static final int SlidingMenu_fadeDegree = 11;
+        public static final int SlidingMenu_selectorEnabled = 12;
+        public static final int SlidingMenu_selectorDrawable = 13;
+        public static final int SwitchButton_onDrawable = 0;
+        public static final int SwitchButton_offDrawable = 1;
+        public static final int SwitchButton_thumbDrawable = 2;
+        public static final int SwitchButton_thumb_margin = 3;
+        public static final int SwitchButton_thumb_marginTop = 4;
+        public static final int SwitchButton_thumb_marginBottom = 5;
+        public static final int SwitchButton_thumb_marginLeft = 6;
+        public static final int SwitchButton_thumb_marginRight = 7;
+        public static final int SwitchButton_thumb_width = 8;
+        public static final int SwitchButton_thumb_height = 9;
+        public static final int SwitchButton_onColor = 10;
+        public static final int SwitchButton_offColor = 11;
+        public static final int SwitchButton_thumbColor = 12;
+        public static final int SwitchButton_thumbPressedColor = 13;
+        public static final int SwitchButton_animationVelocity = 14;
+        public static final int SwitchButton_radius = 15;
+        public static final int SwitchButton_measureFactor = 16;
+        public static final int SwitchButton_insetLeft = 17;
+        public static final int SwitchButton_insetRight = 18;
+        public static final int SwitchButton_insetTop = 19;
+        public static final int SwitchButton_insetBottom = 20;
+        public static final int[] recycler_divider = { 2130772028 };
+        public static final int recycler_divider_dividerDrawable = 0;
+        public static final int[] roundedimageview = { 2130772025, 2130772026, 2130772027 };
+        public static final int roundedimageview_border_inside_color = 2;
+        public static final int roundedimageview_border_outside_color = 1;
+        public static final int roundedimageview_border_thickness = 0;
+        public static final int[] xToolbar = { 2130772097 };
+        public static final int xToolbar_toolbar_bg_color = 0;
+    }
+    public static final class style {
+        public static final int AppBaseTheme = 2131296268;
+        public static final int AppTheme = 2131296270;
+        public static final int Crop = 2131296295;
+        public static final int Crop_ActionButtonText = 2131296297;
+        public static final int Crop_ActionButtonText_Cancel = 2131296299;
+        public static final int Crop_ActionButtonText_Done = 2131296298;
+        public static final int Crop_DoneCancelBar = 2131296296;
+        public static final int CustomWindowTitleBackground = 2131296310;
+        public static final int DefaultRootLayout = 2131296257;
+        public static final int DefaultText = 2131296256;
+        public static final int FloatingActionButton = 2131296285;
+        public static final int FloatingActionButton_Dark = 2131296289;
+        public static final int FloatingActionButton_Dark_Mini = 2131296290;
+        public static final int FloatingActionButton_Light = 2131296287;
+        public static final int FloatingActionButton_Light_Mini = 2131296288;
+        public static final int FloatingActionButton_Mini = 2131296286;
+        public static final int LocationHistoryPlace = 2131296325;
+        public static final int MyDialog = 2131296330;
+        public static final int NoTitleBar = 2131296333;
+        public static final int NotificationText = 2131296323;
+        public static final int NotificationTitle = 2131296324;
+        public static final int QuickActionAboveAnimation = 2131296273;
+        public static final int QuickActionBelowAnimation = 2131296274;
+        public static final int SuperActivityToast_Button_Button = 2131296261;
+        public static final int SuperActivityToast_Button_Divider = 2131296260;
+        public static final int SuperActivityToast_Button_RootLayout = 2131296258;
+        public static final int SuperActivityToast_Button_TextView = 2131296259;
+        public static final int SuperActivityToast_ProgressHorizontal_ProgressBar = 2131296266;
+        public static final int SuperActivityToast_ProgressHorizontal_RootLayout = 2131296264;
+        public static final int SuperActivityToast_ProgressHorizontal_TextView = 2131296265;
+        public static final int SuperActivityToast_Progress_ProgressBar = 2131296262;
+        public static final int SuperActivityToast_Progress_TextView = 2131296263;
+        public static final int SuperCardToast_Button_RootLayout = 2131296267;
+        public static final int activity_slide = 2131296271;
+        public static final int ampm_label = 2131296293;
+        public static final int appMarketMenuItem = 2131296305;
+        public static final int appMarketMenuTitle = 2131296304;
+        public static final int appMarketSettingItem = 2131296303;
+        public static final int appMarketSettingTitle = 2131296302;
+        public static final int app_market_radio_button_style = 2131296320;
+        public static final int app_market_radio_group_style_top_bg = 2131296319;
+        public static final int bottom_operate_btn = 2131296275;
+        public static final int bottom_operate_btn_green = 2131296276;
+        public static final int bottom_operate_btn_red = 2131296277;
+        public static final int bottom_operate_lly = 2131296278;
+        public static final int common_btn = 2131296282;
+        public static final int dialog_transparent = 2131296283;
+        public static final int download_progressbar_bottom_style = 2131296321;
+        public static final int download_progressbar_style = 2131296326;
+        public static final int download_radio_choose_type = 2131296328;
+        public static final int font_333_style = 2131296301;
+        public static final int font_black_style = 2131296300;
+        public static final int font_light_black_style = 2131296312;
+        public static final int font_light_gray_style = 2131296313;
+        public static final int font_light_green_style = 2131296314;
+        public static final int font_white_big_style = 2131296269;
+        public static final int font_white_style = 2131296309;
+        public static final int listitem_lly = 2131296281;
+        public static final int listview_style_market = 2131296316;
+        public static final int main_tab_week = 2131296308;
+        public static final int operate_btn_red = 2131296279;
+        public static final int progressBarHorizontal_color = 2131296329;
+        public static final int radio_group_style = 2131296317;
+        public static final int radio_group_style_market_tab = 2131296318;
+        public static final int ratingbar_style = 2131296322;
+        public static final int read_menu_font = 2131296331;
+        public static final int screen_contact_style = 2131296334;
+        public static final int shadow_textview = 2131296280;
+        public static final int specific_timeset_dialog = 2131296306;
+        public static final int switchButton_material = 2131296284;
+        public static final int test = 2131296332;
+        public static final int time_label = 2131296292;
+        public static final int time_title = 2131296291;
+        public static final int toolbar_btn = 2131296294;
+        public static final int translucent_activity_style = 2131296327;
+        public static final int transparentDialogTheme = 0x7f090010;
+        public static final int website_blacklist_item = 2131296315;
+        public static final int website_manager_tab = 2131296307;
+        public static final int windowTitleSize = 2131296311;
+    }
+    public static final class string {
+        public static final int str_delete = 0x7f0a0085;
+        public static final int str_feed_back_manage = 0x7f0a05ef;
+        public static final int str_get_valid_code = 0x7f0a009e;
+        public static final int str_get_verifycode_alert = 0x7f0a00b8;
+        public static final int str_input_phone_null = 0x7f0a00fc;
+        public static final int str_modify_code_content = 0x7f0a009c;
+        public static final int str_screenlock_smart_class = 0x7f0a05f0;
+        public static final int str_valide_code_send_already = 0x7f0a01b1;
+        public static final int action_settings = 2131361804;
+        public static final int app_name = 2131361893;
+        public static final int application_name = 2131361803;
+        public static final int address_error = 2131362524;
+        public static final int book_not_exists = 2131362529;
+        public static final int answer = 2131362536;
+        public static final int answer_discription = 2131362538;
+        public static final int app_market = 2131362291;
+        public static final int confirm_delete_experiment = 2131362565;
+        public static final int content_not_exists = 2131362528;
+        public static final int download = 2131362544;
+        public static final int indentation = 2131362545;
+        public static final int file_protocol_head = 2131362556;
+        public static final int final_page = 2131362537;
+        public static final int first_in = 2131362472;
+        public static final int history_title = 2131362453;
+        public static final int get_msg_error = 2131362542;
+        public static final int download_fail = 2131362499;
+        public static final int junior_stage = 2131362540;
+        public static final int junior_biology = 2131362480;
+        public static final int junior_chemistry = 2131362479;
+        public static final int junior_physics = 2131362478;
+        public static final int error_url = 2131362501;
+        public static final int error_host = 2131362503;
+        public static final int error_connect_timeout = 2131362504;
+        public static final int error_no_sdcard = 2131362505;
+        public static final int error_file = 2131362506;
+        public static final int error_keyword = 2131362547;
+        public static final int error_book_unzip = 2131362554;
+        public static final int error_book_has_been_deleted = 2131362553;
+        public static final int error_stop_download = 2131362502;
+        public static final int error_file_size = 2131362498;
+        public static final int bookmark_need_download = 2131362525;
+        public static final int bookmark = 2131362513;
+        public static final int hide_answer = 2131362527;
+        public static final int is_downloading = 2131362493;
+        public static final int contents = 2131362512;
+        public static final int friendly_prompt = 2131362560;
+        public static final int getting_grade = 2131362475;
+        public static final int is_collected = 2131362532;
+        public static final int load_failed = 2131362533;
+        public static final int load_content_failed = 2131362535;
+        public static final int bookmark_delete_message = 2131362489;
+        public static final int educational_delete_message = 2131362488;
+        public static final int experiment_delete_message = 2131362487;
+        public static final int load_unit_failed = 2131362534;
+        public static final int book_city = 2131362518;
+        public static final int all = 2131362409;
+        public static final int all_grade = 2131362521;
+        public static final int all_subject = 2131362522;
+        public static final int all_version = 2131362523;
+        public static final int delete_ing = 2131362495;
+        public static final int delete_confirm = 2131362551;
+        public static final int delete = 2131362485;
+        public static final int cancel = 2131362491;
+        public static final int confirm = 2131362490;
+        public static final int confirm_download = 2131362562;
+        public static final int applications = 2131362410;
+        public static final int clear_cached_data_successfully = 2131362413;
+        public static final int downloads = 2131362411;
+        public static final int hello_world = 2131361805;
+        public static final int installed_num = 2131362405;
+        public static final int browser = 2131362715;
+        public static final int clear_successfully_installed_package = 2131362412;
+        public static final int dont_ask_again = 2131362567;
+        public static final int downloaded = 2131362494;
+        public static final int detects_a_new_version = 2131362407;
+        public static final int database_fail = 2131362563;
+        public static final int dialog_ok = 2131362477;
+        public static final int dialog_select_grade = 2131362476;
+        public static final int crop_cancel = 2131362290;
+        public static final int crop_done = 2131362289;
+        public static final int crop_pick_error = 2131362288;
+        public static final int crop_saving = 2131362286;
+        public static final int crop_wait = 2131362287;
+        public static final int label_update_desc_null = 2131362387;
+        public static final int cube_ptr_hours_ago = 2131361801;
+        public static final int cube_ptr_last_update = 2131361798;
+        public static final int cube_ptr_minutes_ago = 2131361800;
+        public static final int cube_ptr_pull_down = 2131361792;
+        public static final int cube_ptr_pull_down_to_refresh = 2131361793;
+        public static final int cube_ptr_refresh_complete = 2131361796;
+        public static final int cube_ptr_refresh_fail = 2131361797;
+        public static final int cube_ptr_refreshing = 2131361795;
+        public static final int cube_ptr_release_to_refresh = 2131361794;
+        public static final int cube_ptr_seconds_ago = 2131361799;
+        public static final int circle_radius_multiplier = 2131361883;
+        public static final int circle_radius_multiplier_24HourMode = 2131361884;
+        public static final int ampm_circle_radius_multiplier = 2131361886;
+        public static final int font_sans_serif = 2131362249;
+        public static final int btn_negative = 2131362222;
+        public static final int btn_neutral = 2131362223;
+        public static final int btn_positive = 2131362221;
+        public static final int btn_last = 2131362244;
+        public static final int btn_next = 2131362243;
+        public static final int btn_done = 2131362245;
+        public static final int label_app_check_update = 2131362400;
+        public static final int label_app_own = 2131362401;
+        public static final int label_app_version = 2131362399;
+        public static final int label_hotline = 2131362402;
+        public static final int label_hotline_num = 2131362403;
+        public static final int label_btn_cancel = 2131362375;
+        public static final int label_btn_check = 2131362373;
+        public static final int label_btn_pause = 2131362376;
+        public static final int label_btn_setup_big = 2131362374;
+        public static final int label_hot_logo = 2131362372;
+        public static final int label_setting_switch_off = 2131362390;
+        public static final int label_setting_switch_on = 2131362389;
+        public static final int label_tab_category = 2131362380;
+        public static final int label_tab_com = 2131362378;
+        public static final int label_tab_guess = 2131362382;
+        public static final int label_tab_parent = 2131362383;
+        public static final int label_tab_rank = 2131362379;
+        public static final int label_tab_sub = 2131362381;
+        public static final int label_text_size_loading = 2131362377;
+        public static final int label_version_code_cur = 2131362386;
+        public static final int label_version_code = 2131362385;
+        public static final int label_progressbar_rate = 2131362393;
+        public static final int short_zte_deskclock_uri = 2131362689;
+        public static final int str_access_token_isempty = 2131362766;
+        public static final int str_account_info_manage = 2131362712;
+        public static final int str_activate_boot_tip = 2131362180;
+        public static final int str_activate_device_tip = 2131362179;
+        public static final int str_activate_dialog_act = 2131362660;
+        public static final int str_activate_dialog_cancel = 2131362661;
+        public static final int str_activate_dialog_content = 2131362659;
+        public static final int str_activate_dialog_title_fail = 2131362658;
+        public static final int str_activate_fail_relogin = 2131362657;
+        public static final int str_add_to_download_manager = 2131362630;
+        public static final int str_app_audit_not_open = 2131362758;
+        public static final int str_app_disable = 2131362419;
+        public static final int str_app_market_widget = 2131361855;
+        public static final int str_available_memory = 2131362762;
+        public static final int str_bluetooth_not_exists_hint = 2131362763;
+        public static final int str_call = 2131362677;
+        public static final int str_cancel = 2131361895;
+        public static final int str_change_head_image = 2131362232;
+        public static final int str_check_password_ing = 2131362755;
+        public static final int str_child_check_and_upload = 2131362718;
+        public static final int str_child_uninstall_tip = 2131362706;
+        public static final int str_chinese_classics = 2131362775;
+        public static final int str_chinese_classics_apk_url = 2131362778;
+        public static final int str_choose_lv_browser = 2131362635;
+        public static final int str_choose_lw_market = 2131362636;
+        public static final int str_classical_appreciation = 2131362774;
+        public static final int str_classical_appreciation_apk_url = 2131362777;
+        public static final int str_current_account = 2131362228;
+        public static final int str_custom_machine_dg_mode = 2131362749;
+        public static final int str_data_error = 2131362615;
+        public static final int str_device_already_bind = 2131362644;
+        public static final int str_device_name_not_null = 2131362783;
+        public static final int str_dg_phone_num = 2131361810;
+        public static final int str_disconnect = 2131362685;
+        public static final int str_download_ing = 2131362633;
+        public static final int str_download_manager = 2131362622;
+        public static final int str_endtime = 2131362672;
+        public static final int str_family_number_home = 2131362678;
+        public static final int str_family_number_school = 2131362679;
+        public static final int str_family_set = 2131361858;
+        public static final int str_file_service_ip = 2131361843;
+        public static final int str_file_service_port = 2131361844;
+        public static final int str_fimaly_contact = 2131362674;
+        public static final int str_get_access_token_fail = 2131362769;
+        public static final int str_get_bind_fail = 2131362735;
+        public static final int str_get_password_isempty = 2131362768;
+        public static final int str_get_phone_black_failed = 2131362699;
+        public static final int str_get_phone_black_successed = 2131362700;
+        public static final int str_get_username_isempty = 2131362767;
+        public static final int str_green_type = 2131361854;
+        public static final int str_hotline_default = 2131361829;
+        public static final int str_ic_address = 2131361838;
+        public static final int str_ic_port = 2131361839;
+        public static final int str_input_password = 2131362733;
+        public static final int str_input_pwd_countdown = 2131362705;
+        public static final int str_input_pwd_not_null = 2131361971;
+        public static final int str_interactive_teaching = 2131361874;
+        public static final int str_kindly_reminder = 2131362040;
+        public static final int str_learning_bible = 2131362728;
+        public static final int str_loading_tip_msg = 2131362273;
+        public static final int str_lockscreen = 2131362686;
+        public static final int str_lockscreen_and_disconnect = 2131362687;
+        public static final int str_login_input_pwd = 2131362646;
+        public static final int str_login_input_username = 2131362645;
+        public static final int str_login_success = 2131362649;
+        public static final int str_lw_machine = 2131362773;
+        public static final int str_lwys = 2131362772;
+        public static final int str_message_center = 2131362748;
+        public static final int str_modify_nick = 2131362233;
+        public static final int str_modify_success = 2131362782;
+        public static final int str_non_family_phone_available_time = 2131362688;
+        public static final int str_not_bind_phone = 2131362781;
+        public static final int str_notification_clean = 2131362752;
+        public static final int str_oem_type = 2131361825;
+        public static final int str_onekey_tip_connect = 2131362692;
+        public static final int str_onekey_tip_disconnect = 2131362693;
+        public static final int str_operate_fail = 2131361977;
+        public static final int str_operate_success = 2131361978;
+        public static final int str_order_now = 2131362104;
+        public static final int str_parent_download = 2131362742;
+        public static final int str_password_error = 2131362690;
+        public static final int str_pay_dialog_cancel = 2131362086;
+        public static final int str_pay_remind = 2131362102;
+        public static final int str_push_address = 2131361840;
+        public static final int str_push_port = 2131361841;
+        public static final int str_query_info = 2131362744;
+        public static final int str_schedule = 2131362668;
+        public static final int str_screenlock_wisdom_teach = 2131362683;
+        public static final int str_select_lv_desk = 2131362637;
+        public static final int str_selected_bitmap_not_exist = 2131362284;
+        public static final int str_service_error = 2131361987;
+        public static final int str_service_hotline = 2131362038;
+        public static final int str_sim_not_exist = 2131361997;
+        public static final int str_skip = 2131362743;
+        public static final int str_sms_content_download = 2131361864;
+        public static final int str_sms_send_fail = 2131362747;
+        public static final int str_sms_send_sucuess = 2131362746;
+        public static final int str_sms_sending = 2131362745;
+        public static final int str_starttime = 2131362671;
+        public static final int str_submit = 2131361894;
+        public static final int str_synch_data_complete = 2131362697;
+        public static final int str_synch_data_fail = 2131362698;
+        public static final int str_synch_data_start = 2131362696;
+        public static final int str_synch_date_started = 2131362694;
+        public static final int str_teacher_forum = 2131362776;
+        public static final int str_teacher_forum_apk_url = 2131362779;
+        public static final int str_thanks_for_use_our_produce = 2131362638;
+        public static final int str_tip = 2131361985;
+        public static final int str_touch_reading = 2131362764;
+        public static final int str_touch_reading_apk_url = 2131361876;
+        public static final int str_touch_reading_upgrade_tip = 2131362177;
+        public static final int str_unstall_timeout = 2131362704;
+        public static final int str_used_memory = 2131362761;
+        public static final int str_user_check_bind = 2131362695;
+        public static final int str_week = 2131362680;
+        public static final int str_week_all = 2131362681;
+        public static final int str_wisdom_classroom_apk_url = 2131361875;
+        public static final int str_youshi_apk_url = 2131361877;
+        public static final int tips_login_ing = 2131362275;
+        public static final int title_activity_contens_and_bookmark = 2131362511;
+        public static final int title_activity_login = 2131362510;
+        public static final int title_activity_module_entrance = 2131362555;
+        public static final int title_activity_read_detail = 2131362473;
+        public static final int title_app_detail = 2131362384;
+        public static final int umeng_event_login_child = 2131362285;
+        public static final int unZip_conplete = 2131362497;
+        public static final int unZip_file = 2131362496;
+        public static final int weibosdk_demo_toast_share_canceled = 2131362267;
+        public static final int weibosdk_demo_toast_share_failed = 2131362266;
+        public static final int weibosdk_demo_toast_share_success = 2131362265;
+        public static final int widget_clean_toast_clean_fail = 2131362754;
+        public static final int widget_clean_toast_clean_successful = 2131362753;
+    }
+    public static final class menu {
+        public static final int book_city = 2131689472;
+        public static final int contens_and_bookmark = 2131689473;
+        public static final int emulation_experiment = 2131689474;
+        public static final int flash_player = 2131689475;
+        public static final int login = 2131689476;
+        public static final int main = 2131689477;
+        public static final int module_entrance = 2131689478;
+        public static final int my_educational_resource = 2131689479;
+        public static final int read_detail = 2131689480;
+        public static final int synchronization_teach_first_in = 2131689481;
+    }
+    public static final class raw {
+        public static final int browser = 2131099648;
+        public static final int rocket = 2131099649;
+    }
+    public static final class layout {
+        public static final int activity_book_city = 2130903041;
+        public static final int activity_book_search = 2130903042;
+        public static final int activity_contens_and_bookmark = 2130903043;
+        public static final int activity_emulation_experiment = 2130903044;
+        public static final int activity_flash_player = 2130903045;
+        public static final int activity_login = 2130903047;
+        public static final int activity_main = 2130903048;
+        public static final int activity_module_entrance = 2130903050;
+        public static final int activity_my_educational_resource = 2130903051;
+        public static final int activity_read_detail = 2130903052;
+        public static final int activity_rocket = 2130903053;
+        public static final int activity_synchronization_teach_first_in = 2130903054;
+        public static final int app_market_3g_download_limited_dialog = 2130903058;
+        public static final int app_market_app_aboutus_activity = 2130903059;
+        public static final int app_market_app_info_feedback_activity = 2130903060;
+        public static final int app_market_app_installed_activity = 2130903061;
+        public static final int app_market_app_setting_activity = 2130903062;
+        public static final int app_market_app_update_activity = 2130903063;
+        public static final int app_market_application_detail = 2130903064;
+        public static final int app_market_application_item = 2130903065;
+        public static final int app_market_application_screenshots = 2130903066;
+        public static final int app_market_category = 2130903067;
+        public static final int app_market_category_app_item = 2130903068;
+        public static final int app_market_content = 2130903069;
+        public static final int app_market_delete_apk_activity = 2130903070;
+        public static final int app_market_guess_activity = 2130903071;
+        public static final int app_market_gw_comm_fragment = 2130903072;
+        public static final int app_market_image_showcase = 2130903073;
+        public static final int app_market_install_location_dialog = 2130903074;
+        public static final int app_market_main = 2130903075;
+        public static final int app_market_menu = 2130903076;
+        public static final int app_market_menu_update_item = 2130903077;
+        public static final int app_market_parent_comm_fragment = 2130903078;
+        public static final int app_market_radio_button_category_title = 2130903079;
+        public static final int app_market_search = 2130903080;
+        public static final int app_market_search_content_dropdown_item = 2130903081;
+        public static final int app_market_second_category_app_activity = 2130903082;
+        public static final int app_market_subject_activity = 2130903083;
+        public static final int app_market_subject_detail = 2130903084;
+        public static final int app_market_subject_header = 2130903085;
+        public static final int app_market_subject_item = 2130903086;
+        public static final int bind_child = 2130903094;
+        public static final int book_city_grade_selector = 2130903096;
+        public static final int book_city_subject_selector = 2130903097;
+        public static final int book_city_tab = 2130903098;
+        public static final int book_city_version_selector = 2130903099;
+        public static final int book_dialog_confirm = 2130903100;
+        public static final int book_operate_listitem = 2130903101;
+        public static final int book_outline_childitem = 2130903102;
+        public static final int book_outline_groupitem = 2130903103;
+        public static final int book_reader = 2130903104;
+        public static final int book_reader_html = 2130903105;
+        public static final int book_simple_listitem = 2130903106;
+        public static final int bookmark = 2130903107;
+        public static final int bookmark_dialog_listitem = 2130903108;
+        public static final int bookmark_listitem = 2130903109;
+        public static final int bookstore = 2130903110;
+        public static final int bookstore_listitem = 2130903111;
+        public static final int child_account_main = 2130903112;
+        public static final int child_feedback = 2130903113;
+        public static final int child_setting_base = 2130903115;
+        public static final int choose_child_age_list_item = 2130903119;
+        public static final int choose_child_age_listview = 2130903120;
+        public static final int choose_question_item = 2130903121;
+        public static final int choose_send_sms_way = 2130903122;
+        public static final int clean_dialog = 2130903123;
+        public static final int clean_notification = 2130903124;
+        public static final int common_contact_list = 2130903125;
+        public static final int contact_list_item = 2130903126;
+        public static final int contact_main = 2130903127;
+        public static final int crop_activity_crop = 2130903128;
+        public static final int cube_ptr_classic_default_header = 2130903129;
+        public static final int cube_ptr_simple_loading = 2130903130;
+        public static final int cube_ptr_white_style_header = 2130903131;
+        public static final int delete_notice = 2130903134;
+        public static final int desk_guide = 2130903137;
+        public static final int dialog_3g_remind = 2130903138;
+        public static final int dialog_add_contacts_confirm = 2130903139;
+        public static final int dialog_add_family_number = 2130903140;
+        public static final int dialog_alert = 2130903141;
+        public static final int dialog_confirm = 2130903143;
+        public static final int dialog_confirm_play = 2130903144;
+        public static final int dialog_edit = 2130903145;
+        public static final int dialog_edit_item = 2130903146;
+        public static final int dialog_fare_remind = 2130903147;
+        public static final int dialog_liststview_book = 2130903148;
+        public static final int dialog_more_edit = 2130903149;
+        public static final int dialog_select_grade = 2130903150;
+        public static final int dialog_time_selection = 2130903151;
+        public static final int dialog_tip = 2130903152;
+        public static final int dialog_version_upgrade = 2130903154;
+        public static final int downpull_listview_head = 2130903162;
+        public static final int dummy_layout = 2130903163;
+        public static final int duty_declare = 2130903164;
+        public static final int edit_account_layout = 2130903165;
+        public static final int edusdk_activity_order = 2130903166;
+        public static final int experiment_dialog_content = 2130903167;
+        public static final int experiment_dialog_title = 2130903168;
+        public static final int family_number_item = 2130903169;
+        public static final int family_phone = 2130903170;
+        public static final int fare_order_listitem = 2130903171;
+        public static final int first_start_page = 2130903173;
+        public static final int forget_password_main = 2130903176;
+        public static final int image_list_item = 2130903180;
+        public static final int image_list_view = 2130903181;
+        public static final int image_switcher = 2130903182;
+        public static final int invite_friend = 2130903184;
+        public static final int invite_friends_item = 2130903185;
+        public static final int item_book_city = 2130903186;
+        public static final int item_book_city_popup_grade = 2130903187;
+        public static final int item_book_city_popup_subject = 2130903188;
+        public static final int item_book_city_popup_version = 2130903189;
+        public static final int item_bookmark = 2130903190;
+        public static final int item_bookmark_page = 2130903191;
+        public static final int item_contents_group = 2130903192;
+        public static final int item_contents_page = 2130903193;
+        public static final int item_emulation_experiment = 2130903194;
+        public static final int item_learn_resource_main = 2130903195;
+        public static final int item_my_resource = 2130903197;
+        public static final int item_read_detail_menu = 2130903198;
+        public static final int launcher_guide_main = 2130903200;
+        public static final int launcher_guide_page = 2130903201;
+        public static final int launcher_guide_page_main = 2130903202;
+        public static final int learn_resource_main = 2130903208;
+        public static final int lib_login_main = 2130903209;
+        public static final int listview_empty = 2130903213;
+        public static final int login_activate_activity = 2130903219;
+        public static final int login_activate_view = 2130903220;
+        public static final int login_activity = 2130903221;
+        public static final int login_child_main = 2130903222;
+        public static final int market_activity_base = 2130903224;
+        public static final int market_view_empty_info = 2130903225;
+        public static final int market_view_grid_view = 2130903226;
+        public static final int market_view_list_view = 2130903227;
+        public static final int market_view_scroll_tab = 2130903228;
+        public static final int message_attach_list_item = 2130903229;
+        public static final int message_detail = 2130903230;
+        public static final int message_list = 2130903231;
+        public static final int message_list_item = 2130903232;
+        public static final int message_main = 2130903233;
+        public static final int message_write = 2130903234;
+        public static final int modify_nick = 2130903235;
+        public static final int my_message_deatil = 2130903236;
+        public static final int new_child_account_main = 2130903238;
+        public static final int no_launcher_main = 2130903240;
+        public static final int no_launcher_more_set = 2130903241;
+        public static final int notification_download = 2130903242;
+        public static final int notification_download_no_progress = 2130903243;
+        public static final int notify_detail = 2130903244;
+        public static final int open_user_agreement = 2130903249;
+        public static final int order_choose = 2130903250;
+        public static final int other_account_list_item = 2130903251;
+        public static final int other_account_listview = 2130903252;
+        public static final int parent_download_guide = 2130903253;
+        public static final int payment_choose_payway = 2130903255;
+        public static final int payment_common = 2130903256;
+        public static final int payment_common_display = 2130903257;
+        public static final int payment_display = 2130903258;
+        public static final int payment_order = 2130903259;
+        public static final int payment_pay = 2130903260;
+        public static final int payway = 2130903261;
+        public static final int phone_number = 2130903262;
+        public static final int phone_number_found = 2130903263;
+        public static final int phone_number_item = 2130903264;
+        public static final int popup_book_city = 2130903271;
+        public static final int pull_to_refresh_footer = 2130903274;
+        public static final int question_fill_blank = 2130903275;
+        public static final int question_judge = 2130903276;
+        public static final int question_q_and_a = 2130903277;
+        public static final int question_single_choice = 2130903278;
+        public static final int quick_uninstall_main = 2130903279;
+        public static final int quickaction = 2130903280;
+        public static final int quickaction_item = 2130903281;
+        public static final int quickaction_item_invalid = 2130903282;
+        public static final int radiobutton_notbutton = 2130903283;
+        public static final int reader_question = 2130903284;
+        public static final int record_sound = 2130903285;
+        public static final int register = 2130903286;
+        public static final int register_not_phone = 2130903287;
+        public static final int register_quick = 2130903288;
+        public static final int register_spread = 2130903289;
+        public static final int register_success = 2130903290;
+        public static final int registered_main = 2130903291;
+        public static final int rry_bind_parent_phone = 2130903294;
+        public static final int scan_qr_code = 2130903295;
+        public static final int score_popup_list_item = 2130903296;
+        public static final int score_popup_listview_layout = 2130903297;
+        public static final int screen_lock_call_view = 2130903298;
+        public static final int screen_lock_contact = 2130903299;
+        public static final int screen_lock_contact_elist = 2130903300;
+        public static final int screen_lock_contact_elist_child = 2130903301;
+        public static final int screen_lock_contact_elist_group = 2130903302;
+        public static final int screen_lock_contact_listitem = 2130903303;
+        public static final int screen_lock_contact_listview = 2130903304;
+        public static final int screen_lock_contact_time_period = 2130903305;
+        public static final int screen_lock_contact_time_period_listitem = 2130903306;
+        public static final int screen_lock_index = 2130903307;
+        public static final int screen_lock_main = 2130903308;
+        public static final int screen_lock_main_fragment = 2130903309;
+        public static final int screen_lock_notify_listitem_child = 2130903310;
+        public static final int screen_lock_notify_listitem_group = 2130903311;
+        public static final int screen_lock_other_fragment = 2130903312;
+        public static final int screen_lock_schedule = 2130903313;
+        public static final int screen_lock_schedule_listitem = 2130903314;
+        public static final int screen_lock_show_app_item = 2130903315;
+        public static final int screen_unlock = 2130903316;
+        public static final int search = 2130903319;
+        public static final int search_result = 2130903321;
+        public static final int select_head = 2130903322;
+        public static final int share_to_friends_list_item = 2130903323;
+        public static final int share_way_mian = 2130903324;
+        public static final int slidingmenumain = 2130903325;
+        public static final int superactivitytoast_button = 2130903327;
+        public static final int superactivitytoast_progresscircle = 2130903328;
+        public static final int superactivitytoast_progresshorizontal = 2130903329;
+        public static final int supercardtoast = 2130903330;
+        public static final int supercardtoast_button = 2130903331;
+        public static final int supercardtoast_progresscircle = 2130903332;
+        public static final int supercardtoast_progresshorizontal = 2130903333;
+        public static final int supertoast = 2130903334;
+        public static final int sync_toturials = 2130903335;
+        public static final int sync_tutorials_bookshelf = 2130903336;
+        public static final int sync_tutorials_subject_item = 2130903337;
+        public static final int the_picture_selection = 2130903338;
+        public static final int the_picture_selection_item = 2130903339;
+        public static final int the_picture_selection_pop = 2130903340;
+        public static final int the_picture_selection_pop_item = 2130903341;
+        public static final int title_bar_book_city = 2130903348;
+        public static final int title_bar_book_search = 2130903349;
+        public static final int title_bar_common = 2130903350;
+        public static final int title_bar_contents_bookmaek = 2130903351;
+        public static final int title_bar_educational_resource = 2130903352;
+        public static final int title_bar_emulation_experiment = 2130903353;
+        public static final int title_bar_first_in = 2130903354;
+        public static final int title_bar_main = 2130903355;
+        public static final int version_upgrade_statusbar_notification = 2130903357;
+        public static final int version_upgrade_statusbar_result = 2130903358;
+        public static final int view_base_empty = 2130903359;
+        public static final int view_base_error = 2130903360;
+        public static final int view_base_loading = 2130903361;
+        public static final int view_dialog_editor = 2130903362;
+        public static final int view_dialog_util = 2130903363;
+        public static final int view_expandable = 2130903364;
+        public static final int view_footer_load_more = 2130903365;
+        public static final int view_material_dialog = 2130903366;
+        public static final int view_material_dialog_progress = 2130903367;
+        public static final int view_psts_tab = 2130903368;
+        public static final int view_status_bar = 2130903369;
+        public static final int view_time_header_label = 2130903370;
+        public static final int view_time_picker = 2130903371;
+        public static final int view_toolbar = 2130903372;
+        public static final int warning_main = 2130903375;
+        public static final int web_record = 2130903377;
+        public static final int weibo_share_mian = 2130903378;
+        public static final int wheel_item_textview = 2130903379;
+        public static final int win_eaxm_book_listitem = 2130903389;
+        public static final int win_exam = 2130903390;
+        public static final int win_exam_booklist = 2130903391;
+        public static final int win_exam_griditem = 2130903392;
+        public static final int work_commit_attach_item = 2130903393;
+        public static final int yxt_gz_order = 2130903395;
+    }
+    public static final class id {
+        public static final int icon = 0x7f0c0101;
+        public static final int tv_app_name = 0x7f0c016e;
+        public static final int action_settings = 2131494028;
+        public static final int add_buttom = 2131494020;
+        public static final int add_msg_btn = 2131493606;
+        public static final int album = 2131493858;
+        public static final int album_ck = 2131493868;
+        public static final int album_count = 2131493867;
+        public static final int album_image = 2131493865;
+        public static final int album_name = 2131493866;
+        public static final int always = 2131492883;
+        public static final int ampm_label = 2131493929;
+        public static final int app_name = 2131492900;
+        public static final int arrow_down = 2131493726;
+        public static final int arrow_up = 2131493725;
+        public static final int attach_icon = 2131493601;
+        public static final int attach_list_layout = 2131493597;
+        public static final int attachment_listview = 2131493599;
+        public static final int attachment_title = 2131493598;
+        public static final int attachment_type_icon = 2131493579;
+        public static final int base_view = 2131493436;
+        public static final int bold = 2131492873;
+        public static final int bottom = 2131492888;
+        public static final int bt_app_own = 2131493013;
+        public static final int bt_book_city_download = 2131493442;
+        public static final int bt_cancel = 2131493050;
+        public static final int bt_check_update = 0x7f0c0094;
+        public static final int bt_clear_history_cache = 2131493034;
+        public static final int bt_clear_installed_apk = 2131493028;
+        public static final int bt_download_limit_cancel = 2131493008;
+        public static final int bt_download_limit_confirm = 2131493009;
+        public static final int bt_install_location_cancel = 2131493082;
+        public static final int bt_install_location_confirm = 2131493083;
+        public static final int bt_pause = 2131493047;
+        public static final int bt_send_info_feedback = 2131493017;
+        public static final int btnAdd = 2131493002;
+        public static final int btnCut = 2131493001;
+        public static final int btnSubbmit = 2131493673;
+        public static final int btnUse = 2131493003;
+        public static final int btn_act = 2131493899;
+        public static final int btn_action = 2131493940;
+        public static final int btn_action2 = 2131493941;
+        public static final int btn_activate = 0x7f0c02b6;
+        public static final int btn_activit = 0x7f0c0111;
+        public static final int btn_add = 2131493687;
+        public static final int btn_add_from_contact = 2131493394;
+        public static final int btn_back = 2131493253;
+        public static final int btn_book_dialog_confirm_left = 2131493161;
+        public static final int btn_book_dialog_confirm_right = 2131493160;
+        public static final int btn_cancel = 2131493227;
+        public static final int btn_cb_back = 2131492949;
+        public static final int btn_change_head = 0x7f0c02f9;
+        public static final int btn_check = 2131493114;
+        public static final int btn_clean = 0x7f0c0177;
+        public static final int btn_confirm = 2131493226;
+        public static final int btn_delete = 2131493366;
+        public static final int btn_dialog_alert = 0x7f0c01c0;
+        public static final int btn_dialog_confirm_left = 0x7f0c01c6;
+        public static final int btn_dialog_confirm_right = 2131493317;
+        public static final int btn_dialog_edit_left = 0x7f0c01d0;
+        public static final int btn_dialog_edit_right = 0x7f0c01cf;
+        public static final int btn_done = 2131493268;
+        public static final int btn_experience = 0x7f0c0379;
+        public static final int btn_get_valid_code = 2131493413;
+        public static final int btn_goto_launcher = 0x7f0c02a7;
+        public static final int btn_guess = 2131493076;
+        public static final int btn_install = 2131493045;
+        public static final int btn_into_child_desk = 0x7f0c0117;
+        public static final int btn_invite_friend = 2131493435;
+        public static final int btn_last = 2131493935;
+        public static final int btn_launcher_guide = 0x7f0c0285;
+        public static final int btn_left_margin = 2131492989;
+        public static final int btn_login = 2131493384;
+        public static final int btn_manually_add = 2131493395;
+        public static final int btn_negative = 2131493926;
+        public static final int btn_neutral = 2131493927;
+        public static final int btn_next = 2131493936;
+        public static final int btn_next_question = 2131492986;
+        public static final int btn_order = 0x7f0c020d;
+        public static final int btn_positive = 2131493925;
+        public static final int btn_pre_question = 2131492988;
+        public static final int btn_read_detail_back = 2131492971;
+        public static final int btn_register = 2131493746;
+        public static final int btn_renewals = 2131493329;
+        public static final int btn_search = 2131493835;
+        public static final int btn_send_sms = 0x7f0c031a;
+        public static final int btn_share = 2131493956;
+        public static final int btn_show_answer = 2131492985;
+        public static final int btn_title_bar_main_right = 0x7f0c0297;
+        public static final int btn_update = 2131493095;
+        public static final int btn_valid_code = 2131493743;
+        public static final int buttombanner = 2131493857;
+        public static final int button = 2131493364;
+        public static final int card_container = 2131493371;
+        public static final int category = 2131493069;
+        public static final int cb = 2131493397;
+        public static final int cb_3g_not_remind = 2131493301;
+        public static final int cb_alipay = 2131493679;
+        public static final int cb_chinaunion_payment = 2131493664;
+        public static final int cb_client_payment = 2131493661;
+        public static final int cb_contact = 2131493690;
+        public static final int cb_cup = 2131493678;
+        public static final int cb_license = 2131493747;
+        public static final int cb_not_remind = 2131493310;
+        public static final int cb_selectall = 2131493396;
+        public static final int cb_web_payment = 2131493667;
+        public static final int changing = 2131492884;
+        public static final int checkbox = 2131493313;
+        public static final int checkbox_contact = 2131493247;
+        public static final int child_activite = 2131493559;
+        public static final int child_checkbox = 2131493864;
+        public static final int child_grid = 2131493860;
+        public static final int child_image = 2131493863;
+        public static final int child_into_desk = 2131493565;
+        public static final int close_search_btn = 2131493251;
+        public static final int cm_time = 2131493736;
+        public static final int commend = 2131493067;
+        public static final int commmit_btn = 2131493256;
+        public static final int company = 0x7f0c0108;
+        public static final int contact_list = 2131493246;
+        public static final int contact_name = 2131493248;
+        public static final int contact_search_btn = 2131493258;
+        public static final int contact_search_layout = 2131493249;
+        public static final int contact_title_layout = 2131493252;
+        public static final int container_dialog_edit = 2131493333;
+        public static final int content = 2131492879;
+        public static final int content_title_bar = 2131493059;
+        public static final int contents_list = 2131493466;
+        public static final int copyright = 2131493127;
+        public static final int crop_image = 2131493269;
+        public static final int currGrade = 2131493000;
+        public static final int cursor = 2131493265;
+        public static final int day = 2131493338;
+        public static final int del_btn = 2131494023;
+        public static final int detail_date = 2131493589;
+        public static final int dgv_my_resource = 2131492967;
+        public static final int dialog_message = 2131493320;
+        public static final int dialog_title = 2131493319;
+        public static final int divider = 2131493845;
+        public static final int dont_ask_again = 2131493321;
+        public static final int dragGridView = 2131492950;
+        public static final int ed_name = 2131493382;
+        public static final int ed_nick = 0x7f0c02f4;
+        public static final int ed_pwd = 2131493383;
+        public static final int ed_username = 2131493540;
+        public static final int edit_confirm_password = 2131493412;
+        public static final int edit_dialog_edit = 0x7f0c01cd;
+        public static final int edit_input_valid_code = 2131493414;
+        public static final int edit_keyword = 2131493118;
+        public static final int edit_password = 0x7f0c010e;
+        public static final int edit_tel = 2131493754;
+        public static final int edit_username = 0x7f0c010c;
+        public static final int edit_valid_code = 2131493742;
+        public static final int elv_outline = 2131493175;
+        public static final int empty = 2131492880;
+        public static final int empty_view = 2131493861;
+        public static final int error = 2131492881;
+        public static final int et_bind_parentphone = 0x7f0c011b;
+        public static final int et_bind_password = 0x7f0c0119;
+        public static final int et_contact_by = 2131493015;
+        public static final int et_name = 2131493304;
+        public static final int et_number = 2131493303;
+        public static final int et_problem_suggest = 2131493016;
+        public static final int et_search = 2131493250;
+        public static final int et_search_keywords = 2131493681;
+        public static final int et_title_bar_search = 2131493901;
+        public static final int gridview = 0x7f0c02c8;
+        public static final int ibtn_auto_rotate = 0x7f0c017c;
+        public static final int ibtn_bluetooth = 0x7f0c017b;
+        public static final int ibtn_brightness = 0x7f0c017a;
+        public static final int ibtn_data_flow = 0x7f0c0179;
+        public static final int ibtn_wifi = 0x7f0c0178;
+        public static final int image_logo = 0x7f0c01b0;
+        public static final int img = 0x7f0c03bf;
+        public static final int img_background = 0x7f0c039f;
+        public static final int img_call = 0x7f0c0396;
+        public static final int img_clear = 0x7f0c02f5;
+        public static final int img_close = 0x7f0c0173;
+        public static final int img_code = 0x7f0c0317;
+        public static final int img_first = 0x7f0c03a1;
+        public static final int img_fourth = 0x7f0c03a7;
+        public static final int img_head = 0x7f0c022f;
+        public static final int img_launcher_guide = 0x7f0c0284;
+        public static final int img_second = 0x7f0c03a3;
+        public static final int img_select_from_camera = 0x7f0c03ce;
+        public static final int img_select_from_photos = 0x7f0c03cf;
+        public static final int img_setting = 0x7f0c0172;
+        public static final int img_third = 0x7f0c03a5;
+        public static final int img_title_bar_main_back = 0x7f0c00c4;
+        public static final int iv_clear_username = 0x7f0c010d;
+        public static final int iv_cloud = 0x7f0c0083;
+        public static final int iv_cloud_line = 0x7f0c0084;
+        public static final int iv_icon = 0x7f0c00ae;
+        public static final int iv_rocket = 0x7f0c0081;
+        public static final int line_parent_phone_num = 0x7f0c0151;
+        public static final int llayout_bottom = 0x7f0c0360;
+        public static final int llayout_school_family_above = 0x7f0c03aa;
+        public static final int lly_already_bind = 0x7f0c0112;
+        public static final int lly_bind_account = 0x7f0c010b;
+        public static final int lly_check_update = 0x7f0c014f;
+        public static final int lly_first = 0x7f0c03a0;
+        public static final int lly_fourth = 0x7f0c03a6;
+        public static final int lly_incoming = 0x7f0c0386;
+        public static final int lly_loading = 0x7f0c0392;
+        public static final int lly_nick = 0x7f0c02fa;
+        public static final int lly_offhook = 0x7f0c038a;
+        public static final int lly_parent_phone_num = 0x7f0c0152;
+        public static final int lly_second = 0x7f0c03a2;
+        public static final int lly_third = 0x7f0c03a4;
+        public static final int lly_time_period = 0x7f0c0398;
+        public static final int lv_choose_child_age = 0x7f0c0170;
+        public static final int progress = 0x7f0c0174;
+        public static final int radio_index_fimaly = 0x7f0c038d;
+        public static final int radio_index_history = 0x7f0c038e;
+        public static final int radio_index_urgent = 0x7f0c038f;
+        public static final int rg_contact = 0x7f0c038c;
+        public static final int rg_index = 0x7f0c03a8;
+        public static final int rg_schedule = 0x7f0c03b5;
+        public static final int rl_cloud = 0x7f0c0082;
+        public static final int rlayout_phone_unlock = 0x7f0c03c0;
+        public static final int rlayout_phonescreen_lock = 0x7f0c039e;
+        public static final int rly_account = 0x7f0c022e;
+        public static final int rly_call = 0x7f0c0391;
+        public static final int rly_login_content = 0x7f0c02a3;
+        public static final int title = 0x7f0c01ae;
+        public static final int tv_ac_tips = 0x7f0c02b5;
+        public static final int tv_account = 0x7f0c0150;
+        public static final int tv_available = 0x7f0c0176;
+        public static final int tv_begintime = 0x7f0c039c;
+        public static final int tv_bind_account_name = 0x7f0c0114;
+        public static final int tv_bind_account_state = 0x7f0c0116;
+        public static final int tv_book_city_popup_grade_item=0x7f0c0248;
+        public static final int tv_book_city_popup_subject_item=0x7f0c024e;
+        public static final int tv_book_city_popup_version_item=0x7f0c0251;
+        public static final int tv_book_city_tab_name=0x7f0c0124;
+        public static final int tv_book_city_tab_name0=0x7f0c003b;
+        public static final int tv_book_city_tab_name1=0x7f0c003f;
+        public static final int tv_book_city_tab_name2=0x7f0c0043;
+        public static final int tv_book_dialog_confirm_message=0x7f0c0127;
+        public static final int tv_book_dialog_confirm_title=0x7f0c0126;
+        public static final int tv_book_dialog_title=0x7f0c01d2;
+        public static final int tv_bookmark=0x7f0c0052;
+        public static final int tv_bookmark_content_preview=0x7f0c0257;
+        public static final int tv_bookmark_date=0x7f0c0253;
+        public static final int tv_bookmark_name=0x7f0c0252;
+        public static final int tv_bookmark_pageNum=0x7f0c0255;
+        public static final int tv_bookmark_time=0x7f0c0254;
+        public static final int tv_bookname=0x7f0c013b;
+        public static final int tv_booksize=0x7f0c0145;
+        public static final int tv_call_datetime = 0x7f0c0399;
+        public static final int tv_call_listening = 0x7f0c0387;
+        public static final int tv_cancel = 0x7f0c01a7;
+        public static final int tv_child_login_name=0x7f0c02be;
+        public static final int tv_child_login_name_id=0x7f0c0113;
+        public static final int tv_child_login_state_id=0x7f0c0115;
+        public static final int tv_choose_child_age=0x7f0c0110;
+        public static final int tv_choose_text=0x7f0c0380;
+        public static final int tv_commit_attach_title=0x7f0c02f2;
+        public static final int tv_company = 0x7f0c01b3;
+        public static final int tv_company_dianxin = 0x7f0c01b2;
+        public static final int tv_confirm=0x7f0c01a8;
+        public static final int tv_content=0x7f0c0159;
+        public static final int tv_content_num=0x7f0c0158;
+        public static final int tv_content_way=0x7f0c015a;
+        public static final int tv_contents=0x7f0c0051;
+        public static final int tv_contents_bookmark_title=0x7f0c040f;
+        public static final int tv_contents_group_name=0x7f0c0258;
+        public static final int tv_copyright=0x7f0c0156;
+        public static final int tv_count=0x7f0c03df;
+        public static final int tv_curr_question=0x7f0c007b;
+        public static final int tv_current_baterry=0x7f0c0070;
+        public static final int tv_current_call = 0x7f0c0385;
+        public static final int tv_current_subject=0x7f0c03d7;
+        public static final int tv_current_time=0x7f0c0071;
+        public static final int tv_current_version=0x7f0c00e5;
+        public static final int tv_current_version_code=0x7f0c00e6;
+        public static final int tv_date=0x7f0c03b4;
+        public static final int tv_datetime=0x7f0c013f;
+        public static final int tv_dedicate=0x7f0c0204;
+        public static final int tv_del=0x7f0c005a;
+        public static final int tv_desc=0x7f0c00b4;
+        public static final int tv_desc1=0x7f0c048a;
+        public static final int tv_desc2=0x7f0c048b;
+        public static final int tv_detail_edit=0x7f0c02ed;
+        public static final int tv_device_num = 0x7f0c014e;
+        public static final int tv_dialog_cancle=0x7f0c01ca;
+        public static final int tv_dialog_ok=0x7f0c01cb;
+        public static final int tv_discription=0x7f0c0077;
+        public static final int tv_display_payment=0x7f0c0328;
+        public static final int tv_download=0x7f0c0147;
+        public static final int tv_download_limit_num=0x7f0c008e;
+        public static final int tv_download_parent=0x7f0c0315;
+        public static final int tv_download_state=0x7f0c02d0;
+        public static final int tv_duty_declare=0x7f0c01fe;
+        public static final int tv_duty_statement=0x7f0c0377;
+        public static final int tv_element=0x7f0c0140;
+        public static final int tv_empty=0x7f0c004d;
+        public static final int tv_endtime = 0x7f0c039d;
+        public static final int tv_exit_out_manage=0x7f0c0304;
+        public static final int tv_fare=0x7f0c0312;
+        public static final int tv_fare_money=0x7f0c0326;
+        public static final int tv_fare_type=0x7f0c0325;
+        public static final int tv_feed_back_dail=0x7f0c015f;
+        public static final int tv_feed_back_qq=0x7f0c015c;
+        public static final int tv_feedback_manage=0x7f0c0303;
+        public static final int tv_firstchar=0x7f0c0339;
+        public static final int tv_forget_password=0x7f0c02bb;
+        public static final int tv_forget_pwd=0x7f0c02a5;
+        public static final int tv_front_cover=0x7f0c03dc;
+        public static final int tv_fullscreen_name=0x7f0c006f;
+        public static final int tv_hang_up = 0x7f0c0389;
+        public static final int tv_header=0x7f0c013a;
+        public static final int tv_hotline = 0x7f0c0096;
+        public static final int tv_http=0x7f0c0201;
+        public static final int tv_image=0x7f0c03d0;
+        public static final int tv_index=0x7f0c013e;
+        public static final int tv_info=0x7f0c02ab;
+        public static final int tv_install_count=0x7f0c00af;
+        public static final int tv_install_location=0x7f0c00a2;
+        public static final int tv_intro=0x7f0c020a;
+        public static final int tv_is_hot=0x7f0c00f7;
+        public static final int tv_keyword=0x7f0c03cd;
+        public static final int tv_license=0x7f0c0374;
+        public static final int tv_line_long_book_city_popup_grade=0x7f0c024b;
+        public static final int tv_line_long_book_city_popup_grade_top=0x7f0c0247;
+        public static final int tv_line_short_book_city_popup_grade=0x7f0c024a;
+        public static final int tv_load_more=0x7f0c0420;
+        public static final int tv_loading=0x7f0c0393;
+        public static final int tv_login_alert_msg=0x7f0c02bc;
+        public static final int tv_logo=0x7f0c021c;
+        public static final int tv_memory = 0x7f0c0037;
+        public static final int tv_menu=0x7f0c0268;
+        public static final int tv_message=0x7f0c00b2;
+        public static final int tv_mobile_phone_client=0x7f0c014d;
+        public static final int tv_mode = 0x7f0c03bd;
+        public static final int tv_msg_title_edit=0x7f0c02ec;
+        public static final int tv_my_book_name=0x7f0c0267;
+        public static final int tv_my_resource_selecter=0x7f0c0410;
+        public static final int tv_name = 0x7f0c012a;
+        public static final int tv_net_setting = 0x7f0c02b4;
+        public static final int tv_next_question=0x7f0c0363;
+        public static final int tv_nick = 0x7f0c0230;
+        public static final int tv_not_remind=0x7f0c01bf;
+        public static final int tv_notification_percent=0x7f0c0417;
+        public static final int tv_notification_title=0x7f0c0416;
+        public static final int tv_number = 0x7f0c020e;
+        public static final int tv_oem_title=0x7f0c014c;
+        public static final int tv_offhook_hang_up = 0x7f0c038b;
+        public static final int tv_old_message=0x7f0c02ef;
+        public static final int tv_open=0x7f0c0148;
+        public static final int tv_order = 0x7f0c0109;
+        public static final int tv_order_user=0x7f0c0324;
+        public static final int tv_outline=0x7f0c0136;
+        public static final int tv_parent_phone = 0x7f0c0153;
+        public static final int tv_password=0x7f0c0378;
+        public static final int tv_percentage=0x7f0c00b9;
+        public static final int tv_phone=0x7f0c0202;
+        public static final int tv_phone_number = 0x7f0c023e;
+        public static final int tv_pre_question=0x7f0c0362;
+        public static final int tv_process=0x7f0c020b;
+        public static final int tv_process_value=0x7f0c020c;
+        public static final int tv_question=0x7f0c034c;
+        public static final int tv_question_index=0x7f0c0364;
+        public static final int tv_read_detail_content=0x7f0c0074;
+        public static final int tv_read_detail_name=0x7f0c006c;
+        public static final int tv_register=0x7f0c02a6;
+        public static final int tv_registered=0x7f0c02ba;
+        public static final int tv_release_isnew=0x7f0c009f;
+        public static final int tv_schedule_end=0x7f0c03b8;
+        public static final int tv_schedule_protect_type=0x7f0c03b9;
+        public static final int tv_schedule_start=0x7f0c03b7;
+        public static final int tv_school_family_date = 0x7f0c03b0;
+        public static final int tv_school_family_school = 0x7f0c03ac;
+        public static final int tv_school_family_time = 0x7f0c03af;
+        public static final int tv_school_family_userinfo = 0x7f0c03ad;
+        public static final int tv_school_family_weekday = 0x7f0c03b1;
+        public static final int tv_search=0x7f0c0142;
+        public static final int tv_send_success_tip=0x7f0c0376;
+        public static final int tv_setting_download_num=0x7f0c00a8;
+        public static final int tv_setting_manage=0x7f0c0301;
+        public static final int tv_setting_share=0x7f0c0302;
+        public static final int tv_show_answer=0x7f0c0361;
+        public static final int tv_side=0x7f0c021d;
+        public static final int tv_size=0x7f0c00be;
+        public static final int tv_software_name=0x7f0c00b1;
+        public static final int tv_starttime = 0x7f0c03bc;
+        public static final int tv_state=0x7f0c019d;
+        public static final int tv_statubar_message=0x7f0c041a;
+        public static final int tv_statubar_title=0x7f0c0419;
+        public static final int tv_subject=0x7f0c03e0;
+        public static final int tv_subject_app_count=0x7f0c00fb;
+        public static final int tv_subject_count=0x7f0c00f5;
+        public static final int tv_subject_desc=0x7f0c00f6;
+        public static final int tv_subject_download_count=0x7f0c00f4;
+        public static final int tv_subject_name=0x7f0c0262;
+        public static final int tv_subject_title=0x7f0c00f8;
+        public static final int tv_submit = 0x7f0c037d;
+        public static final int tv_telephony_num=0x7f0c032a;
+        public static final int tv_time_period = 0x7f0c0397;
+        public static final int tv_tip = 0x7f0c02fe;
+        public static final int tv_tip_password=0x7f0c0371;
+        public static final int tv_tip_username=0x7f0c036d;
+        public static final int tv_tip_valid_code=0x7f0c0370;
+        public static final int tv_title = 0x7f0c00bc;
+        public static final int tv_title_china_union=0x7f0c031f;
+        public static final int tv_title_client=0x7f0c031c;
+        public static final int tv_title_name=0x7f0c0413;
+        public static final int tv_title_text=0x7f0c0381;
+        public static final int tv_title_web=0x7f0c0322;
+        public static final int tv_to_edit=0x7f0c02ea;
+        public static final int tv_to_name=0x7f0c02d8;
+        public static final int tv_type = 0x7f0c01b1;
+        public static final int tv_unit=0x7f0c0134;
+        public static final int tv_update_desc=0x7f0c00ea;
+        public static final int tv_update_num=0x7f0c00df;
+        public static final int tv_used = 0x7f0c0175;
+        public static final int tv_user_agreement=0x7f0c01ff;
+        public static final int tv_username=0x7f0c01a6;
+        public static final int tv_verify_review_status=0x7f0c00bf;
+        public static final int tv_version = 0x7f0c0093;
+        public static final int tv_version_code=0x7f0c002b;
+        public static final int tv_way_one=0x7f0c0375;
+        public static final int tv_week = 0x7f0c039b;
+        public static final int tv_welcome=0x7f0c0209;
+        public static final int tv_wheel_item=0x7f0c0445;
+        public static final int txt_dialog_alert_message=0x7f0c01bc;
+        public static final int txt_dialog_alert_title=0x7f0c01bb;
+        public static final int txt_dialog_confirm_message=0x7f0c01b4;
+        public static final int txt_dialog_confirm_title=0x7f0c01c3;
+        public static final int txt_dialog_edit_title=0x7f0c01cc;
+        public static final int txt_more_set_equipment_title=0x7f0c0118;
+        public static final int txt_title_bar_main_title = 0x7f0c00c8;
+        public static final int uninstall_tv_account = 0x7f0c0352;
+        public static final int unlock_button = 0x7f0c0354;
+        public static final int unlock_pwd = 0x7f0c0353;
+        public static final int vPager=0x7f0c0192;
+        public static final int v_line=0x7f0c018e;
+        public static final int verticaltextsidebar=0x7f0c0335;
+        public static final int viewPager=0x7f0c0054;
+        public static final int view_attach_add=0x7f0c02f0;
+        public static final int view_attach_list=0x7f0c02ee;
+        public static final int view_error=0x7f0c041b;
+        public static final int view_expandable_contentLayout=0x7f0c041e;
+        public static final int view_expandable_headerlayout=0x7f0c041d;
+        public static final int view_line=0x7f0c02c6;
+        public static final int viewpager = 0x7f0c03a9;
+        public static final int vp_advert=0x7f0c0239;
+        public static final int vp_book_city=0x7f0c0046;
+        public static final int vp_category_app=0x7f0c00f1;
+        public static final int vp_contact = 0x7f0c0390;
+        public static final int vp_content=0x7f0c02c7;
+        public static final int vp_image=0x7f0c00d5;
+        public static final int vp_schedule = 0x7f0c03ba;
+        public static final int vsl_commit_attach=0x7f0c02f3;
+        public static final int webView=0x7f0c0310;
+        public static final int web_content_html=0x7f0c0139;
+        public static final int webview = 0x7f0c0308;
+        public static final int work_date=0x7f0c02e4;
+        public static final int work_title=0x7f0c02e2;
+        public static final int year=0x7f0c01d8;
+    }
+    public static final class drawable {
+        public static final int auto_adjust_brightness = 0x7f020083;
+        public static final int auto_rotate_close = 0x7f020544;
+        public static final int auto_rotate_open = 0x7f020545;
+        public static final int bind_phone_button_bg = 0x7f0200aa;
+        public static final int bluetooth_close = 0x7f020546;
+        public static final int bluetooth_open = 0x7f020547;
+        public static final int bluetooth_setting = 0x7f0200b1;
+        public static final int brightness_auto = 0x7f020548;
+        public static final int brightness_high = 0x7f020549;
+        public static final int brightness_low = 0x7f02054a;
+        public static final int brightness_middle = 0x7f02054b;
+        public static final int calls_setting = 0x7f020131;
+        public static final int clean_memory = 0x7f020152;
+        public static final int data_flow_close = 0x7f020163;
+        public static final int data_flow_open = 0x7f020164;
+        public static final int data_sync = 0x7f020165;
+        public static final int desk_ic_appwidget_app_market_install_icon = 0x7f020171;
+        public static final int display = 0x7f020194;
+        public static final int ringtone = 0x7f020405;
+        public static final int rocket_desktop_bg_tips_3 = 0x7f02040a;
+        public static final int rocket_fire = 0x7f02040f;
+        public static final int rocket_floating_desktop_tips_rocket_bg = 0x7f020410;
+        public static final int rocket_status_tip = 0x7f020412;
+        public static final int screen_lock_school_more = 0x7f020431;
+        public static final int screen_lock_school_schedule = 0x7f020433;
+        public static final int screen_lock_show_app_default = 0x7f020434;
+        public static final int screen_password_lock = 0x7f020435;
+        public static final int set_assist = 0x7f020457;
+        public static final int set_check_update = 0x7f020458;
+        public static final int set_feedback = 0x7f020459;
+        public static final int set_persional = 0x7f02045a;
+        public static final int set_system = 0x7f02045b;
+        public static final int set_wifi = 0x7f02045c;
+        public static final int setdate = 0x7f02045d;
+        public static final int sound = 0x7f02049a;
+        public static final int storage = 0x7f02049f;
+        public static final int tip_logo_small48_child = 0x7f0204e0;
+        public static final int tyl_soft = 0x7f0204fc;
+        public static final int update = 0x7f020505;
+        public static final int widget_push_sms = 0x7f020526;
+        public static final int widget_sms_item_bg = 0x7f02052c;
+        public static final int wifi_close = 0x7f02052e;
+        public static final int wifi_open = 0x7f02052f;
+        public static final int wlan_setting = 0x7f020532;
+        public static final int ab_empty=0x7f020000;
+        public static final int ab_empty_plus=0x7f020001;
+        public static final int about_us=0x7f020002;
+        public static final int add_btn=0x7f020004;
+        public static final int add_btn_clicked=0x7f020005;
+        public static final int add_btn_normal=0x7f020006;
+        public static final int add_btn_pressed=0x7f020007;
+        public static final int alarm_clock=0x7f020008;
+        public static final int alert_dialog_button_bg_market=0x7f020009;
+        public static final int alert_dialog_radio_bg_market=0x7f02000a;
+        public static final int alert_dialog_seekbar_bg_market=0x7f02000b;
+        public static final int alert_dialog_seekbar_thumb_market=0x7f02000c;
+        public static final int alipay=0x7f02000d;
+        public static final int all_apps_button=0x7f02000e;
+        public static final int answer_background_normal=0x7f02000f;
+        public static final int answer_background_pressed=0x7f020010;
+        public static final int answer_ringing_call=0x7f020011;
+        public static final int app_download_bg=0x7f020012;
+        public static final int app_logo_child = 0x7f020013;
+        public static final int app_logo_parent=0x7f020014;
+        public static final int app_market_alert_dialog_bg=0x7f020015;
+        public static final int app_market_alert_dialog_button_bg=0x7f020016;
+        public static final int app_market_alert_dialog_radio_checked=0x7f020017;
+        public static final int app_market_alert_dialog_radio_unchecked=0x7f020018;
+        public static final int app_market_alert_dialog_seekbar_bg=0x7f020019;
+        public static final int app_market_alert_dialog_seekbar_progress=0x7f02001a;
+        public static final int app_market_alert_dialog_seekbar_thumb_normal=0x7f02001b;
+        public static final int app_market_alert_dialog_seekbar_thumb_pressed=0x7f02001c;
+        public static final int app_market_alert_dialog_top_bg=0x7f02001d;
+        public static final int app_market_back_page=0x7f02001e;
+        public static final int app_market_back_page_onclick=0x7f02001f;
+        public static final int app_market_back_page_unonclick=0x7f020020;
+        public static final int app_market_bg=0x7f020021;
+        public static final int app_market_bg_foot=0x7f020022;
+        public static final int app_market_bg_head=0x7f020023;
+        public static final int app_market_bind_phone_btn_normal=0x7f020024;
+        public static final int app_market_bind_phone_btn_pressed=0x7f020025;
+        public static final int app_market_bottom_button_selected=0x7f020026;
+        public static final int app_market_bottom_category=0x7f020027;
+        public static final int app_market_bottom_category_dark=0x7f020028;
+        public static final int app_market_bottom_commend=0x7f020029;
+        public static final int app_market_bottom_commend_dark=0x7f02002a;
+        public static final int app_market_bottom_guess=0x7f02002b;
+        public static final int app_market_bottom_guess_dark=0x7f02002c;
+        public static final int app_market_bottom_order=0x7f02002d;
+        public static final int app_market_bottom_order_dark=0x7f02002e;
+        public static final int app_market_bottom_progress_bar_bg=0x7f020538;
+        public static final int app_market_bottom_progress_bar_progress=0x7f020537;
+        public static final int app_market_bottom_subject=0x7f02002f;
+        public static final int app_market_bottom_subject_dark=0x7f020030;
+        public static final int app_market_btn_bg_disable=0x7f020031;
+        public static final int app_market_button=0x7f020032;
+        public static final int front_cover_purple=0x7f0201e8;
+        public static final int front_cover_red=0x7f0201e9;
+        public static final int full_screen_line=0x7f0201ea;
+        public static final int google_logo=0x7f0201eb;
+        public static final int gray_normal=0x7f0201ec;
+        public static final int gray_pressed=0x7f0201ed;
+        public static final int grayx1=0x7f0201ee;
+        public static final int green_normal=0x7f0201ef;
+        public static final int green_pressed=0x7f0201f0;
+        public static final int green_progressbar=0x7f0201f1;
+        public static final int grid_selector=0x7f0201f3;
+        public static final int gridview_divider=0x7f0201f4;
+        public static final int guide_round=0x7f0201f5;
+        public static final int header_bg=0x7f0201f8;
+        public static final int hotseat_browser = 0x7f02020f;
+        public static final int hotseat_contacts = 0x7f020210;
+        public static final int hotseat_dial=0x7f020211;
+        public static final int hotseat_sms=0x7f020212;
+        public static final int ic_action_del=0x7f020213;
+        public static final int ic_action_download=0x7f020214;
+        public static final int ic_action_selected=0x7f020215;
+        public static final int ic_action_share = 0x7f020216;
+        public static final int ic_alert=0x7f020217;
+        public static final int ic_appwidget_settings_account_off_normal=0x7f020218;
+        public static final int ic_appwidget_settings_account_on_normal=0x7f020219;
+        public static final int ic_appwidget_settings_battery_off_normal=0x7f02021a;
+        public static final int ic_appwidget_settings_battery_on_normal=0x7f02021b;
+        public static final int ic_appwidget_settings_bouthteeth_off_normal=0x7f02021c;
+        public static final int ic_appwidget_settings_bouthteeth_on_normal=0x7f02021d;
+        public static final int ic_appwidget_settings_brightness_auto_normal=0x7f02021e;
+        public static final int ic_appwidget_settings_brightness_mid_normal=0x7f02021f;
+        public static final int ic_appwidget_settings_brightness_off_normal=0x7f020220;
+        public static final int ic_appwidget_settings_brightness_on=0x7f020221;
+        public static final int ic_appwidget_settings_brightness_on_normal=0x7f020222;
+        public static final int ic_appwidget_settings_brightness_on_pressed=0x7f020223;
+        public static final int ic_appwidget_settings_data_off_normal=0x7f020224;
+        public static final int ic_appwidget_settings_data_on=0x7f020225;
+        public static final int ic_appwidget_settings_data_on_normal=0x7f020226;
+        public static final int ic_appwidget_settings_data_on_pressed=0x7f020227;
+        public static final int ic_appwidget_settings_fly_off_normal=0x7f020228;
+        public static final int ic_appwidget_settings_fly_on_normal=0x7f020229;
+        public static final int ic_appwidget_settings_gps_off_normal=0x7f02022a;
+        public static final int ic_appwidget_settings_gps_off_pressed=0x7f02022b;
+        public static final int ic_appwidget_settings_gps_on=0x7f02022c;
+        public static final int ic_appwidget_settings_gps_on_normal=0x7f02022d;
+        public static final int ic_appwidget_settings_more=0x7f02022e;
+        public static final int ic_appwidget_settings_more_mid_normal=0x7f02022f;
+        public static final int ic_appwidget_settings_more_mid_pressed=0x7f020230;
+        public static final int ic_appwidget_settings_multimedia=0x7f020231;
+        public static final int ic_appwidget_settings_ring=0x7f020232;
+        public static final int ic_appwidget_settings_sound_ring_on=0x7f020233;
+        public static final int ic_appwidget_settings_sound_ring_on_normal=0x7f020234;
+        public static final int ic_appwidget_settings_sound_ring_on_pressed=0x7f020235;
+        public static final int ic_appwidget_settings_sound_silent_normal=0x7f020236;
+        public static final int ic_appwidget_settings_sound_vibrate_on_normal=0x7f020237;
+        public static final int ic_appwidget_settings_wifi_off_normal=0x7f020238;
+        public static final int ic_appwidget_settings_wifi_on=0x7f020239;
+        public static final int ic_appwidget_settings_wifi_on_normal=0x7f02023a;
+        public static final int ic_appwidget_settings_wifi_on_pressed=0x7f02023b;
+        public static final int ic_back_arrow=0x7f02023c;
+        public static final int ic_blue_bg=0x7f02023d;
+        public static final int ic_button_state_on=0x7f02023e;
+        public static final int ic_camera=0x7f02023f;
+        public static final int ic_checkbox_state_on=0x7f020240;
+        public static final int ic_classic_songs=0x7f020241;
+        public static final int ic_clock=0x7f020242;
+        public static final int ic_default_screen_check=0x7f020243;
+        public static final int ic_default_screen_uncheck=0x7f020244;
+        public static final int ic_dog=0x7f020246;
+        public static final int ic_dog_bind_user = 0x7f020247;
+        public static final int ic_download_manager = 0x7f020248;
+        public static final int ic_download_manager_has_msg=0x7f020249;
+        public static final int ic_draw_jump_home=0x7f02024a;
+        public static final int ic_emulation_experiment=0x7f02024b;
+        public static final int ic_family_set = 0x7f02024c;
+        public static final int ic_green_net_widget=0x7f02024d;
+        public static final int ic_head_default = 0x7f02024e;
+        public static final int ic_image_guide_child=0x7f020279;
+        public static final int ic_image_guide_parent=0x7f02027a;
+        public static final int ic_launcher=0x7f02027b;
+        public static final int ic_launcher_folder_add=0x7f02027f;
+        public static final int ic_launcher_folder_app_back=0x7f020280;
+        public static final int ic_launcher_folder_back=0x7f020281;
+        public static final int ic_launcher_folder_open=0x7f020283;
+        public static final int ic_launcher_phone_info=0x7f020285;
+        public static final int ic_launcher_shortcut=0x7f020286;
+        public static final int ic_launcher_theme=0x7f020287;
+        public static final int ic_launcher_wallpaper=0x7f020288;
+        public static final int ic_limit_application=0x7f020289;
+        public static final int ic_lock_lock=0x7f02028a;
+        public static final int ic_logo_apk=0x7f02028b;
+        public static final int ic_logo_channel=0x7f02028c;
+        public static final int ic_logo_doc=0x7f02028d;
+        public static final int ic_logo_mov=0x7f02028e;
+        public static final int ic_logo_music=0x7f02028f;
+        public static final int ic_logo_pic=0x7f020290;
+        public static final int ic_logo_unknown=0x7f020291;
+        public static final int ic_mascot_info_empty=0x7f020292;
+        public static final int ic_media=0x7f020293;
+        public static final int ic_memory_full_green=0x7f020294;
+        public static final int ic_memory_full_red=0x7f020295;
+        public static final int ic_memory_full_yellow=0x7f020296;
+        public static final int ic_memory_null=0x7f020297;
+        public static final int ic_menu_add=0x7f020298;
+        public static final int ic_menu_close_clear_cancel=0x7f020299;
+        public static final int ic_menu_close_clear_cancel_invalid=0x7f02029a;
+        public static final int ic_menu_desk_effects=0x7f02029b;
+        public static final int ic_menu_desk_set=0x7f02029c;
+        public static final int ic_menu_edit=0x7f02029d;
+        public static final int ic_menu_gallery=0x7f02029e;
+        public static final int ic_menu_index=0x7f02029f;
+        public static final int ic_menu_index_selected=0x7f0202a0;
+        public static final int ic_menu_item_pressed=0x7f0202a1;
+        public static final int ic_menu_location=0x7f0202a2;
+        public static final int ic_menu_preferences=0x7f0202a3;
+        public static final int ic_menu_setting=0x7f0202a4;
+        public static final int ic_menu_setting_selected=0x7f0202a5;
+        public static final int ic_menu_study=0x7f0202a6;
+        public static final int ic_menu_study_selected=0x7f0202a7;
+        public static final int ic_menu_view=0x7f0202a8;
+        public static final int ic_menu_view_cancel_invalid=0x7f0202a9;
+        public static final int ic_menu_view_invalid=0x7f0202aa;
+        public static final int ic_menus_app_market=0x7f0202ab;
+        public static final int ic_menus_browser=0x7f0202ac;
+        public static final int ic_menus_chinese_study=0x7f0202ad;
+        public static final int ic_menus_classic_reading=0x7f0202ae;
+        public static final int ic_menus_teacher_forum=0x7f0202af;
+        public static final int ic_menus_teaching=0x7f0202b0;
+        public static final int ic_menus_touch_reading=0x7f0202b1;
+        public static final int ic_menus_win_exam=0x7f0202b2;
+        public static final int ic_more=0x7f0202b3;
+        public static final int ic_music=0x7f0202b4;
+        public static final int ic_nav_checked=0x7f0202b5;
+        public static final int ic_nav_normal=0x7f0202b6;
+        public static final int ic_no_info=0x7f0202b7;
+        public static final int ic_notify_logo_download=0x7f0202b8;
+        public static final int ic_notify_new_flag=0x7f0202b9;
+        public static final int ic_photo=0x7f0202ba;
+        public static final int ic_player=0x7f0202bb;
+        public static final int ic_plus=0x7f0202bc;
+        public static final int ic_rename=0x7f0202bd;
+        public static final int ic_screen_delete=0x7f0202be;
+        public static final int ic_search=0x7f0202bf;
+        public static final int ic_search_custom_title_bg=0x7f0202c0;
+        public static final int ic_search_custom_title_icon=0x7f0202c1;
+        public static final int ic_search_custom_title_input=0x7f0202c2;
+        public static final int ic_search_cutsom_list_divider=0x7f0202c3;
+        public static final int ic_settings_development=0x7f0202c6;
+        public static final int ic_sync_teach=0x7f0202c7;
+        public static final int ic_text_input_on=0x7f0202c8;
+        public static final int ic_text_input_on_market=0x7f0202c9;
+        public static final int ic_touch_reading=0x7f0202cb;
+        public static final int ic_widget_app_market=0x7f0202d2;
+        public static final int ic_widget_app_market_folder = 0x7f0202d3;
+        public static final int ic_widget_app_market_folder_has_msg=0x7f0202d4;
+        public static final int ic_widget_clean_progress_green=0x7f0202d5;
+        public static final int ic_widget_clean_progress_red=0x7f0202d6;
+        public static final int ic_widget_clean_progress_yellow=0x7f0202d7;
+        public static final int ic_widget_synchronous_teaching_folder = 0x7f0202d8;
+        public static final int ic_win_exam=0x7f0202d9;
+        public static final int ic_wisdom_logo=0x7f0202da;
+        public static final int ic_wisdom_teach_logo=0x7f0202db;
+        public static final int icon_dark_edit=0x7f0202dc;
+        public static final int icon_dark_exit=0x7f0202dd;
+        public static final int icon_dark_info=0x7f0202de;
+        public static final int icon_dark_redo=0x7f0202df;
+        public static final int icon_dark_refresh=0x7f0202e0;
+        public static final int icon_dark_save=0x7f0202e1;
+        public static final int icon_dark_share=0x7f0202e2;
+        public static final int icon_dark_undo=0x7f0202e3;
+        public static final int icon_light_edit=0x7f0202e4;
+        public static final int icon_light_exit=0x7f0202e5;
+        public static final int icon_light_info=0x7f0202e6;
+        public static final int icon_light_redo=0x7f0202e7;
+        public static final int icon_light_refresh=0x7f0202e8;
+        public static final int icon_light_save=0x7f0202e9;
+        public static final int icon_light_share=0x7f0202ea;
+        public static final int icon_light_undo=0x7f0202eb;
+        public static final int icon_lwys=0x7f0202ec;
+        public static final int image_file=0x7f0202ed;
+        public static final int image_video=0x7f0202ee;
+        public static final int img_alert_install=0x7f0202f0;
+        public static final int img_alert_item=0x7f0202f1;
+        public static final int img_edit_clear_normal=0x7f0202f5;
+        public static final int img_edit_clear_pressed=0x7f0202f6;
+        public static final int img_feed_back_copy=0x7f0202f7;
+        public static final int img_feedback_dail=0x7f0202f8;
+        public static final int img_green_brower_installed=0x7f0202f9;
+        public static final int img_green_brower_uninstall=0x7f0202fa;
+        public static final int img_green_net=0x7f0202fb;
+        public static final int img_head_select_from_camera=0x7f0202fc;
+        public static final int img_head_select_from_photos=0x7f0202fd;
+        public static final int img_hotseat_sms=0x7f0202ff;
+        public static final int img_play=0x7f020302;
+        public static final int img_reset=0x7f020303;
+        public static final int img_scan_code=0x7f020304;
+        public static final int img_sina_weibo=0x7f020306;
+        public static final int img_stop=0x7f020307;
+        public static final int img_teaching = 0x7f020308;
+        public static final int img_title_bar_right=0x7f020309;
+        public static final int img_user_name=0x7f02030a;
+        public static final int img_user_pwd=0x7f02030b;
+        public static final int img_weixin=0x7f02030c;
+        public static final int img_win = 0x7f02030d;
+        public static final int indicator_autocrop=0x7f02030e;
+        public static final int indicator_down=0x7f02030f;
+        public static final int indicator_up=0x7f020310;
+        public static final int input_background=0x7f020311;
+        public static final int input_bg=0x7f020312;
+        public static final int input_universal=0x7f020313;
+        public static final int item_selected=0x7f020314;
+        public static final int item_selected_pressed=0x7f020315;
+        public static final int know_bg=0x7f020316;
+        public static final int language_keybroad=0x7f020321;
+        public static final int launcher_guide_next=0x7f020322;
+        public static final int launcher_select_next_set=0x7f020324;
+        public static final int layer_dialog_header=0x7f020326;
+        public static final int layer_fab_mini=0x7f020327;
+        public static final int layer_fab_normal=0x7f020328;
+        public static final int layer_picker_bg=0x7f020329;
+        public static final int left_btn_clicked=0x7f02032a;
+        public static final int left_btn_unclick=0x7f02032b;
+        public static final int left_margin_btn=0x7f02032c;
+        public static final int lib_img_child_head=0x7f02032d;
+        public static final int lib_img_delete_normal=0x7f02032e;
+        public static final int lib_img_delete_pressed=0x7f02032f;
+        public static final int lib_img_user_name=0x7f020330;
+        public static final int lib_img_user_pwd=0x7f020331;
+        public static final int lib_img_vaild_code=0x7f020332;
+        public static final int lib_listview_bg=0x7f020333;
+        public static final int lib_login_btn_bg_selector=0x7f020334;
+        public static final int lib_login_btn_state_normal=0x7f020335;
+        public static final int lib_login_btn_state_pressed=0x7f020336;
+        public static final int lib_login_ic_text_input_on=0x7f020337;
+        public static final int lib_login_text_input_normal=0x7f020338;
+        public static final int lib_login_text_input_pressed=0x7f020339;
+        public static final int licence_checkbox_normal=0x7f02033a;
+        public static final int licence_checkbox_pressed=0x7f02033b;
+        public static final int licence_checkbox_state_on=0x7f02033c;
+        public static final int line_blue=0x7f02033d;
+        public static final int line_horizontal=0x7f02033e;
+        public static final int line_vertical=0x7f02033f;
+        public static final int listitem_bg=0x7f020340;
+        public static final int listview_bg=0x7f020341;
+        public static final int listview_divider_horizontal=0x7f020343;
+        public static final int loading=0x7f020344;
+        public static final int loading_white_01=0x7f020345;
+        public static final int loading_white_02=0x7f020346;
+        public static final int loading_white_03=0x7f020347;
+        public static final int loading_white_04=0x7f020348;
+        public static final int loading_white_05=0x7f020349;
+        public static final int loading_white_06=0x7f02034a;
+        public static final int loading_white_07=0x7f02034b;
+        public static final int loading_white_08=0x7f02034c;
+        public static final int loading_white_09=0x7f02034d;
+        public static final int loading_white_10=0x7f02034e;
+        public static final int loading_white_11=0x7f02034f;
+        public static final int loading_white_12=0x7f020350;
+        public static final int loading_white_13=0x7f020351;
+        public static final int loading_white_14=0x7f020352;
+        public static final int loading_white_15=0x7f020353;
+        public static final int loading_white_16=0x7f020354;
+        public static final int loading_white_17=0x7f020355;
+        public static final int loading_white_18=0x7f020356;
+        public static final int loading_white_19=0x7f020357;
+        public static final int loading_white_20=0x7f020358;
+        public static final int loading_white_21=0x7f020359;
+        public static final int loading_white_22=0x7f02035a;
+        public static final int loading_white_23=0x7f02035b;
+        public static final int loading_white_24=0x7f02035c;
+        public static final int loading_white_25=0x7f02035d;
+        public static final int loading_white_26=0x7f02035e;
+        public static final int loading_white_27=0x7f02035f;
+        public static final int loading_white_28=0x7f020360;
+        public static final int loading_white_29=0x7f020361;
+        public static final int loading_white_30=0x7f020362;
+        public static final int login_arrow_down=0x7f020363;
+        public static final int login_btn_bg_selector=0x7f020364;
+        public static final int login_btn_bg_selector_enable=0x7f020365;
+        public static final int login_btn_normal=0x7f020366;
+        public static final int login_btn_pressed=0x7f020367;
+        public static final int login_btn_state_enable_normal=0x7f020368;
+        public static final int login_btn_state_enable_pressed=0x7f020369;
+        public static final int login_btn_state_normal=0x7f02036a;
+        public static final int login_btn_state_pressed=0x7f02036b;
+        public static final int login_checkbox_disable_normal=0x7f02036c;
+        public static final int login_checkbox_disable_pressed=0x7f02036d;
+        public static final int login_checkbox_normal=0x7f02036e;
+        public static final int login_checkbox_pressed=0x7f02036f;
+        public static final int login_child_top_bg=0x7f020370;
+        public static final int login_global_bg = 0x7f020371;
+        public static final int login_input_text_clear=0x7f020372;
+        public static final int login_mid_bg_new=0x7f020373;
+        public static final int login_text_input_normal=0x7f020374;
+        public static final int login_text_input_pressed=0x7f020375;
+        public static final int lssw_about_logo=0x7f020376;
+        public static final int lssw_logo=0x7f020377;
+        public static final int lssw_notify_logo=0x7f020378;
+        public static final int lw_book_city=0x7f020379;
+        public static final int md_back_off=0x7f02037b;
+        public static final int md_back_on=0x7f02037c;
+        public static final int md_switch_thumb_disable=0x7f02037d;
+        public static final int md_switch_thumb_off_normal=0x7f02037e;
+        public static final int md_switch_thumb_off_pressed=0x7f02037f;
+        public static final int md_switch_thumb_on_normal=0x7f020380;
+        public static final int md_switch_thumb_on_pressed=0x7f020381;
+        public static final int md_thumb=0x7f020382;
+        public static final int mobile_business_office=0x7f020383;
+        public static final int mobile_network=0x7f020384;
+        public static final int more_set_listview_bg=0x7f020385;
+        public static final int msg_background_normal=0x7f020387;
+        public static final int msg_background_pressed=0x7f020388;
+        public static final int msg_icon=0x7f020389;
+        public static final int msg_title_background=0x7f02038a;
+        public static final int no_launcher_more_view_bg=0x7f02038b;
+        public static final int no_launcher_title_bar_bg=0x7f02038c;
+        public static final int normal_key_bg=0x7f02038e;
+        public static final int normal_key_hl_bg=0x7f02038f;
+        public static final int notification_bg_left=0x7f020390;
+        public static final int notification_bg_normal=0x7f020391;
+        public static final int notification_bg_normal_pressed=0x7f020392;
+        public static final int notification_bg_right=0x7f020393;
+        public static final int notification_progress_bar=0x7f020394;
+        public static final int notification_progress_bg=0x7f020395;
+        public static final int notificationi_clean_progress=0x7f020396;
+        public static final int opinion_feedback=0x7f020399;
+        public static final int opinion_input=0x7f02039a;
+        public static final int other_account_login_bg=0x7f02039b;
+        public static final int other_account_mobile=0x7f02039c;
+        public static final int other_account_nl=0x7f02039d;
+        public static final int other_account_notify_mobile=0x7f02039e;
+        public static final int other_account_notify_nl=0x7f02039f;
+        public static final int other_account_notify_unicom=0x7f0203a0;
+        public static final int other_account_notify_youth_league=0x7f0203a1;
+        public static final int other_account_unicom=0x7f0203a2;
+        public static final int other_account_youth_league=0x7f0203a3;
+        public static final int outgoing = 0x7f0203a4;
+        public static final int outline_closed=0x7f0203a5;
+        public static final int outline_opened=0x7f0203a6;
+        public static final int pager_dot_normal=0x7f0203a7;
+        public static final int pager_dot_selected=0x7f0203a8;
+        public static final int pager_dots=0x7f0203a9;
+        public static final int parent_download_guide_divider=0x7f0203aa;
+        public static final int pattern_carbon_fiber_dark=0x7f0203ab;
+        public static final int pay_add_normal=0x7f0203ac;
+        public static final int pay_add_pressed=0x7f0203ad;
+        public static final int pay_minus_normal=0x7f0203ae;
+        public static final int pay_minus_pressed=0x7f0203af;
+        public static final int payment_dialog_info=0x7f0203b0;
+        public static final int payment_divider=0x7f0203b1;
+        public static final int payment_item_bg=0x7f0203b2;
+        public static final int payment_pay_fail=0x7f0203b3;
+        public static final int payment_pay_icon_client=0x7f0203b4;
+        public static final int payment_pay_icon_web=0x7f0203b5;
+        public static final int payment_pay_success=0x7f0203b6;
+        public static final int phone_number_found=0x7f0203b7;
+        public static final int pictures_select_icon=0x7f0203b8;
+        public static final int point_not=0x7f0203ba;
+        public static final int point_red=0x7f0203bb;
+        public static final int point_yes=0x7f0203bc;
+        public static final int posandsafe=0x7f0203bd;
+        public static final int pressed_application_background=0x7f0203be;
+        public static final int preview_background=0x7f0203bf;
+        public static final int preview_bg=0x7f0203c0;
+        public static final int preview_bg_current=0x7f0203c1;
+        public static final int preview_bg_focus=0x7f0203c2;
+        public static final int preview_bg_press=0x7f0203c3;
+        public static final int preview_icon=0x7f0203c4;
+        public static final int program_manage=0x7f0203c5;
+        public static final int progress=0x7f0203c6;
+        public static final int progress_book_city=0x7f0203c7;
+        public static final int progress_color_horizontal=0x7f0203c8;
+        public static final int progress_color_vertical=0x7f0203c9;
+        public static final int ptr_rotate_arrow=0x7f0203ca;
+        public static final int pulltorefresh_arrow=0x7f0203cb;
+        public static final int pullview_arrow=0x7f0203cc;
+        public static final int push_sms_back_page=0x7f0203cd;
+        public static final int push_sms_back_page_onclick=0x7f0203ce;
+        public static final int push_sms_back_page_unonclick=0x7f0203cf;
+        public static final int push_sms_next_page=0x7f0203d0;
+        public static final int push_sms_next_page_onclick=0x7f0203d1;
+        public static final int push_sms_next_page_unonclick=0x7f0203d2;
+        public static final int qq_search_input=0x7f0203d3;
+        public static final int question_answer_bg=0x7f0203d4;
+        public static final int question_bottom=0x7f0203d5;
+        public static final int question_bottom_divider=0x7f0203d6;
+        public static final int quick_uninstall_blue_button=0x7f0203d7;
+        public static final int quick_uninstall_input_img=0x7f0203d8;
+        public static final int quickaction_arrow_down=0x7f0203d9;
+        public static final int quickaction_arrow_up=0x7f0203da;
+        public static final int quickaction_divider_horizontal=0x7f0203db;
+        public static final int quickaction_divider_vertical=0x7f0203dc;
+        public static final int quickaction_line=0x7f0203dd;
+        public static final int quickaction_progress_background=0x7f0203de;
+        public static final int quickaction_progress_drawable=0x7f0203df;
+        public static final int quickaction_slider_background=0x7f0203e0;
+        public static final int quickaction_slider_btn=0x7f0203e1;
+        public static final int quickaction_slider_grip_left=0x7f0203e2;
+        public static final int quickaction_slider_grip_right=0x7f0203e3;
+        public static final int radio_button_bg_bottom=0x7f0203ed;
+        public static final int radio_button_bg_bottom_market=0x7f0203ee;
+    }
+    public static final class array {
+        public static final int experiment_name = 2131427363;
+        public static final int sms_cat = 2131427342;
+        public static final int umeng_even_child_act_index = 2131427343;
+        public static final int umeng_even_child_act_study = 2131427344;
+        public static final int umeng_even_child_act_user = 0x7f0b0011;
+        public static final int arr_other_login = 2131427330;
+        public static final int arr_phone_type = 2131427331;
+        public static final int arr_email_type = 2131427332;
+        public static final int arr_web_type = 2131427333;
+        public static final int arr_web_type_sch = 2131427334;
+        public static final int arr_index_phone_type = 2131427335;
+        public static final int arr_technical_support = 2131427336;
+        public static final int arr_other_account = 2131427337;
+        public static final int arr_client_download_path = 2131427338;
+        public static final int arr_sms_content_download = 2131427339;
+        public static final int arr_social_way = 2131427340;
+        public static final int arr_share_way = 2131427341;
+        public static final int strsForContactTab = 2131427362;
+        public static final int arr_stage = 2131427364;
+        public static final int arr_grade_low = 2131427365;
+        public static final int arr_grade_mid = 2131427366;
+        public static final int arr_grade_hei = 2131427367;
+        public static final int arr_grade = 2131427368;
+        public static final int arr_subject = 2131427369;
+        public static final int arr_grade_subject_english = 2131427370;
+        public static final int all_selector = 2131427371;
+        public static final int arr_choose_child_age = 2131427372;
+        public static final int strsForMessageTitle = 2131427350;
+        public static final int strsForMessageDetailInbox = 2131427353;
+        public static final int strsForMessageLongClickInbox = 2131427354;
+        public static final int strsForNoticeLongClickInbox = 2131427355;
+        public static final int strsForMessageLongClickDrafts = 2131427356;
+        public static final int strsForMessageLongClickOutbox = 2131427357;
+        public static final int arr_send_way = 2131427346;
+        public static final int arr_browser_filter = 0x7f0b0031;
+        public static final int arr_oem_type = 2131427329;
+        public static final int arr_simple_weekday = 0x7f0b002d;
+        public static final int arr_simple_weekday2 = 0x7f0b0030;
+        public static final int arr_urgent_name = 0x7f0b002e;
+        public static final int arr_urgent_number = 0x7f0b002f;
+        public static final int arrays_soft_types = 2131427347;
+        public static final int str_dns_addresss = 2131427328;
+        public static final int strsForMessageBackClickBtn = 2131427358;
+        public static final int strsForMessageDetailDrafts = 2131427352;
+        public static final int strsForMessageDetailOutbox = 2131427351;
+        public static final int strsForWorkDetailDownload = 2131427359;
+        public static final int strsForWorkDetailDownloaded = 2131427360;
+        public static final int strsForWorkDetailDownloadedSound = 2131427361;
+        public static final int tab_Indicators = 2131427348;
+        public static final int work_answer_commit_attach_strs = 2131427349;
+    }
+    public static final class anim {
+        public static final int anim_list_progress = 2130968576;
+        public static final int loading_progress_green = 2130968591;
+        public static final int rocket_up = 0x7f04001f;
+        public static final int download_alpha = 2130968580;
+        public static final int fade_alpha = 2130968582;
+        public static final int floating_action_button_hide = 2130968585;
+        public static final int floating_action_button_show = 2130968586;
+        public static final int leave_left_translate = 2130968588;
+        public static final int leave_right_translate = 2130968589;
+        public static final int left_translate = 2130968590;
+        public static final int quickaction = 2130968600;
+        public static final int quickaction_above_enter = 2130968601;
+        public static final int quickaction_above_exit = 2130968602;
+        public static final int quickaction_below_enter = 2130968603;
+        public static final int quickaction_below_exit = 2130968604;
+        public static final int right_translate = 2130968605;
+        public static final int rocket_fade_scale_out = 2130968606;
+        public static final int show_alpha = 2130968608;
+        public static final int slide_in_left = 2130968609;
+        public static final int slide_in_right = 2130968610;
+        public static final int slide_out_left = 2130968611;
+        public static final int slide_out_right = 2130968612;
+    }
+    public static final class color {
+        public static final int login_bg_color = 2131165191;
+        public static final int wheel_selected = 2131165193;
+        public static final int wheel_unselected = 2131165192;
+        public static final int contact_list_name_enable = 2131165194;
+        public static final int contact_list_name_disable = 2131165195;
+        public static final int invited_friend_invited = 2131165196;
+        public static final int invited_friend_send = 2131165197;
+        public static final int payment_background = 2131165198;
+        public static final int white = 2131165185;
+        public static final int green = 2131165188;
+        public static final int grey = 2131165211;
+        public static final int red_dot = 2131165216;
+        public static final int crop_button_bar = 2131165217;
+        public static final int crop_selector_pressed = 2131165219;
+        public static final int crop_selector_focused = 2131165220;
+        public static final int white_semi = 2131165214;
+        public static final int white_light_semi = 2131165215;
+        public static final int window_background = 2131165229;
+        public static final int black_semi = 2131165204;
+        public static final int black = 2131165184;
+        public static final int global_theme_color = 2131165209;
+        public static final int app_market_menu_bg = 2131165223;
+        public static final int app_market_menu_hard_bg = 2131165222;
+        public static final int app_market_divider_line = 2131165221;
+        public static final int market_tab_normal = 2131165226;
+        public static final int app_market_top_tab_gray_bg = 2131165224;
+        public static final int app_market_title_bar_bg = 2131165225;
+        public static final int appwidget_error_color = 2131165233;
+        public static final int gesture_color = 2131165235;
+        public static final int uncertain_gesture_color = 2131165236;
+        public static final int quick_action_item_default = 2131165238;
+        public static final int quick_action_item_selected = 2131165239;
+        public static final int widget_weather_choose_city_item_text_color = 2131165242;
+        public static final int top_toolbar_item_text_color_unselected = 2131165243;
+        public static final int top_toolbar_item_text_color_selected = 2131165244;
+        public static final int widget_app_viewpager_btn_selected = 2131165250;
+        public static final int widget_app_viewpager_btn_unselected = 2131165249;
+        public static final int mylauncher_settings_item_first_text_color = 2131165261;
+        public static final int mylauncher_settings_item_second_text_color = 2131165262;
+        public static final int mylauncher_settings_item_other_text_color = 2131165263;
+        public static final int read_detail_bg = 2131165306;
+        public static final int read_detail_full_bg = 2131165307;
+        public static final int subject_selected = 2131165309;
+        public static final int outlint_selected = 2131165310;
+        public static final int outline_child_unselected = 2131165311;
+        public static final int orange = 2131165322;
+        public static final int lightblack = 2131165320;
+        public static final int global_theme_color_thin = 2131165327;
+        public static final int activate_text_color = 2131165227;
+        public static final int unactivate_text_color = 2131165228;
+        public static final int grid_dark_background = 2131165230;
+        public static final int dark_gray = 2131165186;
+        public static final int bubble_dark_background = 2131165231;
+        public static final int delete_color_filter = 2131165232;
+        public static final int blue_book_city = 2131165303;
+        public static final int snag_callout_color = 2131165234;
+        public static final int quickaction_item_text_clor_enable = 2131165189;
+        public static final int quickaction_item_text_clor_disable = 2131165190;
+        public static final int btn_red_textcolor = 2131165199;
+        public static final int btn_green_textcolor = 2131165200;
+        public static final int light_black = 2131165201;
+        public static final int background_beige = 2131165202;
+        public static final int psts_bg_tab_pressed = 2131165203;
+        public static final int ampm_text_color = 2131165205;
+        public static final int numbers_text_color = 2131165206;
+        public static final int edit_color_hint = 2131165207;
+        public static final int account_registered = 2131165208;
+        public static final int edit_cursor_color = 2131165213;
+        public static final int widget_push_sms_text_color = 2131165269;
+        public static final int folder_folder_title_text_color = 2131165267;
+        public static final int folder_folder_item_text_color = 2131165268;
+        public static final int login_edit_text_color = 2131165316;
+        public static final int read_book_bg = 2131165315;
+        public static final int reader_bottom_enable = 2131165313;
+        public static final int reader_bottom_disable = 2131165312;
+        public static final int screen_lock_radio_normal = 2131165318;
+        public static final int gray = 2131165321;
+        public static final int screen_lock_radio_focus = 2131165319;
+        public static final int folder_application_title_text_color = 2131165266;
+        public static final int txt_gray = 2131165324;
+        public static final int widget_app_softname_text_color = 2131165246;
+        public static final int widget_app_softsize_text_color = 2131165248;
+        public static final int widget_app_author_text_color = 2131165247;
+        public static final int txt_blue = 2131165323;
+        public static final int common_use_list_item_text_color = 2131165255;
+        public static final int choose_application_softname_text_color = 2131165252;
+        public static final int header_textcolor = 2131165308;
+        public static final int text_seleted = 2131165304;
+        public static final int text_unselete = 2131165305;
+        public static final int seekbar_dialog_text_color = 2131165264;
+        public static final int contact_time_period_list_header = 2131165317;
+        public static final int account_text_tip_color = 2131165325;
+        public static final int account_text_color = 2131165326;
+        public static final int setting_parent_manager_text_color = 2131165265;
+        public static final int exam_tab_textcolor = 2131165337;
+        public static final int mylauncher_settings_item_first_text_color_child = 2131165292;
+        public static final int mylauncher_settings_item_other_text_color_child = 2131165294;
+        public static final int settings_bg = 2131165257;
+        public static final int settings_item_text_color = 2131165258;
+        public static final int common_use_list_item_text_color_child = 2131165286;
+        public static final int mylauncher_settings_bg = 2131165259;
+        public static final int mylauncher_settings_item_bg = 2131165260;
+        public static final int mylauncher_settings_item_second_text_color_child = 2131165293;
+        public static final int choose_application_softname_text_color_child = 2131165283;
+        public static final int setting_parent_manager_text_color_child = 2131165296;
+        public static final int widget_app_softname_text_color_child = 2131165277;
+        public static final int quickaction_item_text_clor_enable_child = 2131165274;
+        public static final int quickaction_item_text_clor_disable_child = 2131165275;
+        public static final int top_toolbar_item_text_color_selected_child = 2131165273;
+        public static final int top_toolbar_item_text_color_unselected_child = 2131165272;
+        public static final int widget_weather_text_color_child = 2131165270;
+        public static final int widget_title_text_color = 2131165245;
+        public static final int widget_weather_choose_city_item_text_color_child = 2131165271;
+        public static final int bottom_gridview_item_text_color = 2131165256;
+        public static final int widget_title_text_color_child = 2131165276;
+        public static final int quick_switch_dialog_text_color_child = 2131165282;
+        public static final int quick_switch_dialog_text_color = 2131165251;
+        public static final int bottom_gridview_item_text_color_child = 2131165287;
+        public static final int choose_list_bg = 2131165314;
+        public static final int widget_app_softsize_text_color_child = 2131165279;
+        public static final int default_common_text_color = 2131165254;
+        public static final int widget_app_viewpager_btn_selected_child = 2131165281;
+        public static final int mylauncher_settings_item_bg_child = 2131165291;
+        public static final int mylauncher_settings_bg_child = 2131165290;
+        public static final int settings_bg_child = 2131165288;
+        public static final int settings_item_text_color_child = 2131165289;
+        public static final int widget_weather_text_color = 2131165241;
+        public static final int folder_preview_pager_normal = 2131165301;
+        public static final int folder_application_title_text_color_child = 2131165297;
+        public static final int widget_app_viewpager_btn_unselected_child = 2131165280;
+        public static final int default_common_text_color_child = 2131165285;
+        public static final int widget_push_sms_text_color_child = 2131165299;
+        public static final int folder_preview_pager_pressed = 2131165300;
+        public static final int default_common_btn_text_color = 2131165253;
+        public static final int default_common_btn_text_color_child = 2131165284;
+        public static final int folder_folder_title_text_color_child = 2131165298;
+        public static final int seekbar_dialog_text_color_child = 2131165295;
+        public static final int app_manager_color = 2131165237;
+        public static final int drawer_text_color = 2131165240;
+        public static final int transparent = 2131165302;
+        public static final int market_top_radio_button_text_color = 2131165341;
+        public static final int market_bottom_radio_button_text_color = 2131165338;
+        public static final int screen_lock_radio_textclolor = 2131165343;
+        public static final int theme_choose_type_textcolor = 2131165344;
+        public static final int market_radio_button_text_color = 2131165340;
+        public static final int screen_lock_contact_textcolor = 2131165342;
+        public static final int crop_button_text = 2131165218;
+        public static final int global_theme_color_light = 2131165212;
+        public static final int light_gray = 2131165187;
+        public static final int login_alert_color = 2131165210;
+        public static final int market_choose_type_textcolor = 2131165339;
+        public static final int widget_app_author_text_color_child = 2131165278;
+    }
+    public static final class attr {
+        public static final int radius = 2130772019;
+        public static final int behindOffset = 2130771982;
+        public static final int behindScrollScale = 2130771984;
+        public static final int behindWidth = 2130771983;
+        public static final int fadeDegree = 2130771990;
+        public static final int fadeEnabled = 2130771989;
+        public static final int selectorDrawable = 2130771992;
+        public static final int selectorEnabled = 2130771991;
+        public static final int shadowDrawable = 2130771987;
+        public static final int shadowWidth = 2130771988;
+        public static final int touchModeAbove = 2130771985;
+        public static final int touchModeBehind = 2130771986;
+        public static final int viewAbove = 2130771980;
+        public static final int viewBehind = 2130771981;
+        public static final int mode = 2130771979;
+        public static final int animationVelocity = 2130772018;
+        public static final int ptr_ratio_of_limit_height_to_pull = 2130771972;
+        public static final int ptr_ratio_of_header_height_to_refresh = 2130771971;
+        public static final int ptr_duration_to_stay_complete = 2130771975;
+        public static final int ptr_resistance = 2130771970;
+        public static final int ptr_rotate_ani_time = 2130771978;
+        public static final int ptr_header = 2130771968;
+        public static final int ptr_content = 2130771969;
+        public static final int ptr_keep_header_when_refresh = 2130771977;
+        public static final int ptr_pull_to_refresh = 2130771976;
+        public static final int ptr_duration_to_close = 2130771973;
+        public static final int ptr_duration_to_close_header = 2130771974;
+        public static final int duration = 2130772072;
+        public static final int border_inside_color = 2130772027;
+        public static final int border_outside_color = 2130772026;
+        public static final int border_thickness = 2130772025;
+        public static final int contentLayout = 2130772071;
+        public static final int cropImageStyle = 2130772098;
+        public static final int dividerDrawable = 2130772028;
+        public static final int donut_background_color = 2130772003;
+        public static final int donut_finished_color = 2130771996;
+        public static final int donut_finished_stroke_width = 2130771997;
+        public static final int donut_max = 2130771994;
+        public static final int donut_prefix_text = 2130772001;
+        public static final int donut_progress = 2130771993;
+        public static final int donut_suffix_text = 2130772002;
+        public static final int donut_text_color = 2130772000;
+        public static final int donut_text_size = 2130771999;
+        public static final int donut_unfinished_color = 2130771995;
+        public static final int donut_unfinished_stroke_width = 2130771998;
+        public static final int floatingActionButtonColor = 2130772030;
+        public static final int floatingActionButtonImplicitElevation = 2130772032;
+        public static final int floatingActionButtonShadow = 2130772033;
+        public static final int floatingActionButtonSize = 2130772031;
+        public static final int floatingActionButtonStyle = 2130772029;
+        public static final int headerLayout = 2130772070;
+        public static final int highlightColor = 2130772099;
+        public static final int insetBottom = 2130772024;
+        public static final int insetLeft = 2130772021;
+        public static final int insetRight = 2130772022;
+        public static final int insetTop = 2130772023;
+        public static final int layout_aspectRatio = 2130772096;
+        public static final int layout_heightPercent = 2130772088;
+        public static final int layout_marginBottomPercent = 2130772093;
+        public static final int layout_marginEndPercent = 2130772095;
+        public static final int layout_marginLeftPercent = 2130772090;
+        public static final int layout_marginPercent = 2130772089;
+        public static final int layout_marginRightPercent = 2130772092;
+        public static final int layout_marginStartPercent = 2130772094;
+        public static final int layout_marginTopPercent = 2130772091;
+        public static final int layout_widthPercent = 2130772087;
+        public static final int matProg_barColor = 2130772074;
+        public static final int matProg_barSpinCycleTime = 2130772078;
+        public static final int matProg_barWidth = 2130772081;
+        public static final int matProg_circleRadius = 2130772079;
+        public static final int matProg_fillRadius = 2130772080;
+        public static final int matProg_linearProgress = 2130772082;
+        public static final int matProg_progressIndeterminate = 2130772073;
+        public static final int matProg_rimColor = 2130772075;
+        public static final int matProg_rimWidth = 2130772076;
+        public static final int matProg_spinSpeed = 2130772077;
+        public static final int measureFactor = 2130772020;
+        public static final int msv_emptyView = 2130772084;
+        public static final int msv_errorView = 2130772085;
+        public static final int msv_loadingView = 2130772083;
+        public static final int msv_viewState = 2130772086;
+        public static final int offColor = 2130772015;
+        public static final int offDrawable = 2130772005;
+        public static final int onColor = 2130772014;
+        public static final int onDrawable = 2130772004;
+        public static final int poly_border = 2130772037;
+        public static final int poly_border_color = 2130772038;
+        public static final int poly_border_width = 2130772039;
+        public static final int poly_corner_radius = 2130772036;
+        public static final int poly_rotation_angle = 2130772035;
+        public static final int poly_shadow = 2130772040;
+        public static final int poly_shadow_color = 2130772041;
+        public static final int poly_vertices = 2130772034;
+        public static final int polygonImageViewStyle = 2130772042;
+        public static final int pstsDividerColor = 2130772047;
+        public static final int pstsDividerPadding = 2130772049;
+        public static final int pstsDividerWidth = 2130772048;
+        public static final int pstsIndicatorColor = 2130772043;
+        public static final int pstsIndicatorHeight = 2130772044;
+        public static final int pstsPaddingMiddle = 2130772052;
+        public static final int pstsScrollOffset = 2130772050;
+        public static final int pstsShouldExpand = 2130772051;
+        public static final int pstsTabBackground = 2130772054;
+        public static final int pstsTabPaddingLeftRight = 2130772053;
+        public static final int pstsTabTextAllCaps = 2130772058;
+        public static final int pstsTabTextAlpha = 2130772059;
+        public static final int pstsTabTextColor = 2130772056;
+        public static final int pstsTabTextFontFamily = 2130772060;
+        public static final int pstsTabTextSize = 2130772055;
+        public static final int pstsTabTextStyle = 2130772057;
+        public static final int pstsUnderlineColor = 2130772045;
+        public static final int pstsUnderlineHeight = 2130772046;
+        public static final int showHandles = 2130772101;
+        public static final int showThirds = 2130772100;
+        public static final int simple_corner_distance = 2130772061;
+        public static final int simple_tag_background_color = 2130772063;
+        public static final int simple_tag_enable = 2130772068;
+        public static final int simple_tag_orientation = 2130772067;
+        public static final int simple_tag_round_radius = 2130772069;
+        public static final int simple_tag_text = 2130772064;
+        public static final int simple_tag_textColor = 2130772066;
+        public static final int simple_tag_textSize = 2130772065;
+        public static final int simple_tag_width = 2130772062;
+        public static final int thumbColor = 2130772016;
+        public static final int thumbDrawable = 2130772006;
+        public static final int thumbPressedColor = 2130772017;
+        public static final int thumb_height = 2130772013;
+        public static final int thumb_margin = 2130772007;
+        public static final int thumb_marginBottom = 2130772009;
+        public static final int thumb_marginLeft = 2130772010;
+        public static final int thumb_marginRight = 2130772011;
+        public static final int thumb_marginTop = 2130772008;
+        public static final int thumb_width = 2130772012;
+        public static final int toolbar_bg_color = 2130772097;
+    }
 }

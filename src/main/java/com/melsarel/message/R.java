@@ -6,7 +6,6 @@ public final class R {
         public static final int CropImageView_showHandles = 2;
         public static final int CropImageView_showThirds = 1;
         public static final int[] CropImageView = { 2130772099, 2130772100, 2130772101 };
-
         public static final int DonutProgress_donut_progress = 0;
         public static final int DonutProgress_donut_max = 1;
         public static final int DonutProgress_donut_unfinished_color = 2;
@@ -19,24 +18,20 @@ public final class R {
         public static final int DonutProgress_donut_suffix_text = 9;
         public static final int DonutProgress_donut_background_color = 10;
         public static final int[] DonutProgress = { 2130771993, 2130771994, 2130771995, 2130771996, 2130771997, 2130771998, 2130771999, 2130772000, 2130772001, 2130772002, 2130772003 };
-
         public static final int ExpandableLayout_headerLayout = 0;
         public static final int ExpandableLayout_contentLayout = 1;
         public static final int ExpandableLayout_duration = 2;
         public static final int[] ExpandableLayout = { 2130772070, 2130772071, 2130772072 };
-
         public static final int FloatingActionButton_floatingActionButtonColor = 0;
         public static final int FloatingActionButton_floatingActionButtonSize = 1;
         public static final int FloatingActionButton_floatingActionButtonImplicitElevation = 2;
         public static final int FloatingActionButton_floatingActionButtonShadow = 3;
         public static final int[] FloatingActionButton = { 2130772030, 2130772031, 2130772032, 2130772033 };
-
         public static final int MultiStateView_msv_loadingView = 0;
         public static final int MultiStateView_msv_emptyView = 1;
         public static final int MultiStateView_msv_errorView = 2;
         public static final int MultiStateView_msv_viewState = 3;
         public static final int[] MultiStateView = { 2130772083, 2130772084, 2130772085, 2130772086 };
-
         public static final int PagerSlidingTabStrip_pstsIndicatorColor = 0;
         public static final int PagerSlidingTabStrip_pstsIndicatorHeight = 1;
         public static final int PagerSlidingTabStrip_pstsUnderlineColor = 2;
@@ -56,7 +51,6 @@ public final class R {
         public static final int PagerSlidingTabStrip_pstsTabTextAlpha = 16;
         public static final int PagerSlidingTabStrip_pstsTabTextFontFamily = 17;
         public static final int[] PagerSlidingTabStrip = { 2130772043, 2130772044, 2130772045, 2130772046, 2130772047, 2130772048, 2130772049, 2130772050, 2130772051, 2130772052, 2130772053, 2130772054, 2130772055, 2130772056, 2130772057, 2130772058, 2130772059, 2130772060 };
-
         public static final int PercentLayout_Layout_layout_widthPercent = 0;
         public static final int PercentLayout_Layout_layout_heightPercent = 1;
         public static final int PercentLayout_Layout_layout_marginPercent = 2;
@@ -68,7 +62,6 @@ public final class R {
         public static final int PercentLayout_Layout_layout_marginEndPercent = 8;
         public static final int PercentLayout_Layout_layout_aspectRatio = 9;
         public static final int[] PercentLayout_Layout = { 2130772087, 2130772088, 2130772089, 2130772090, 2130772091, 2130772092, 2130772093, 2130772094, 2130772095, 2130772096 };
-
         public static final int PolygonImageView_poly_vertices = 0;
         public static final int PolygonImageView_poly_rotation_angle = 1;
         public static final int PolygonImageView_poly_corner_radius = 2;
@@ -78,7 +71,6 @@ public final class R {
         public static final int PolygonImageView_poly_shadow = 6;
         public static final int PolygonImageView_poly_shadow_color = 7;
         public static final int[] PolygonImageView = { 2130772034, 2130772035, 2130772036, 2130772037, 2130772038, 2130772039, 2130772040, 2130772041 };
-
         public static final int ProgressWheel_matProg_progressIndeterminate = 0;
         public static final int ProgressWheel_matProg_barColor = 1;
         public static final int ProgressWheel_matProg_rimColor = 2;
@@ -90,10 +82,8 @@ public final class R {
         public static final int ProgressWheel_matProg_barWidth = 8;
         public static final int ProgressWheel_matProg_linearProgress = 9;
         public static final int[] ProgressWheel = { 2130772073, 2130772074, 2130772075, 2130772076, 2130772077, 2130772078, 2130772079, 2130772080, 2130772081, 2130772082 };
-
         public static final int PtrClassicHeader_ptr_rotate_ani_time = 0;
         public static final int[] PtrClassicHeader = { 2130771978 };
-
         public static final int PtrFrameLayout_ptr_header = 0;
         public static final int PtrFrameLayout_ptr_content = 1;
         public static final int PtrFrameLayout_ptr_resistance = 2;
@@ -105,7 +95,6 @@ public final class R {
         public static final int PtrFrameLayout_ptr_pull_to_refresh = 8;
         public static final int PtrFrameLayout_ptr_keep_header_when_refresh = 9;
         public static final int[] PtrFrameLayout = { 2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977 };
-
         public static final int SimpleTagImageView_simple_corner_distance = 0;
         public static final int SimpleTagImageView_simple_tag_width = 1;
         public static final int SimpleTagImageView_simple_tag_background_color = 2;
@@ -116,7 +105,6 @@ public final class R {
         public static final int SimpleTagImageView_simple_tag_enable = 7;
         public static final int SimpleTagImageView_simple_tag_round_radius = 8;
         public static final int[] SimpleTagImageView = { 2130772061, 2130772062, 2130772063, 2130772064, 2130772065, 2130772066, 2130772067, 2130772068, 2130772069 };
-
         public static final int SlidingMenu_mode = 0;
         public static final int SlidingMenu_viewAbove = 1;
         public static final int SlidingMenu_viewBehind = 2;
@@ -132,7 +120,6 @@ public final class R {
         public static final int SlidingMenu_selectorEnabled = 12;
         public static final int SlidingMenu_selectorDrawable = 13;
         public static final int[] SlidingMenu = { 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989, 2130771990, 2130771991, 2130771992 };
-
         public static final int SwitchButton_onDrawable = 0;
         public static final int SwitchButton_offDrawable = 1;
         public static final int SwitchButton_thumbDrawable = 2;
@@ -155,424 +142,2239 @@ public final class R {
         public static final int SwitchButton_insetTop = 19;
         public static final int SwitchButton_insetBottom = 20;
         public static final int[] SwitchButton = { 2130772004, 2130772005, 2130772006, 2130772007, 2130772008, 2130772009, 2130772010, 2130772011, 2130772012, 2130772013, 2130772014, 2130772015, 2130772016, 2130772017, 2130772018, 2130772019, 2130772020, 2130772021, 2130772022, 2130772023, 2130772024 };
-
         public static final int recycler_divider_dividerDrawable = 0;
         public static final int[] recycler_divider = { 2130772028 };
-
         public static final int roundedimageview_border_thickness = 0;
         public static final int roundedimageview_border_outside_color = 1;
         public static final int roundedimageview_border_inside_color = 2;
         public static final int[] roundedimageview = { 2130772025, 2130772026, 2130772027 };
-
         public static final int xToolbar_toolbar_bg_color = 0;
         public static final int[] xToolbar = { 2130772097 };
-
     }
-
     public static final class style {
         public static final int AppBaseTheme = 2131296268;
-
         public static final int AppTheme = 2131296270;
-
         public static final int Crop = 2131296295;
-
         public static final int Crop_ActionButtonText = 2131296297;
-
         public static final int Crop_ActionButtonText_Cancel = 2131296299;
-
         public static final int Crop_ActionButtonText_Done = 2131296298;
-
         public static final int Crop_DoneCancelBar = 2131296296;
-
         public static final int CustomWindowTitleBackground = 2131296310;
-
         public static final int DefaultRootLayout = 2131296257;
-
         public static final int DefaultText = 2131296256;
-
         public static final int FloatingActionButton = 2131296285;
-
         public static final int FloatingActionButton_Dark = 2131296289;
-
         public static final int FloatingActionButton_Dark_Mini = 2131296290;
-
         public static final int FloatingActionButton_Light = 2131296287;
-
         public static final int FloatingActionButton_Light_Mini = 2131296288;
-
         public static final int FloatingActionButton_Mini = 2131296286;
-
         public static final int LocationHistoryPlace = 2131296325;
-
         public static final int NotificationText = 2131296323;
-
         public static final int NotificationTitle = 2131296324;
-
         public static final int QuickActionAboveAnimation = 2131296273;
-
         public static final int QuickActionBelowAnimation = 2131296274;
-
         public static final int SuperActivityToast_Button_Button = 2131296261;
-
         public static final int SuperActivityToast_Button_Divider = 2131296260;
-
         public static final int SuperActivityToast_Button_RootLayout = 2131296258;
-
         public static final int SuperActivityToast_Button_TextView = 2131296259;
-
         public static final int SuperActivityToast_ProgressHorizontal_ProgressBar = 2131296266;
-
         public static final int SuperActivityToast_ProgressHorizontal_RootLayout = 2131296264;
-
         public static final int SuperActivityToast_ProgressHorizontal_TextView = 2131296265;
-
         public static final int SuperActivityToast_Progress_ProgressBar = 2131296262;
-
         public static final int SuperActivityToast_Progress_TextView = 2131296263;
-
         public static final int SuperCardToast_Button_RootLayout = 2131296267;
-
         public static final int activity_slide = 2131296271;
-
         public static final int ampm_label = 2131296293;
-
         public static final int appMarketMenuItem = 2131296305;
-
         public static final int appMarketMenuTitle = 2131296304;
-
         public static final int appMarketSettingItem = 2131296303;
-
         public static final int appMarketSettingTitle = 2131296302;
-
         public static final int app_market_radio_button_style = 2131296320;
-
         public static final int app_market_radio_group_style_top_bg = 2131296319;
-
         public static final int bottom_operate_btn = 2131296275;
-
         public static final int bottom_operate_btn_green = 2131296276;
-
         public static final int bottom_operate_btn_red = 2131296277;
-
         public static final int bottom_operate_lly = 2131296278;
-
         public static final int common_btn = 2131296282;
-
         public static final int dialog_transparent = 2131296283;
-
         public static final int download_progressbar_bottom_style = 2131296321;
-
         public static final int download_progressbar_style = 2131296326;
-
         public static final int download_radio_choose_type = 2131296328;
-
         public static final int font_333_style = 2131296301;
-
         public static final int font_black_style = 2131296300;
-
         public static final int font_light_black_style = 2131296312;
-
         public static final int font_light_gray_style = 2131296313;
-
         public static final int font_light_green_style = 2131296314;
-
         public static final int font_white_big_style = 2131296269;
-
         public static final int font_white_style = 2131296309;
-
         public static final int listitem_lly = 2131296281;
-
         public static final int listview_style_market = 2131296316;
-
         public static final int main_tab_week = 2131296308;
-
         public static final int operate_btn_red = 2131296279;
-
         public static final int progressBarHorizontal_color = 2131296329;
-
         public static final int radio_group_style = 2131296317;
-
         public static final int radio_group_style_market_tab = 2131296318;
-
         public static final int ratingbar_style = 2131296322;
-
         public static final int shadow_textview = 2131296280;
-
         public static final int specific_timeset_dialog = 2131296306;
-
         public static final int switchButton_material = 2131296284;
-
         public static final int time_label = 2131296292;
-
         public static final int time_title = 2131296291;
-
         public static final int toolbar_btn = 2131296294;
-
         public static final int translucent_activity_style = 2131296327;
-
         public static final int transparentDialogTheme = 2131296272;
-
         public static final int website_blacklist_item = 2131296315;
-
         public static final int website_manager_tab = 2131296307;
-
         public static final int windowTitleSize = 2131296311;
-
     }
-
     public static final class string {
+        public static final int str_green_type = 0x7f0a003e;
+        public static final int str_oem_type = 0x7f0a0021;
+        public static final int str_operate_success = 0x7f0a00ba;
         public static final int action_settings = 2131361804;
-
         public static final int all = 2131362409;
-
         public static final int ampm_circle_radius_multiplier = 2131361886;
-
         public static final int app_market = 2131362291;
-
         public static final int app_name = 2131361893;
-
         public static final int application_name = 2131361803;
-
         public static final int applications = 2131362410;
-
         public static final int btn_done = 2131362245;
-
         public static final int btn_last = 2131362244;
-
         public static final int btn_negative = 2131362222;
-
         public static final int btn_neutral = 2131362223;
-
         public static final int btn_next = 2131362243;
-
         public static final int btn_positive = 2131362221;
-
         public static final int circle_radius_multiplier = 2131361883;
-
         public static final int circle_radius_multiplier_24HourMode = 2131361884;
-
         public static final int clear_cached_data_successfully = 2131362413;
-
         public static final int clear_successfully_installed_package = 2131362412;
-
         public static final int crop_cancel = 2131362290;
-
         public static final int crop_done = 2131362289;
-
         public static final int crop_pick_error = 2131362288;
-
         public static final int crop_saving = 2131362286;
-
         public static final int crop_wait = 2131362287;
-
         public static final int cube_ptr_hours_ago = 2131361801;
-
         public static final int cube_ptr_last_update = 2131361798;
-
         public static final int cube_ptr_minutes_ago = 2131361800;
-
         public static final int cube_ptr_pull_down = 2131361792;
-
         public static final int cube_ptr_pull_down_to_refresh = 2131361793;
-
         public static final int cube_ptr_refresh_complete = 2131361796;
-
         public static final int cube_ptr_refresh_fail = 2131361797;
-
         public static final int cube_ptr_refreshing = 2131361795;
-
         public static final int cube_ptr_release_to_refresh = 2131361794;
-
         public static final int cube_ptr_seconds_ago = 2131361799;
-
         public static final int detects_a_new_version = 2131362407;
-
         public static final int downloads = 2131362411;
-
         public static final int font_sans_serif = 2131362249;
-
         public static final int hello_world = 2131361805;
-
-        public static final int history_title;
-
+        public static final int history_title = 0x7f0a0295;
         public static final int installed_num = 2131362405;
-
         public static final int label_app_check_update = 2131362400;
-
         public static final int label_app_own = 2131362401;
-
         public static final int label_app_version = 2131362399;
-
         public static final int label_btn_cancel = 2131362375;
-
         public static final int label_btn_check = 2131362373;
-
         public static final int label_btn_pause = 2131362376;
-
         public static final int label_btn_setup_big = 2131362374;
-
         public static final int label_hot_logo = 2131362372;
-
         public static final int label_hotline = 2131362402;
-
         public static final int label_hotline_num = 2131362403;
-
         public static final int label_progressbar_rate = 2131362393;
-
         public static final int label_setting_switch_off = 2131362390;
-
         public static final int label_setting_switch_on = 2131362389;
-
         public static final int label_tab_category = 2131362380;
-
         public static final int label_tab_com = 2131362378;
-
         public static final int label_tab_guess = 2131362382;
-
         public static final int label_tab_parent = 2131362383;
-
         public static final int label_tab_rank = 2131362379;
-
         public static final int label_tab_sub = 2131362381;
-
         public static final int label_text_size_loading = 2131362377;
-
         public static final int label_update_desc_null = 2131362387;
-
         public static final int label_version_code = 2131362385;
-
         public static final int label_version_code_cur = 2131362386;
-
         public static final int msg_app_disable = 2131362404;
-
         public static final int msg_tip_apk_file_broken = 2131362416;
-
         public static final int msg_tip_init_ing = 2131362417;
-
         public static final int msg_tip_load_ing = 2131362418;
-
         public static final int msg_tip_refresh_fail = 2131362260;
-
         public static final int msg_tip_refresh_fail_click = 2131362261;
-
         public static final int numbers_radius_multiplier_inner = 2131361888;
-
         public static final int numbers_radius_multiplier_normal = 2131361887;
-
         public static final int numbers_radius_multiplier_outer = 2131361889;
-
         public static final int pause = 2131362406;
-
         public static final int radial_numbers_typeface = 2131362248;
-
         public static final int selection_radius_multiplier = 2131361885;
-
         public static final int send_fail_info_incomplete = 2131362408;
-
         public static final int send_failed_reasons_for_failure = 2131362415;
-
         public static final int sent_successfully = 2131362414;
-
         public static final int str_2g_3g_allow_download = 2131362333;
-
         public static final int str_2g_3g_confirm_download = 2131362367;
-
         public static final int str_2g_3g_download_limit = 2131362334;
-
         public static final int str_2g_3g_download_limit_setting = 2131362335;
-
         public static final int str_2g_3g_download_over_limit = 2131362368;
-
         public static final int str_3g_network_tip = 2131361986;
-
         public static final int str_aboutus = 2131362296;
-
         public static final int str_account = 2131362065;
-
         public static final int str_account_exists = 2131362152;
-
         public static final int str_account_has_registered = 2131362220;
-
         public static final int str_activate_boot_tip = 2131362180;
-
         public static final int str_activate_confirm = 2131361944;
-
         public static final int str_activate_device_tip = 2131362179;
-
         public static final int str_add = 2131362045;
-
         public static final int str_add_from_contact = 2131362029;
-
         public static final int str_add_invite = 2131362023;
-
         public static final int str_add_name = 2131362032;
-
         public static final int str_add_name_not_null = 2131362052;
-
         public static final int str_add_number = 2131362031;
-
         public static final int str_add_number_prompt = 2131362033;
-
         public static final int str_add_share = 2131362024;
-
-        public static final int str_add_to_download;
-
+        public static final int str_add_to_download = 0x7f0a029d;
         public static final int str_addresslist = 2131362039;
-
         public static final int str_alipay_mobile_wap = 2131361853;
-
         public static final int str_alipay_notify_url = 2131361850;
-
         public static final int str_already_invite_successed = 2131362016;
-
         public static final int str_already_shared_successed = 2131362017;
-
         public static final int str_amap_appkey_child = 2131361881;
-
         public static final int str_amap_appkey_parent = 2131361882;
-
         public static final int str_amount_every_month = 2131362074;
-
         public static final int str_amount_unit_day = 2131362077;
-
         public static final int str_amount_unit_month = 2131362075;
-
         public static final int str_amount_unit_six_months = 2131362078;
-
         public static final int str_amount_unit_year = 2131362076;
-
         public static final int str_and = 2131362209;
-
         public static final int str_app_default_install_location = 2131362330;
-
         public static final int str_app_disable = 2131362419;
-
         public static final int str_app_install_local = 2131362359;
-
         public static final int str_app_install_location = 2131362329;
-
         public static final int str_app_manage = 2131362391;
-
         public static final int str_app_market_parent = 2131362304;
-
         public static final int str_app_market_rank = 2131362303;
-
         public static final int str_app_market_widget = 2131361855;
-
         public static final int str_application_count = 2131362293;
-
         public static final int str_appraise_best = 2131362309;
-
         public static final int str_are_you_sure_you_want_to_empty_all_invite_friends = 2131362001;
-
         public static final int str_are_you_sure_you_want_to_empty_all_share_friends = 2131362027;
-
         public static final int str_attach_port = 2131361842;
-
         public static final int str_attach_size = 2131362454;
-
         public static final int str_attach_title = 2131362436;
-
+        public static final int str_attach_wrong = 0x7f0a02a5;
+        public static final int str_cancel = 0x7f0a0067;
+        public static final int str_confirm = 0x7f0a00c5;
+        public static final int str_contact_feedback_hint = 0x7f0a0282;
+        public static final int str_content_hint = 0x7f0a0286;
+        public static final int str_delete = 0x7f0a0085;
+        public static final int str_down_pull_refresh = 0x7f0a0088;
+        public static final int str_ic_address = 0x7f0a002e;
+        public static final int str_ic_port = 0x7f0a002f;
+        public static final int str_img_suffix = 0x7f0a02a3;
+        public static final int str_input_title = 0x7f0a0285;
+        public static final int str_isnot_sdcard = 0x7f0a02a0;
+        public static final int str_loading = 0x7f0a0087;
+        public static final int str_loosen_refresh = 0x7f0a0089;
+        public static final int str_message_choose_to_msg = 0x7f0a0277;
+        public static final int str_no_software_to_open = 0x7f0a0275;
+        public static final int str_only_allow_query_record_within_seven_days = 0x7f0a0298;
+        public static final int str_pics = 0x7f0a029f;
+        public static final int str_refreshing = 0x7f0a008a;
+        public static final int str_select_query_date = 0x7f0a0299;
+        public static final int str_share_content = 2131361860;
+        public static final int str_share_content_fxlw = 2131361861;
+        public static final int str_share_friend_content = 2131361862;
+        public static final int str_share_friend_no_data = 2131362025;
+        public static final int str_share_friend_path = 2131361873;
+        public static final int str_share_success = 2131362021;
+        public static final int str_share_to_friend = 2131362020;
+        public static final int str_show_mobile_mall = 2131361867;
+        public static final int str_show_more = 0x7f0a0086;
+        public static final int str_signture_error = 2131361907;
+        public static final int str_sim_not_exist = 2131361997;
+        public static final int str_sms_content_download = 2131361864;
+        public static final int str_sms_invite = 2131362010;
+        public static final int str_socket_time_out = 2131361939;
+        public static final int str_software_introduce = 2131362344;
+        public static final int str_software_shot = 2131362343;
+        public static final int str_software_size = 2131362347;
+        public static final int str_start_to_feel = 2131362271;
+        public static final int str_status = 2131362229;
+        public static final int str_subject = 2131362316;
+        public static final int str_submit = 2131361894;
+        public static final int str_submit_order_fail = 2131362072;
+        public static final int str_suzhou = 2131362163;
+        public static final int str_switch_temporarily_open = 2131362168;
+        public static final int str_system_manage = 2131362338;
+        public static final int str_technical_support = 2131361807;
+        public static final int str_technical_support_company = 2131361808;
+        public static final int str_time_title = 2131362435;
+        public static final int str_tip = 2131361985;
+        public static final int str_title_default = 2131362240;
+        public static final int str_title_end = 2131362242;
+        public static final int str_title_registered = 2131361953;
+        public static final int str_title_start = 2131362241;
+        public static final int str_to_all = 0x7f0a0290;
+        public static final int str_to_all_student = 0x7f0a0292;
+        public static final int str_to_all_teacher = 0x7f0a0291;
+        public static final int str_touch_reading_apk_url = 2131361876;
+        public static final int str_touch_reading_upgrade_tip = 2131362177;
+        public static final int str_transport_msg = 0x7f0a028b;
+        public static final int str_try_guess = 2131362370;
+        public static final int str_txtw_service = 2131361857;
+        public static final int str_type_message = 0x7f0a028e;
+        public static final int str_type_notice = 0x7f0a028d;
+        public static final int str_umeng_appid = 2131361879;
+        public static final int str_umeng_channel = 2131361880;
+        public static final int str_umeng_register_button = 2131362181;
+        public static final int str_umeng_register_get_account = 2131362187;
+        public static final int str_umeng_register_get_verify_code = 2131362182;
+        public static final int str_umeng_register_phone_edit = 2131362183;
+        public static final int str_umeng_register_right_now_button = 2131362184;
+        public static final int str_umeng_send_to_child = 2131362185;
+        public static final int str_umeng_upgrade_vip = 2131362186;
+        public static final int str_unInstall_fail = 2131362162;
+        public static final int str_unInstall_sucess = 2131362161;
+        public static final int str_uninstall = 2131362299;
+        public static final int str_unknow_file = 0x7f0a0179;
+        public static final int str_unknow_host = 2131361938;
+        public static final int str_unlimited_duration = 2131362079;
+        public static final int str_update = 2131362302;
+        public static final int str_update_time = 2131362348;
+        public static final int str_updating = 2131362358;
+        public static final int str_upgrade_3g_tip = 2131361914;
+        public static final int str_upgrade_btn_next = 2131361913;
+        public static final int str_upgrade_check_version = 2131361901;
+        public static final int str_upgrade_confirm_prefix = 2131361916;
+        public static final int str_upgrade_confirm_title = 2131361912;
+        public static final int str_upgrade_download_success = 2131361902;
+        public static final int str_upgrade_file_name = 2131361806;
+        public static final int str_upgrade_is_newest = 2131361898;
+        public static final int str_upgrade_is_running = 2131361899;
+        public static final int str_upgrade_lack_memory = 2131361900;
+        public static final int str_upgrade_message_notification = 2131361911;
+        public static final int str_upgrade_server_error = 2131361897;
+        public static final int str_upgrade_signature_conflict = 2131361896;
+        public static final int str_upgrade_title_notification = 2131361910;
+        public static final int str_upgrade_uncomplete_tip = 2131361915;
+        public static final int str_uppay_notify_url = 2131361849;
+        public static final int str_url_is_not_valid = 2131361933;
+        public static final int str_useragreement = 2131361817;
+        public static final int str_username_or_password_error = 2131362157;
+        public static final int str_username_or_phone_error = 2131362178;
+        public static final int str_username_pwd_null = 2131362067;
+        public static final int str_vaild_code_send_successed = 2131362226;
+        public static final int str_valide_code_send_already = 2131362225;
+        public static final int str_version_info_msg = 2131361824;
+        public static final int str_version_new = 2131362117;
+        public static final int str_web_default = 2131361833;
+        public static final int str_web_loading = 0x7f0a0297;
+        public static final int str_web_site_home = 2131361834;
+        public static final int str_web_site_school = 2131361835;
+        public static final int str_weibo_address = 2131361822;
+        public static final int str_weibo_invite = 2131362011;
+        public static final int str_weibo_share = 2131362026;
+        public static final int str_weixin_address = 2131361821;
+        public static final int str_weixin_invite = 2131362012;
+        public static final int str_welcome_user = 2131362206;
+        public static final int str_wisdom_classroom_apk_url = 2131361875;
+        public static final int str_work_added = 0x7f0a029e;
+        public static final int str_work_attachment_downloading = 0x7f0a029a;
+        public static final int str_work_commit_attach_filter = 2131362460;
+        public static final int str_work_commit_attach_str = 0x7f0a029b;
+        public static final int str_work_commit_popup_titile = 0x7f0a02a1;
+        public static final int str_youshi_apk_url = 2131361877;
+        public static final int str_yxt_address_ip = 2131361845;
+        public static final int str_yxt_port = 2131361846;
+        public static final int text_size_multiplier_inner = 2131361891;
+        public static final int text_size_multiplier_normal = 2131361890;
+        public static final int text_size_multiplier_outer = 2131361892;
+        public static final int time_placeholder = 2131362246;
+        public static final int time_separator = 2131362247;
+        public static final int tips_login_ing = 2131362275;
+        public static final int tips_pull_load_amount = 2131362283;
+        public static final int tips_pull_load_end = 2131362282;
+        public static final int tips_pull_load_ing = 2131362281;
+        public static final int tips_pull_load_more = 2131362279;
+        public static final int tips_push_load_more = 2131362280;
+        public static final int tips_refresh_empty = 2131362278;
+        public static final int tips_refresh_retry = 2131362277;
+        public static final int tips_time_illegal = 2131362239;
+        public static final int title_app_detail = 2131362384;
+        public static final int umeng_event_login_child = 2131362285;
+        public static final int weibosdk_demo_toast_share_canceled = 2131362267;
+        public static final int weibosdk_demo_toast_share_failed = 2131362266;
+        public static final int weibosdk_demo_toast_share_success = 2131362265;
     }
-
+    public static final class menu {
+        public static final int main = 2131689477;
+    }
+    public static final class layout {
+        public static final int activity_main = 2130903048;
+        public static final int app_market_3g_download_limited_dialog = 2130903058;
+        public static final int app_market_app_aboutus_activity = 2130903059;
+        public static final int app_market_app_info_feedback_activity = 2130903060;
+        public static final int app_market_app_installed_activity = 2130903061;
+        public static final int app_market_app_setting_activity = 2130903062;
+        public static final int app_market_app_update_activity = 2130903063;
+        public static final int app_market_application_detail = 2130903064;
+        public static final int app_market_application_item = 2130903065;
+        public static final int app_market_application_screenshots = 2130903066;
+        public static final int app_market_category = 2130903067;
+        public static final int app_market_category_app_item = 2130903068;
+        public static final int app_market_content = 2130903069;
+        public static final int app_market_delete_apk_activity = 2130903070;
+        public static final int app_market_guess_activity = 2130903071;
+        public static final int app_market_gw_comm_fragment = 2130903072;
+        public static final int app_market_image_showcase = 2130903073;
+        public static final int app_market_install_location_dialog = 2130903074;
+        public static final int app_market_main = 2130903075;
+        public static final int app_market_menu = 2130903076;
+        public static final int app_market_menu_update_item = 2130903077;
+        public static final int app_market_parent_comm_fragment = 2130903078;
+        public static final int app_market_radio_button_category_title = 2130903079;
+        public static final int app_market_search = 2130903080;
+        public static final int app_market_search_content_dropdown_item = 2130903081;
+        public static final int app_market_second_category_app_activity = 2130903082;
+        public static final int app_market_subject_activity = 2130903083;
+        public static final int app_market_subject_detail = 2130903084;
+        public static final int app_market_subject_header = 2130903085;
+        public static final int app_market_subject_item = 2130903086;
+        public static final int child_feedback = 2130903113;
+        public static final int choose_send_sms_way = 2130903122;
+        public static final int common_contact_list = 0x7f030055;
+        public static final int contact_list_item = 0x7f030056;
+        public static final int contact_main = 0x7f030057;
+        public static final int crop_activity_crop = 2130903128;
+        public static final int cube_ptr_classic_default_header = 2130903129;
+        public static final int cube_ptr_simple_loading = 2130903130;
+        public static final int cube_ptr_white_style_header = 2130903131;
+        public static final int delete_notice = 0x7f03005e;
+        public static final int dialog_3g_remind = 2130903138;
+        public static final int dialog_add_contacts_confirm = 2130903139;
+        public static final int dialog_add_family_number = 2130903140;
+        public static final int dialog_alert = 2130903141;
+        public static final int dialog_confirm = 2130903143;
+        public static final int dialog_edit = 2130903145;
+        public static final int dialog_edit_item = 2130903146;
+        public static final int dialog_fare_remind = 2130903147;
+        public static final int dialog_more_edit = 2130903149;
+        public static final int dialog_time_selection = 2130903151;
+        public static final int dialog_version_upgrade = 2130903154;
+        public static final int downpull_listview_head = 0x7f03007a;
+        public static final int dummy_layout = 2130903163;
+        public static final int duty_declare = 2130903164;
+        public static final int edit_account_layout = 2130903165;
+        public static final int family_number_item = 2130903169;
+        public static final int family_phone = 2130903170;
+        public static final int fare_order_listitem = 2130903171;
+        public static final int first_start_page = 2130903173;
+        public static final int forget_password_main = 2130903176;
+        public static final int image_list_item = 0x7f03008c;
+        public static final int image_list_view = 0x7f03008d;
+        public static final int image_switcher = 2130903182;
+        public static final int invite_friend = 2130903184;
+        public static final int invite_friends_item = 2130903185;
+        public static final int lib_login_main = 2130903209;
+        public static final int listview_empty = 2130903213;
+        public static final int market_activity_base = 2130903224;
+        public static final int market_view_empty_info = 2130903225;
+        public static final int market_view_grid_view = 2130903226;
+        public static final int market_view_list_view = 2130903227;
+        public static final int market_view_scroll_tab = 2130903228;
+        public static final int message_attach_list_item = 0x7f0300bd;
+        public static final int message_detail = 0x7f0300be;
+        public static final int message_list = 2130903231;
+        public static final int message_list_item = 0x7f0300c0;
+        public static final int message_main = 0x7f0300c1;
+        public static final int message_write = 0x7f0300c2;
+        public static final int modify_nick = 2130903235;
+        public static final int my_message_deatil = 0x7f0300c4;
+        public static final int notification_download = 2130903242;
+        public static final int notification_download_no_progress = 2130903243;
+        public static final int open_user_agreement = 2130903249;
+        public static final int order_choose = 2130903250;
+        public static final int other_account_list_item = 2130903251;
+        public static final int other_account_listview = 2130903252;
+        public static final int payment_choose_payway = 2130903255;
+        public static final int payment_common = 2130903256;
+        public static final int payment_common_display = 2130903257;
+        public static final int payment_display = 2130903258;
+        public static final int payment_order = 2130903259;
+        public static final int payment_pay = 2130903260;
+        public static final int payway = 2130903261;
+        public static final int phone_number = 2130903262;
+        public static final int phone_number_found = 2130903263;
+        public static final int phone_number_item = 2130903264;
+        public static final int pull_to_refresh_footer = 0x7f0300ea;
+        public static final int quickaction = 2130903280;
+        public static final int quickaction_item = 2130903281;
+        public static final int quickaction_item_invalid = 2130903282;
+        public static final int record_sound = 0x7f0300f5;
+        public static final int register = 2130903286;
+        public static final int register_not_phone = 2130903287;
+        public static final int register_quick = 2130903288;
+        public static final int register_spread = 2130903289;
+        public static final int register_success = 2130903290;
+        public static final int registered_main = 2130903291;
+        public static final int scan_qr_code = 2130903295;
+        public static final int score_popup_list_item = 0x7f030100;
+        public static final int score_popup_listview_layout = 0x7f030101;
+        public static final int select_head = 2130903322;
+        public static final int share_to_friends_list_item = 2130903323;
+        public static final int share_way_mian = 2130903324;
+        public static final int slidingmenumain = 2130903325;
+        public static final int superactivitytoast_button = 2130903327;
+        public static final int superactivitytoast_progresscircle = 2130903328;
+        public static final int superactivitytoast_progresshorizontal = 2130903329;
+        public static final int supercardtoast = 2130903330;
+        public static final int supercardtoast_button = 2130903331;
+        public static final int supercardtoast_progresscircle = 2130903332;
+        public static final int supercardtoast_progresshorizontal = 2130903333;
+        public static final int supertoast = 2130903334;
+        public static final int the_picture_selection = 2130903338;
+        public static final int the_picture_selection_item = 2130903339;
+        public static final int the_picture_selection_pop = 2130903340;
+        public static final int the_picture_selection_pop_item = 2130903341;
+        public static final int title_bar_common = 2130903350;
+        public static final int title_bar_main = 2130903355;
+        public static final int version_upgrade_statusbar_notification = 2130903357;
+        public static final int version_upgrade_statusbar_result = 2130903358;
+        public static final int view_base_empty = 2130903359;
+        public static final int view_base_error = 2130903360;
+        public static final int view_base_loading = 2130903361;
+        public static final int view_dialog_editor = 2130903362;
+        public static final int view_dialog_util = 2130903363;
+        public static final int view_expandable = 2130903364;
+        public static final int view_footer_load_more = 2130903365;
+        public static final int view_material_dialog = 2130903366;
+        public static final int view_material_dialog_progress = 2130903367;
+        public static final int view_psts_tab = 2130903368;
+        public static final int view_status_bar = 2130903369;
+        public static final int view_time_header_label = 2130903370;
+        public static final int view_time_picker = 2130903371;
+        public static final int view_toolbar = 2130903372;
+        public static final int web_record = 0x7f030151;
+        public static final int weibo_share_mian = 2130903378;
+        public static final int wheel_item_textview = 2130903379;
+        public static final int work_commit_attach_item = 0x7f030161;
+    }
+    public static final class id {
+        public static final int action_settings = 2131494028;
+        public static final int add_buttom=2131494020;
+        public static final int add_msg_btn=2131493606;
+        public static final int album = 2131493858;
+        public static final int album_ck = 2131493868;
+        public static final int album_count = 2131493867;
+        public static final int album_image = 2131493865;
+        public static final int album_name = 2131493866;
+        public static final int always = 2131492883;
+        public static final int ampm_label = 2131493929;
+        public static final int arrow_down = 2131493726;
+        public static final int arrow_up = 2131493725;
+        public static final int attach_icon=2131493601;
+        public static final int attach_list_layout=2131493597;
+        public static final int attachment_listview=2131493599;
+        public static final int attachment_title = 2131493598;
+        public static final int attachment_type_icon = 2131493579;
+        public static final int base_view = 2131493436;
+        public static final int bold = 2131492873;
+        public static final int bottom = 2131492888;
+        public static final int bt_app_own = 2131493013;
+        public static final int bt_cancel = 2131493050;
+        public static final int bt_check_update = 2131493012;
+        public static final int bt_clear_history_cache = 2131493034;
+        public static final int bt_clear_installed_apk = 2131493028;
+        public static final int bt_download_limit_cancel = 2131493008;
+        public static final int bt_download_limit_confirm = 2131493009;
+        public static final int bt_install_location_cancel = 2131493082;
+        public static final int bt_install_location_confirm = 2131493083;
+        public static final int bt_pause = 2131493047;
+        public static final int bt_send_info_feedback = 2131493017;
+        public static final int btnSubbmit = 2131493673;
+        public static final int btn_action = 2131493940;
+        public static final int btn_action2 = 2131493941;
+        public static final int btn_add = 2131493687;
+        public static final int btn_add_from_contact = 2131493394;
+        public static final int btn_back=2131493253;
+        public static final int btn_cancel = 2131493227;
+        public static final int btn_check = 2131493114;
+        public static final int btn_confirm = 2131493226;
+        public static final int btn_delete = 2131493366;
+        public static final int btn_dialog_alert = 2131493312;
+        public static final int btn_dialog_confirm_left = 2131493318;
+        public static final int btn_dialog_confirm_right = 2131493317;
+        public static final int btn_dialog_edit_left = 2131493328;
+        public static final int btn_dialog_edit_right = 2131493327;
+        public static final int btn_done = 2131493268;
+        public static final int btn_experience = 2131493753;
+        public static final int btn_get_valid_code = 2131493413;
+        public static final int btn_goto_launcher = 2131493543;
+        public static final int btn_guess = 2131493076;
+        public static final int btn_install = 2131493045;
+        public static final int btn_invite_friend = 2131493435;
+        public static final int btn_last = 2131493935;
+        public static final int btn_login = 2131493384;
+        public static final int btn_manually_add = 2131493395;
+        public static final int btn_negative = 2131493926;
+        public static final int btn_neutral = 2131493927;
+        public static final int btn_next = 2131493936;
+        public static final int btn_order = 2131493389;
+        public static final int btn_positive = 2131493925;
+        public static final int btn_register = 2131493746;
+        public static final int btn_renewals = 2131493329;
+        public static final int btn_share = 2131493956;
+        public static final int btn_title_bar_main_right = 2131493527;
+        public static final int btn_update = 2131493095;
+        public static final int btn_valid_code = 2131493743;
+        public static final int buttombanner = 2131493857;
+        public static final int button = 2131493364;
+        public static final int card_container = 2131493371;
+        public static final int category = 2131493069;
+        public static final int cb = 2131493397;
+        public static final int cb_3g_not_remind = 2131493301;
+        public static final int cb_alipay = 2131493679;
+        public static final int cb_chinaunion_payment = 2131493664;
+        public static final int cb_client_payment = 2131493661;
+        public static final int cb_contact = 2131493690;
+        public static final int cb_cup = 2131493678;
+        public static final int cb_license = 2131493747;
+        public static final int cb_not_remind = 2131493310;
+        public static final int cb_selectall = 2131493396;
+        public static final int cb_web_payment = 2131493667;
+        public static final int changing = 2131492884;
+        public static final int checkbox = 2131493313;
+        public static final int checkbox_contact=2131493247;
+        public static final int child_checkbox = 2131493864;
+        public static final int child_grid = 2131493860;
+        public static final int child_image = 2131493863;
+        public static final int close_search_btn=2131493251;
+        public static final int cm_time=2131493736;
+        public static final int commend = 2131493067;
+        public static final int commmit_btn=2131493256;
+        public static final int contact_list=2131493246;
+        public static final int contact_name=2131493248;
+        public static final int contact_search_btn=2131493258;
+        public static final int contact_search_layout=2131493249;
+        public static final int contact_title_layout=2131493252;
+        public static final int container_dialog_edit = 2131493333;
+        public static final int content = 2131492879;
+        public static final int content_title_bar = 2131493059;
+        public static final int crop_image = 2131493269;
+        public static final int cursor=2131493265;
+        public static final int day = 2131493338;
+        public static final int del_btn=2131494023;
+        public static final int detail_date=2131493589;
+        public static final int dialog_title = 2131493319;
+        public static final int divider = 2131493845;
+        public static final int ed_name = 2131493382;
+        public static final int ed_nick = 2131493620;
+        public static final int ed_pwd = 2131493383;
+        public static final int ed_username = 2131493540;
+        public static final int edit_confirm_password = 2131493412;
+        public static final int edit_dialog_edit = 2131493325;
+        public static final int edit_input_valid_code = 2131493414;
+        public static final int edit_password = 2131493134;
+        public static final int edit_tel = 2131493754;
+        public static final int edit_username = 2131493132;
+        public static final int edit_valid_code = 2131493742;
+        public static final int empty = 2131492880;
+        public static final int empty_view = 2131493861;
+        public static final int error = 2131492881;
+        public static final int et_contact_by = 2131493015;
+        public static final int et_name = 2131493304;
+        public static final int et_number = 2131493303;
+        public static final int et_problem_suggest = 2131493016;
+        public static final int slidingmenumain=2131493842;
+        public static final int root_layout=2131493843;
+        public static final int selected_view=2131492864;
+        public static final int margin=2131492869;
+        public static final int gridview=2131493576;
+        public static final int right=2131492867;
+        public static final int toolbar=2131492897;
+        public static final int italic=2131492874;
+        public static final int top=2131492889;
+        public static final int mini=2131492871;
+        public static final int fullscreen=2131492868;
+        public static final int loading=2131492882;
+        public static final int msg_title=2131493255;
+        public static final int left_bottom=2131492875;
+        public static final int left_top=2131492876;
+        public static final int right_bottom=2131492877;
+        public static final int right_top=2131492878;
+        public static final int menu=2131493085;
+        public static final int tv_verify_review_status=2131493055;
+        public static final int line=2131493260;
+        public static final int ll_menu_installed=2131493088;
+        public static final int ll_menu_update=2131493086;
+        public static final int ll_menu_setting=2131493089;
+        public static final int ll_menu_aboutus=2131493090;
+        public static final int ll_menu_info_feedback=2131493091;
+        public static final int ll_version=2131493092;
+        public static final int forward_state_icon=2131493605;
+        public static final int rb_default_install=2131493079;
+        public static final int rb_install_sd=2131493080;
+        public static final int rb_install_memory=2131493081;
+        public static final int ll_nav=2131493434;
+        public static final int tv_percentage=2131493049;
+        public static final int left=2131492866;
+        public static final int tv_message=2131493042;
+        public static final int fast_position=2131493686;
+        public static final int listview=2131493075;
+        public static final int icon=2131493121;
+        public static final int parent=2131493072;
+        public static final int pagelistview=2131493058;
+        public static final int ratingBar=2131493040;
+        public static final int reply_to=2131493609;
+        public static final int view_line=2131493574;
+        public static final int work_title=2131493602;
+        public static final int vPager=2131493266;
+        public static final int work_date=2131493604;
+        public static final int lly_add_attach=2131493617;
+        public static final int view_attach_list=2131493614;
+        public static final int tv_commit_attach_title=2131493618;
+        public static final int view_attach_add=2131493616;
+        public static final int vsl_commit_attach=2131493619;
+        public static final int thumb_view=2131494021;
+        public static final int et_search=2131493250;
+        public static final int et_search_keywords=2131493681;
+        public static final int et_title_bar_search=2131493901;
+        public static final int fileName=2131493638;
+        public static final int file_name=2131493580;
+        public static final int file_size=2131493581;
+        public static final int footer=2131493724;
+        public static final int frameLayout1=2131493099;
+        public static final int framelayout=2131493862;
+        public static final int from_name=2131493590;
+        public static final int guess=2131493071;
+        public static final int head_arrowImageView=2131493370;
+        public static final int head_contentLayout=2131493367;
+        public static final int head_progressBar=2131493368;
+        public static final int head_tipsTextView=2131493369;
+        public static final int header=2131493278;
+        public static final int hour_space=2131493931;
+        public static final int hs_category_title=2131493101;
+        public static final int ib_3g_allow_download=2131493030;
+        public static final int ib_3g_download_limite=2131493033;
+        public static final int ib_downloaded_install=2131493021;
+        public static final int ib_install_location=2131493027;
+        public static final int ib_installed_delete_apk=2131493024;
+        public static final int img_clear=2131493621;
+        public static final int img_edit_dialog_clear=2131493326;
+        public static final int img_head=2131493423;
+        public static final int img_left_point=2131493908;
+        public static final int img_load=2131493688;
+        public static final int img_qr_code=2131493759;
+        public static final int img_refresh=2131493586;
+        public static final int img_select_from_camera=2131493838;
+        public static final int img_select_from_photos=2131493839;
+        public static final int img_title_bar_main_back=2131493060;
+        public static final int img_title_bar_main_right=2131493063;
+        public static final int img_title_bar_main_right2=2131493909;
+        public static final int imlv_cancel=2131493432;
+        public static final int imlv_confirm=2131493431;
+        public static final int invite_frient_by_qrCode=2131493758;
+        public static final int itemChkImageInfo=2131493427;
+        public static final int itemImgImageInfo=2131493426;
+        public static final int itemTxtImageInfo=2131493428;
+        public static final int iv_app_market=2131493010;
+        public static final int iv_back=2131493535;
+        public static final int iv_clear_search_keywords=2131493682;
+        public static final int iv_display_payment=2131493671;
+        public static final int iv_download_icon=2131493583;
+        public static final int iv_go_back=2131493103;
+        public static final int iv_go_next=2131493104;
+        public static final int iv_icon=2131493038;
+        public static final int iv_icon_china_union=2131493662;
+        public static final int iv_icon_client=2131493659;
+        public static final int iv_icon_web=2131493665;
+        public static final int iv_loading=2131493276;
+        public static final int iv_news_tips=2131493943;
+        public static final int iv_notification=2131493245;
+        public static final int iv_notify_new=2131493073;
+        public static final int iv_recommend=2131493051;
+        public static final int iv_screenshots=2131493057;
+        public static final int iv_search_clear=2131493902;
+        public static final int iv_sliding=2131493097;
+        public static final int iv_subject_image=2131493107;
+        public static final int iv_title_bar_parent_back=2131493061;
+        public static final int iv_title_tips=2131493938;
+        public static final int layout=2131493373;
+        public static final int layout_bottom=2131493267;
+        public static final int layout_left=2131493942;
+        public static final int layout_middle=2131493937;
+        public static final int layout_right=2131493939;
+        public static final int layout_scroll_tab=2131493572;
+        public static final int line_divider=2131493213;
+        public static final int linearLayout1=2131492961;
+        public static final int linear_invite_item=2131493437;
+        public static final int link=2131493924;
+        public static final int list=2131493421;
+        public static final int list_general=2131493841;
+        public static final int list_money=2131493651;
+        public static final int listview_subject=2131493106;
+        public static final int ll_add_family_num=2131493393;
+        public static final int ll_appInfo=2131493037;
+        public static final int ll_is_downloading=2131493046;
+        public static final int ll_no_info=2131493392;
+        public static final int ll_show_more=2131493585;
+        public static final int ll_subject_content=2131493113;
+        public static final int llayout_title_bar_main_right=2131493062;
+        public static final int lly_bottom=2131493316;
+        public static final int lly_dedicated=2131493379;
+        public static final int lly_detail=2131493649;
+        public static final int lly_fill_view=2131493916;
+        public static final int lly_header=2131493339;
+        public static final int lly_no_info=2131493019;
+        public static final int lly_not_remind=2131493309;
+        public static final int lly_password_main=2131493285;
+        public static final int lly_payway=2131493677;
+        public static final int lly_screenshots=2131493043;
+        public static final int logo=2131493637;
+        public static final int lvButton=2131493430;
+        public static final int lvImageList=2131493429;
+        public static final int lv_choose=2131493762;
+        public static final int lv_choose_account=2131493652;
+        public static final int lv_choose_send_sms_way=2131493233;
+        public static final int lv_contact=2131493684;
+        public static final int lv_family_num=2131493391;
+        public static final int main=2131493036;
+        public static final int message=2131493923;
+        public static final int message_add_contract=2131493611;
+        public static final int message_content_view=2131493922;
+        public static final int message_detail_sv=2131493595;
+        public static final int message_list=2131493600;
+        public static final int message_textview=2131493844;
+        public static final int message_write_sv=2131493608;
+        public static final int minutes_space=2131493932;
+        public static final int month=2131493337;
+        public static final int msg=2131493921;
+        public static final int msg_date=2131493603;
+        public static final int msg_detail_text=2131493596;
+        public static final int msg_detail_title=2131493588;
+        public static final int never=2131492885;
+        public static final int none=2131492870;
+        public static final int normal=2131492872;
+        public static final int normal_tab=2131493573;
+        public static final int order=2131493068;
+        public static final int pagelistview_menu_installed=2131493018;
+        public static final int pagelistview_menu_update=2131493035;
+        public static final int pager=2131493359;
+        public static final int pb_load_more=2131493919;
+        public static final int pb_notification=2131493912;
+        public static final int player_layout=2131493582;
+        public static final int plv_record=2131493953;
+        public static final int preview=2131493859;
+        public static final int progress=2131493236;
+        public static final int progress_bar=2131493846;
+        public static final int progressbar=2131493056;
+        public static final int progressbar_app_detail=2131493048;
+        public static final int psts_tab_title=2131493928;
+        public static final int ptrLayout=2131493074;
+        public static final int ptr_classic_header_rotate_view=2131493273;
+        public static final int ptr_classic_header_rotate_view_header_last_update=2131493272;
+        public static final int ptr_classic_header_rotate_view_header_text=2131493270;
+        public static final int ptr_classic_header_rotate_view_header_title=2131493271;
+        public static final int ptr_classic_header_rotate_view_progressbar=2131493274;
+        public static final int pull_to_refresh_more_image=2131493706;
+        public static final int pull_to_refresh_more_progress=2131493705;
+        public static final int pull_to_refresh_more_text=2131493707;
+        public static final int quickaction=2131493723;
+        public static final int quickaction_header=2131493717;
+        public static final int quickaction_header_content=2131493719;
+        public static final int quickaction_icon=2131493718;
+        public static final int quickaction_primary_text=2131493720;
+        public static final int quickaction_secondary_text=2131493721;
+        public static final int quickaction_text=2131493727;
+        public static final int rLayout_tab=2131493571;
+        public static final int radiogroup_main=2131493066;
+        public static final int rate=2131493639;
+        public static final int rb_star=2131493053;
+        public static final int re_record=2131493738;
+        public static final int record=2131493737;
+        public static final int refresh_btn=2131493607;
+        public static final int refresh_btn_icon=2131493257;
+        public static final int rg_category_title=2131493102;
+        public static final int rg_install_location_dialog=2131493078;
+        public static final int rl_3g_allow_download=2131493029;
+        public static final int rl_3g_download_limite=2131493031;
+        public static final int rl_downloaded_install=2131493020;
+        public static final int rl_expand_layout=2131493096;
+        public static final int rl_install_location=2131493025;
+        public static final int rl_installed_delete_apk=2131493022;
+        public static final int rl_no_info=2131493954;
+        public static final int rl_search=2131493680;
+        public static final int rlayout_add_qqphone_body=2131493683;
+        public static final int rly_account=2131493422;
+        public static final int rly_dail=2131493214;
+        public static final int rly_delete=2131493365;
+        public static final int rly_login=2131493538;
+        public static final int rly_login_content=2131493539;
+        public static final int rly_pull_refresh=2131493704;
+        public static final int rly_qq=2131493211;
+        public static final int rly_tab=2131493100;
+        public static final int rly_title_bar=2131493526;
+        public static final int rly_view=2131493403;
+        public static final int sb_download_limit_dialog=2131493007;
+        public static final int scroll=2131493722;
+        public static final int scroll_tab=2131493578;
+        public static final int scroll_view=2131493577;
+        public static final int second_layout=2131493376;
+        public static final int separator=2131493930;
+        public static final int slidingMenu=2131493084;
+        public static final int status_bar=2131493275;
+        public static final int stop=2131493739;
+        public static final int str_add_number_prompt=2131493305;
+        public static final int str_service_hotline=2131493306;
+        public static final int subject=2131493070;
+        public static final int sv_dialog_edit=2131493332;
+        public static final int tabHost=2131493065;
+        public static final int tableRow2=2131493264;
+        public static final int test=2131493302;
+        public static final int text1=2131493259;
+        public static final int text2=2131493261;
+        public static final int text3=2131493263;
+        public static final int textView1=2131492937;
+        public static final int textView2=2131492925;
+        public static final int text_alert=2131493955;
+        public static final int third_layout=2131493372;
+        public static final int thumb_img=2131494022;
+        public static final int time_picker=2131493934;
+        public static final int time_picker_dialog=2131493933;
+        public static final int title=2131493294;
+        public static final int title_btn_layout=2131493254;
+        public static final int title_detail=2131493587;
+        public static final int to_name=2131493593;
+        public static final int to_name_message_line=2131493594;
+        public static final int to_who=2131493591;
+        public static final int tvAllright=2131493381;
+        public static final int tvInfo=2131493675;
+        public static final int tvSecond=2131493676;
+        public static final int tv_account=2131493200;
+        public static final int tv_account_registered=2131493740;
+        public static final int tv_cancel=2131493287;
+        public static final int tv_choose_text=2131493760;
+        public static final int tv_company=2131493299;
+        public static final int tv_confirm=2131493288;
+        public static final int tv_content=2131493209;
+        public static final int tv_content_num=2131493208;
+        public static final int tv_content_way=2131493210;
+        public static final int tv_current_version=2131493093;
+        public static final int tv_current_version_code=2131493094;
+        public static final int tv_dedicate=2131493380;
+        public static final int tv_desc=2131493044;
+        public static final int tv_detail_edit=2131493613;
+        public static final int tv_display_payment=2131493672;
+        public static final int tv_download_limit_num=2131493006;
+        public static final int tv_download_state=2131493584;
+        public static final int tv_duty_declare=2131493374;
+        public static final int tv_duty_statement=2131493751;
+        public static final int tv_empty=2131492941;
+        public static final int tv_fare=2131493650;
+        public static final int tv_fare_money=2131493670;
+        public static final int tv_fare_type=2131493669;
+        public static final int tv_feed_back_dail=2131493215;
+        public static final int tv_feed_back_qq=2131493212;
+        public static final int tv_firstchar=2131493689;
+        public static final int tv_forget_pwd=2131493541;
+        public static final int tv_hotline=2131493014;
+        public static final int tv_http=2131493377;
+        public static final int tv_image=2131493840;
+        public static final int tv_info=2131493547;
+        public static final int tv_install_count=2131493039;
+        public static final int tv_install_location=2131493026;
+        public static final int tv_is_hot=2131493111;
+        public static final int tv_license=2131493748;
+        public static final int tv_load_more=2131493920;
+        public static final int tv_logo=2131493404;
+        public static final int tv_msg_title_edit=2131493612;
+        public static final int tv_name=2131493162;
+        public static final int tv_not_remind=2131493311;
+        public static final int tv_notification_percent=2131493911;
+        public static final int tv_notification_title=2131493910;
+        public static final int tv_number=2131493390;
+        public static final int tv_old_message=2131493615;
+        public static final int tv_order_user=2131493668;
+        public static final int tv_password=2131493752;
+        public static final int tv_phone=2131493378;
+        public static final int tv_phone_number=2131493438;
+        public static final int tv_register=2131493542;
+        public static final int tv_release_isnew=2131493023;
+        public static final int tv_send_success_tip=2131493750;
+        public static final int tv_setting_download_num=2131493032;
+        public static final int tv_side=2131493405;
+        public static final int tv_size=2131493054;
+        public static final int tv_software_name=2131493041;
+        public static final int tv_state=2131493277;
+        public static final int tv_statubar_message=2131493914;
+        public static final int tv_statubar_title=2131493913;
+        public static final int tv_subject_app_count=2131493115;
+        public static final int tv_subject_count=2131493109;
+        public static final int tv_subject_desc=2131493110;
+        public static final int tv_subject_download_count=2131493108;
+        public static final int tv_subject_title=2131493112;
+        public static final int tv_telephony_num=2131493674;
+        public static final int tv_tip_password=2131493745;
+        public static final int tv_tip_username=2131493741;
+        public static final int tv_tip_valid_code=2131493744;
+        public static final int tv_title=2131493052;
+        public static final int tv_title_china_union=2131493663;
+        public static final int tv_title_client=2131493660;
+        public static final int tv_title_text=2131493761;
+        public static final int tv_title_web=2131493666;
+        public static final int tv_to_edit=2131493610;
+        public static final int tv_to_name=2131493592;
+        public static final int tv_type=2131493297;
+        public static final int tv_update_desc=2131493098;
+        public static final int tv_update_num=2131493087;
+        public static final int tv_user_agreement=2131493375;
+        public static final int tv_username=2131493286;
+        public static final int tv_version=2131493011;
+        public static final int tv_version_code=2131492907;
+        public static final int tv_way_one=2131493749;
+        public static final int tv_welcome=2131493385;
+        public static final int tv_wheel_item=2131493957;
+        public static final int txt_dialog_alert_message=2131493308;
+        public static final int txt_dialog_alert_title=2131493307;
+        public static final int txt_dialog_confirm_message=2131493300;
+        public static final int txt_dialog_confirm_title=2131493315;
+        public static final int txt_dialog_edit_title=2131493324;
+        public static final int txt_title_bar_main_title=2131493064;
+        public static final int v_line=2131493262;
+        public static final int verticaltextsidebar=2131493685;
+        public static final int view_error=2131493915;
+        public static final int view_expandable_contentLayout=2131493918;
+        public static final int view_expandable_headerlayout=2131493917;
+        public static final int vp_advert=2131493433;
+        public static final int vp_category_app=2131493105;
+        public static final int vp_content=2131493575;
+        public static final int vp_image=2131493077;
+        public static final int webView=2131493648;
+        public static final int year=2131493336;
+    }
+    public static final class drawable {
+        public static final int ab_empty=0x7f020000;
+        public static final int ab_empty_plus=0x7f020001;
+        public static final int about_us=0x7f020002;
+        public static final int add_btn_normal=0x7f020006;
+        public static final int add_btn_pressed=0x7f020007;
+        public static final int alarm_clock=0x7f020008;
+        public static final int alert_dialog_button_bg_market=0x7f020009;
+        public static final int alert_dialog_radio_bg_market=0x7f02000a;
+        public static final int alert_dialog_seekbar_bg_market=0x7f02000b;
+        public static final int alert_dialog_seekbar_thumb_market=0x7f02000c;
+        public static final int alipay=0x7f02000d;
+        public static final int all_apps_button=0x7f02000e;
+        public static final int answer_background_normal=0x7f02000f;
+        public static final int answer_background_pressed=0x7f020010;
+        public static final int app_download_bg=0x7f020012;
+        public static final int app_logo_child=0x7f020013;
+        public static final int app_logo_parent=0x7f020014;
+        public static final int app_market_alert_dialog_bg=0x7f020015;
+        public static final int app_market_alert_dialog_button_bg=0x7f020016;
+        public static final int app_market_alert_dialog_radio_checked=0x7f020017;
+        public static final int app_market_alert_dialog_radio_unchecked=0x7f020018;
+        public static final int app_market_alert_dialog_seekbar_bg=0x7f020019;
+        public static final int app_market_alert_dialog_seekbar_progress=0x7f02001a;
+        public static final int app_market_alert_dialog_seekbar_thumb_normal=0x7f02001b;
+        public static final int app_market_alert_dialog_seekbar_thumb_pressed=0x7f02001c;
+        public static final int app_market_alert_dialog_top_bg=0x7f02001d;
+        public static final int app_market_back_page=0x7f02001e;
+        public static final int app_market_back_page_onclick=0x7f02001f;
+        public static final int app_market_back_page_unonclick=0x7f020020;
+        public static final int app_market_bg=0x7f020021;
+        public static final int app_market_bg_foot=0x7f020022;
+        public static final int app_market_bg_head=0x7f020023;
+        public static final int app_market_bind_phone_btn_normal=0x7f020024;
+        public static final int app_market_bind_phone_btn_pressed=0x7f020025;
+        public static final int app_market_bottom_button_selected=0x7f020026;
+        public static final int app_market_bottom_category=0x7f020027;
+        public static final int app_market_bottom_category_dark=0x7f020028;
+        public static final int app_market_bottom_commend=0x7f020029;
+        public static final int app_market_bottom_commend_dark=0x7f02002a;
+        public static final int app_market_bottom_guess = 0x7f02002b;
+        public static final int app_market_bottom_guess_dark = 0x7f02002c;
+        public static final int app_market_bottom_order = 0x7f02002d;
+        public static final int app_market_bottom_order_dark = 0x7f02002e;
+        public static final int app_market_bottom_progress_bar_bg = 0x7f020538;
+        public static final int app_market_bottom_progress_bar_progress = 0x7f020537;
+        public static final int app_market_bottom_subject = 0x7f02002f;
+        public static final int app_market_bottom_subject_dark = 0x7f020030;
+        public static final int app_market_btn_bg_disable = 0x7f020031;
+        public static final int app_market_button = 0x7f020032;
+        public static final int app_market_button_gray_normal = 0x7f020033;
+        public static final int app_market_button_gray_pressed = 0x7f020034;
+        public static final int app_market_button_green_normal = 0x7f020035;
+        public static final int app_market_button_green_pressed = 0x7f020036;
+        public static final int app_market_button_orange_normal = 0x7f020037;
+        public static final int app_market_button_orange_pressed = 0x7f020038;
+        public static final int app_market_button_red_normal = 0x7f020039;
+        public static final int app_market_button_red_pressed = 0x7f02003a;
+        public static final int app_market_choose_selected = 0x7f02003b;
+        public static final int app_market_choose_unselected = 0x7f02003c;
+        public static final int app_market_content_bg = 0x7f020539;
+        public static final int app_market_current_page = 0x7f02003d;
+        public static final int app_market_divider_horizontal = 0x7f02003e;
+        public static final int app_market_divider_vertical = 0x7f02003f;
+        public static final int app_market_go_back = 0x7f020040;
+        public static final int app_market_go_back_nav = 0x7f020041;
+        public static final int app_market_go_next = 0x7f020042;
+        public static final int app_market_green_market_icon = 0x7f020043;
+        public static final int app_market_gridview_bg = 0x7f020044;
+        public static final int app_market_ic_menu_view = 0x7f020045;
+        public static final int app_market_ic_widget_app_market_folder = 0x7f020046;
+        public static final int app_market_image_loading = 0x7f020047;
+        public static final int app_market_login_text_input_normal = 0x7f020048;
+        public static final int app_market_login_text_input_pressed = 0x7f020049;
+        public static final int app_market_menu_aboutus = 0x7f02004a;
+        public static final int app_market_menu_horizontal_divider = 0x7f02004b;
+        public static final int app_market_menu_info_feedback = 0x7f02004c;
+        public static final int app_market_menu_installed = 0x7f02004d;
+        public static final int app_market_menu_item_expand = 0x7f02004e;
+        public static final int app_market_menu_item_forbid_bg = 0x7f02004f;
+        public static final int app_market_menu_item_retract = 0x7f020050;
+        public static final int app_market_menu_setting = 0x7f020051;
+        public static final int app_market_menu_update = 0x7f020052;
+        public static final int app_market_menu_update_count = 0x7f020053;
+        public static final int app_market_next_page = 0x7f020054;
+        public static final int app_market_next_page_onclick = 0x7f020055;
+        public static final int app_market_next_page_unonclick = 0x7f020056;
+        public static final int app_market_page_bg = 0x7f020057;
+        public static final int app_market_radio_button_bottom_line = 0x7f020058;
+        public static final int app_market_radio_button_bottom_tran = 0x7f020059;
+        public static final int app_market_save_setting_btn_normal = 0x7f02005a;
+        public static final int app_market_save_setting_btn_pressed = 0x7f02005b;
+        public static final int app_market_search_button_normal = 0x7f02005c;
+        public static final int app_market_search_button_pressed = 0x7f02005d;
+        public static final int app_market_search_clear = 0x7f02005e;
+        public static final int app_market_search_contact = 0x7f02005f;
+        public static final int app_market_search_input_normal = 0x7f020060;
+        public static final int app_market_search_input_pressed = 0x7f020061;
+        public static final int app_market_select = 0x7f020062;
+        public static final int app_market_select_onclick = 0x7f020063;
+        public static final int app_market_select_unonclick = 0x7f020064;
+        public static final int app_market_soft_default_logo = 0x7f020065;
+        public static final int app_market_star_gray = 0x7f020066;
+        public static final int app_market_star_yellow = 0x7f020067;
+        public static final int app_market_subject = 0x7f020068;
+        public static final int app_market_subject_hot_bg = 0x7f020069;
+        public static final int app_market_switch_off = 0x7f02006a;
+        public static final int app_market_switch_on = 0x7f02006b;
+        public static final int app_market_system_recommend = 0x7f02006c;
+        public static final int app_market_tab_activate = 0x7f02006d;
+        public static final int app_market_tab_btn_normal = 0x7f02006e;
+        public static final int app_market_tab_btn_pressed = 0x7f02006f;
+        public static final int app_market_tab_unactivate = 0x7f020070;
+        public static final int app_market_tab_up_normal = 0x7f020071;
+        public static final int app_market_tab_up_pressed = 0x7f020072;
+        public static final int app_market_title_bar_menu = 0x7f020073;
+        public static final int app_market_title_bg = 0x7f020074;
+        public static final int app_market_transparent_bg = 0x7f020075;
+        public static final int app_market_week_button_normal = 0x7f020076;
+        public static final int app_market_week_button_pressed = 0x7f020077;
+        public static final int app_title_jsdx = 0x7f020078;
+        public static final int arrow_down = 0x7f02007d;
+        public static final int arrow_up = 0x7f020080;
+        public static final int attachment_icon = 0x7f020081;
+        public static final int auto_adjust_brightness = 0x7f020083;
+        public static final int back_popup_more = 0x7f020087;
+        public static final int background_green = 0x7f020088;
+        public static final int background_kitkat_black = 0x7f020089;
+        public static final int background_kitkat_blue = 0x7f02008a;
+        public static final int background_kitkat_gray = 0x7f02008b;
+        public static final int background_kitkat_green = 0x7f02008c;
+        public static final int background_kitkat_orange = 0x7f02008d;
+        public static final int background_kitkat_purple = 0x7f02008e;
+        public static final int background_kitkat_red = 0x7f02008f;
+        public static final int background_kitkat_white = 0x7f020090;
+        public static final int background_standard_black = 0x7f020091;
+        public static final int background_standard_blue = 0x7f020092;
+        public static final int background_standard_gray = 0x7f020093;
+        public static final int background_standard_green = 0x7f020094;
+        public static final int background_standard_orange = 0x7f020095;
+        public static final int background_standard_purple = 0x7f020096;
+        public static final int background_standard_red = 0x7f020097;
+        public static final int background_standard_white = 0x7f020098;
+        public static final int bg_appwidget_error = 0x7f02009a;
+        public static final int bg_btn = 0x7f02009b;
+        public static final int bg_btn_normal = 0x7f02009c;
+        public static final int bg_btn_pressed = 0x7f02009d;
+        public static final int bg_main_head = 0x7f0200a1;
+        public static final int bg_material_dialog = 0x7f0200a2;
+        public static final int bg_menu_bottom = 0x7f0200a3;
+        public static final int bg_notification = 0x7f0200a4;
+        public static final int bg_screen_bottom2 = 0x7f0200a5;
+        public static final int bg_title = 0x7f0200a6;
+        public static final int bind_phone_btn_normal = 0x7f0200a8;
+        public static final int bind_phone_btn_pressed = 0x7f0200a9;
+        public static final int bind_phone_button_bg = 0x7f0200aa;
+        public static final int black = 0x7f02053a;
+        public static final int blacklist_item_bg_market = 0x7f0200ab;
+        public static final int blacklist_item_bg_normal_market = 0x7f0200ac;
+        public static final int blacklist_item_bg_presed_market = 0x7f0200ad;
+        public static final int bluetooth_setting = 0x7f0200b1;
+        public static final int bottom_normal = 0x7f0200d9;
+        public static final int bottom_progress_bar_bg_market = 0x7f0200da;
+        public static final int bottom_radio_button_bg_market = 0x7f0200db;
+        public static final int bottom_radio_button_category = 0x7f0200dc;
+        public static final int bottom_radio_button_commend = 0x7f0200dd;
+        public static final int bottom_radio_button_guess = 0x7f0200de;
+        public static final int bottom_radio_button_order = 0x7f0200df;
+        public static final int bottom_radio_button_subject = 0x7f0200e0;
+        public static final int box_launcher_bottom = 0x7f0200e1;
+        public static final int btn_actionbar_selector = 0x7f0200ea;
+        public static final int btn_add_selector = 0x7f0200ed;
+        public static final int btn_allow_normal = 0x7f0200ee;
+        public static final int btn_allow_pressed = 0x7f0200ef;
+        public static final int btn_allow_selector = 0x7f0200f0;
+        public static final int btn_answer_selector = 0x7f0200f1;
+        public static final int btn_bg_light_green_normal = 0x7f0200f2;
+        public static final int btn_bg_light_green_pressed = 0x7f0200f3;
+        public static final int btn_bg_pressed = 0x7f0200f4;
+        public static final int btn_bg_unpress = 0x7f0200f5;
+        public static final int btn_check_selected = 0x7f0200f6;
+        public static final int btn_check_unselected = 0x7f0200f7;
+        public static final int btn_checked_disable = 0x7f0200f8;
+        public static final int btn_fab_normal = 0x7f0200fc;
+        public static final int btn_fab_pressed = 0x7f0200fd;
+        public static final int btn_forbid_normal = 0x7f0200fe;
+        public static final int btn_forbid_pressed = 0x7f0200ff;
+        public static final int btn_forbid_selector = 0x7f020100;
+        public static final int btn_green_normal = 0x7f020101;
+        public static final int btn_green_pressed = 0x7f020102;
+        public static final int btn_green_selector = 0x7f020103;
+        public static final int btn_left_universal = 0x7f020105;
+        public static final int btn_left_universal_activity = 0x7f020106;
+        public static final int btn_left_universal_unactivity = 0x7f020107;
+        public static final int btn_order = 0x7f020108;
+        public static final int btn_order_normal = 0x7f020109;
+        public static final int btn_order_pressed = 0x7f02010a;
+        public static final int btn_parent_state_normal = 0x7f02010b;
+        public static final int btn_parent_state_pressed = 0x7f02010c;
+        public static final int btn_pressed_actionbar = 0x7f02010e;
+        public static final int btn_red_normal = 0x7f02010f;
+        public static final int btn_red_pressed = 0x7f020110;
+        public static final int btn_red_selector = 0x7f020111;
+        public static final int btn_right_arrow_bg = 0x7f020112;
+        public static final int btn_right_arrow_normal = 0x7f020113;
+        public static final int btn_right_arrow_pressed = 0x7f020114;
+        public static final int btn_right_universal = 0x7f020115;
+        public static final int btn_right_universal_activity = 0x7f020116;
+        public static final int btn_right_universal_unactivity = 0x7f020117;
+        public static final int btn_search_dialog_voice = 0x7f020118;
+        public static final int btn_search_dialog_voice_default = 0x7f020119;
+        public static final int btn_search_dialog_voice_pressed = 0x7f02011a;
+        public static final int btn_search_dialog_voice_selected = 0x7f02011b;
+        public static final int btn_selector = 0x7f02011c;
+        public static final int btn_selector_bule = 0x7f02011d;
+        public static final int btn_state_on = 0x7f02011e;
+        public static final int btn_widget_clean = 0x7f020121;
+        public static final int btn_widget_clean_checked = 0x7f020122;
+        public static final int btn_widget_clean_reflash = 0x7f020123;
+        public static final int btn_widget_clean_reflash_checked = 0x7f020124;
+        public static final int btn_widget_clean_reflash_uncheck = 0x7f020125;
+        public static final int btn_widget_clean_uncheck = 0x7f020126;
+        public static final int button_bg_light_green = 0x7f020127;
+        public static final int button_gray_bg_market = 0x7f020128;
+        public static final int button_green_bg_market = 0x7f020129;
+        public static final int button_normal = 0x7f02012a;
+        public static final int button_orange_bg_market = 0x7f02012b;
+        public static final int button_pressed = 0x7f02012c;
+        public static final int button_red_bg_market = 0x7f02012d;
+        public static final int calls_setting = 0x7f020131;
+        public static final int camera_crop_height = 0x7f020132;
+        public static final int camera_crop_width = 0x7f020133;
+        public static final int cb_3g_data_off = 0x7f020134;
+        public static final int cb_3g_data_on = 0x7f020135;
+        public static final int checkbox_background = 0x7f020139;
+        public static final int checkbox_normal = 0x7f02013a;
+        public static final int checkbox_pressed = 0x7f02013b;
+        public static final int checkbox_selector = 0x7f02013c;
+        public static final int china_mobile = 0x7f020141;
+        public static final int choosed_application = 0x7f020146;
+        public static final int classroom_login_bg = 0x7f020149;
+        public static final int clean_memory = 0x7f020152;
+        public static final int clear_title_bar = 0x7f020156;
+        public static final int com_garralia_txtw__activity_mainactivity = 0x7f020157;
+        public static final int commit_icon = 0x7f020158;
+        public static final int commit_icon_invalid = 0x7f020159;
+        public static final int common_dialog_bottom_bg = 0x7f02015a;
+        public static final int crop_divider = 0x7f02015e;
+        public static final int crop_selectable_background = 0x7f02015f;
+        public static final int crop_texture = 0x7f020160;
+        public static final int crop_tile = 0x7f020161;
+        public static final int cup = 0x7f020162;
+        public static final int data_sync = 0x7f020165;
+        public static final int default_logo_child = 0x7f020166;
+        public static final int default_logo_parent = 0x7f020167;
+        public static final int default_workspace_dockbar_bg = 0x7f020168;
+        public static final int del_icon = 0x7f020169;
+        public static final int delete_selector = 0x7f02016d;
+        public static final int desk_buttom_menu_bg = 0x7f02016f;
+        public static final int desk_ic_appwidget_app_market_icon = 0x7f020170;
+        public static final int desk_ic_appwidget_app_market_install_icon = 0x7f020171;
+        public static final int desk_ic_appwidget_arrow_left = 0x7f020172;
+        public static final int desk_ic_appwidget_arrow_right = 0x7f020173;
+        public static final int desk_ic_appwidget_arrow_right_gray = 0x7f020174;
+        public static final int desk_ic_appwidget_hot = 0x7f020175;
+        public static final int desk_ic_appwidget_placeholder_google = 0x7f020176;
+        public static final int desk_ic_appwidget_recom = 0x7f020177;
+        public static final int desk_ic_appwidget_settings_brightness_auto_normal = 0x7f020178;
+        public static final int desk_ic_appwidget_settings_brightness_mid_normal = 0x7f020179;
+        public static final int desk_ic_appwidget_settings_brightness_off_normal = 0x7f02017a;
+        public static final int desk_ic_appwidget_settings_brightness_on_normal = 0x7f02017b;
+        public static final int desk_ic_appwidget_settings_data_off_normal = 0x7f02017c;
+        public static final int desk_ic_appwidget_settings_data_on_normal = 0x7f02017d;
+        public static final int desk_ic_appwidget_settings_gps_off_normal = 0x7f02017e;
+        public static final int desk_ic_appwidget_settings_gps_on_normal = 0x7f02017f;
+        public static final int desk_ic_appwidget_settings_more = 0x7f020180;
+        public static final int desk_ic_appwidget_settings_sound_ring_on_normal = 0x7f020181;
+        public static final int desk_ic_appwidget_settings_sound_silent_normal = 0x7f020182;
+        public static final int desk_ic_appwidget_settings_sound_vibrate_on_normal = 0x7f020183;
+        public static final int desk_ic_appwidget_settings_wifi_off_normal = 0x7f020184;
+        public static final int desk_ic_appwidget_settings_wifi_on_normal = 0x7f020185;
+        public static final int desk_ic_appwidget_sms_icon = 0x7f020186;
+        public static final int desk_menu_grid_selector = 0x7f020187;
+        public static final int dialog_background = 0x7f020188;
+        public static final int dialog_common_use_bkg = 0x7f02018a;
+        public static final int dialog_common_use_bkg2 = 0x7f02018b;
+        public static final int dialog_common_use_line = 0x7f02018c;
+        public static final int dialog_common_used_divider_horizontal = 0x7f02018d;
+        public static final int dialog_common_used_list_bg = 0x7f02018e;
+        public static final int dialog_content_bg = 0x7f02018f;
+        public static final int dialog_title_bg = 0x7f020190;
+        public static final int dialog_top_background = 0x7f020191;
+        public static final int display = 0x7f020194;
+        public static final int divide_horizontal_pure = 0x7f020195;
+        public static final int divide_vertical_pure = 0x7f020196;
+        public static final int divider_horizontal = 0x7f020197;
+        public static final int download_icon = 0x7f0201a2;
+        public static final int download_progress_bg_market = 0x7f0201a3;
+        public static final int download_progress_color = 0x7f02053b;
+        public static final int download_progressbar_bg = 0x7f02053c;
+        public static final int downpull_list_header_down = 0x7f0201a4;
+        public static final int drawer_buttom_bg = 0x7f0201a5;
+        public static final int edit_clear = 0x7f0201ad;
+        public static final int enter = 0x7f0201af;
+        public static final int feedback_line_normal = 0x7f0201d2;
+        public static final int feedback_line_pressed = 0x7f0201d3;
+        public static final int feedback_line_selector = 0x7f0201d4;
+        public static final int file_icon = 0x7f0201d5;
+        public static final int focused_application_background = 0x7f0201d6;
+        public static final int folder_add_button_normal = 0x7f0201d7;
+        public static final int folder_add_button_press = 0x7f0201d8;
+        public static final int folder_add_button_selector = 0x7f0201d9;
+        public static final int folder_bottom_bg = 0x7f0201da;
+        public static final int folder_editbox_bg = 0x7f0201db;
+        public static final int folder_editbox_bg_normal = 0x7f0201dc;
+        public static final int folder_header_bg = 0x7f0201dd;
+        public static final int folder_open_app_download_progress = 0x7f0201de;
+        public static final int folder_open_bg = 0x7f0201df;
+        public static final int forward_down = 0x7f0201e0;
+        public static final int forward_up = 0x7f0201e1;
+        public static final int friends_sends_pictures_no = 0x7f0201e2;
+        public static final int friends_sends_pictures_select_icon_selected = 0x7f0201e3;
+        public static final int friends_sends_pictures_select_icon_unselected = 0x7f0201e4;
+        public static final int google_logo = 0x7f0201eb;
+        public static final int gray_normal = 0x7f0201ec;
+        public static final int gray_pressed = 0x7f0201ed;
+        public static final int grayx1 = 0x7f0201ee;
+        public static final int green_normal = 0x7f0201ef;
+        public static final int green_pressed = 0x7f0201f0;
+        public static final int green_progressbar = 0x7f0201f1;
+        public static final int grid_selector = 0x7f0201f3;
+        public static final int gridview_divider = 0x7f0201f4;
+        public static final int hotseat_browser = 0x7f02020f;
+        public static final int hotseat_contacts = 0x7f020210;
+        public static final int hotseat_dial = 0x7f020211;
+        public static final int hotseat_sms = 0x7f020212;
+        public static final int ic_action_del = 0x7f020213;
+        public static final int ic_action_download = 0x7f020214;
+        public static final int ic_action_selected = 0x7f020215;
+        public static final int ic_action_share = 0x7f020216;
+        public static final int ic_appwidget_settings_account_off_normal = 0x7f020218;
+        public static final int ic_appwidget_settings_account_on_normal = 0x7f020219;
+        public static final int ic_appwidget_settings_battery_off_normal = 0x7f02021a;
+        public static final int ic_appwidget_settings_battery_on_normal = 0x7f02021b;
+        public static final int ic_appwidget_settings_bouthteeth_off_normal = 0x7f02021c;
+        public static final int ic_appwidget_settings_bouthteeth_on_normal = 0x7f02021d;
+        public static final int ic_appwidget_settings_brightness_auto_normal = 0x7f02021e;
+        public static final int ic_appwidget_settings_brightness_mid_normal = 0x7f02021f;
+        public static final int ic_appwidget_settings_brightness_off_normal = 0x7f020220;
+        public static final int ic_appwidget_settings_brightness_on = 0x7f020221;
+        public static final int ic_appwidget_settings_brightness_on_normal = 0x7f020222;
+        public static final int ic_appwidget_settings_brightness_on_pressed = 0x7f020223;
+        public static final int ic_appwidget_settings_data_off_normal = 0x7f020224;
+        public static final int ic_appwidget_settings_data_on = 0x7f020225;
+        public static final int ic_appwidget_settings_data_on_normal = 0x7f020226;
+        public static final int ic_appwidget_settings_data_on_pressed = 0x7f020227;
+        public static final int ic_appwidget_settings_fly_off_normal = 0x7f020228;
+        public static final int ic_appwidget_settings_fly_on_normal = 0x7f020229;
+        public static final int ic_appwidget_settings_gps_off_normal = 0x7f02022a;
+        public static final int ic_appwidget_settings_gps_off_pressed = 0x7f02022b;
+        public static final int ic_appwidget_settings_gps_on = 0x7f02022c;
+        public static final int ic_appwidget_settings_gps_on_normal = 0x7f02022d;
+        public static final int ic_appwidget_settings_more = 0x7f02022e;
+        public static final int ic_appwidget_settings_more_mid_normal = 0x7f02022f;
+        public static final int ic_appwidget_settings_more_mid_pressed = 0x7f020230;
+        public static final int ic_appwidget_settings_multimedia = 0x7f020231;
+        public static final int ic_appwidget_settings_ring = 0x7f020232;
+        public static final int ic_appwidget_settings_sound_ring_on = 0x7f020233;
+        public static final int ic_appwidget_settings_sound_ring_on_normal = 0x7f020234;
+        public static final int ic_appwidget_settings_sound_ring_on_pressed = 0x7f020235;
+        public static final int ic_appwidget_settings_sound_silent_normal = 0x7f020236;
+        public static final int ic_appwidget_settings_sound_vibrate_on_normal = 0x7f020237;
+        public static final int ic_appwidget_settings_wifi_off_normal = 0x7f020238;
+        public static final int ic_appwidget_settings_wifi_on = 0x7f020239;
+        public static final int ic_appwidget_settings_wifi_on_normal = 0x7f02023a;
+        public static final int ic_appwidget_settings_wifi_on_pressed = 0x7f02023b;
+        public static final int ic_back_arrow = 0x7f02023c;
+        public static final int ic_blue_bg = 0x7f02023d;
+        public static final int ic_button_state_on = 0x7f02023e;
+        public static final int ic_camera = 0x7f02023f;
+        public static final int ic_checkbox_state_on = 0x7f020240;
+        public static final int ic_classic_songs = 0x7f020241;
+        public static final int ic_clock = 0x7f020242;
+        public static final int ic_default_screen_check = 0x7f020243;
+        public static final int ic_default_screen_uncheck = 0x7f020244;
+        public static final int ic_dog_bind_user = 0x7f020247;
+        public static final int ic_download_manager = 0x7f020248;
+        public static final int ic_download_manager_has_msg = 0x7f020249;
+        public static final int ic_draw_jump_home = 0x7f02024a;
+        public static final int ic_family_set = 0x7f02024c;
+        public static final int ic_green_net_widget = 0x7f02024d;
+        public static final int ic_image_guide_child = 0x7f020279;
+        public static final int ic_image_guide_parent = 0x7f02027a;
+        public static final int ic_launcher = 0x7f02027b;
+        public static final int ic_launcher_folder_add = 0x7f02027f;
+        public static final int ic_launcher_folder_app_back = 0x7f020280;
+        public static final int ic_launcher_folder_back = 0x7f020281;
+        public static final int ic_launcher_folder_open = 0x7f020283;
+        public static final int ic_launcher_phone_info = 0x7f020285;
+        public static final int ic_launcher_shortcut = 0x7f020286;
+        public static final int ic_launcher_theme = 0x7f020287;
+        public static final int ic_launcher_wallpaper = 0x7f020288;
+        public static final int ic_limit_application = 0x7f020289;
+        public static final int ic_lock_lock = 0x7f02028a;
+        public static final int ic_logo_apk = 0x7f02028b;
+        public static final int ic_logo_channel = 0x7f02028c;
+        public static final int ic_logo_doc = 0x7f02028d;
+        public static final int ic_logo_mov = 0x7f02028e;
+        public static final int ic_logo_music = 0x7f02028f;
+        public static final int ic_logo_pic = 0x7f020290;
+        public static final int ic_logo_unknown = 0x7f020291;
+        public static final int ic_mascot_info_empty = 0x7f020292;
+        public static final int ic_media = 0x7f020293;
+        public static final int ic_memory_full_green = 0x7f020294;
+        public static final int ic_memory_full_red = 0x7f020295;
+        public static final int ic_memory_full_yellow = 0x7f020296;
+        public static final int ic_memory_null = 0x7f020297;
+        public static final int ic_menu_add = 0x7f020298;
+        public static final int ic_menu_close_clear_cancel = 0x7f020299;
+        public static final int ic_menu_close_clear_cancel_invalid = 0x7f02029a;
+        public static final int ic_menu_desk_effects = 0x7f02029b;
+        public static final int ic_menu_desk_set = 0x7f02029c;
+        public static final int ic_menu_edit = 0x7f02029d;
+        public static final int ic_menu_gallery = 0x7f02029e;
+        public static final int ic_menu_index = 0x7f02029f;
+        public static final int ic_menu_index_selected = 0x7f0202a0;
+        public static final int ic_menu_item_pressed = 2130838177;
+        public static final int ic_menu_location = 2130838178;
+        public static final int ic_menu_preferences = 2130838179;
+        public static final int ic_menu_setting = 2130838180;
+        public static final int ic_menu_setting_selected = 2130838181;
+        public static final int ic_menu_study = 2130838182;
+        public static final int ic_menu_study_selected = 2130838183;
+        public static final int ic_menu_view = 2130838184;
+        public static final int ic_menu_view_cancel_invalid = 2130838185;
+        public static final int ic_menu_view_invalid = 2130838186;
+        public static final int ic_menus_app_market = 2130838187;
+        public static final int ic_menus_browser = 2130838188;
+        public static final int ic_menus_chinese_study = 2130838189;
+        public static final int ic_menus_classic_reading = 2130838190;
+        public static final int ic_menus_teacher_forum = 2130838191;
+        public static final int ic_menus_teaching = 2130838192;
+        public static final int ic_menus_touch_reading = 2130838193;
+        public static final int ic_menus_win_exam = 2130838194;
+        public static final int ic_more = 2130838195;
+        public static final int ic_music = 2130838196;
+        public static final int ic_nav_checked = 2130838197;
+        public static final int ic_nav_normal = 2130838198;
+        public static final int ic_no_info = 2130838199;
+        public static final int ic_notify_logo_download = 2130838200;
+        public static final int ic_notify_new_flag = 2130838201;
+        public static final int ic_photo = 2130838202;
+        public static final int ic_player = 2130838203;
+        public static final int ic_plus = 2130838204;
+        public static final int ic_rename = 2130838205;
+        public static final int ic_screen_delete = 2130838206;
+        public static final int ic_search = 2130838207;
+        public static final int ic_search_custom_title_bg = 2130838208;
+        public static final int ic_search_custom_title_icon = 2130838209;
+        public static final int ic_search_custom_title_input = 2130838210;
+        public static final int ic_search_cutsom_list_divider = 2130838211;
+        public static final int ic_settings_development = 2130838214;
+        public static final int ic_text_input_on = 2130838216;
+        public static final int ic_text_input_on_market = 2130838217;
+        public static final int ic_touch_reading = 2130838219;
+        public static final int ic_widget_app_market = 2130838226;
+        public static final int ic_widget_app_market_folder = 2130838227;
+        public static final int ic_widget_app_market_folder_has_msg = 2130838228;
+        public static final int ic_widget_clean_progress_green = 2130838229;
+        public static final int ic_widget_clean_progress_red = 2130838230;
+        public static final int ic_widget_clean_progress_yellow = 2130838231;
+        public static final int ic_widget_synchronous_teaching_folder = 2130838232;
+        public static final int ic_wisdom_logo = 2130838234;
+        public static final int ic_wisdom_teach_logo = 2130838235;
+        public static final int icon_dark_edit = 2130838236;
+        public static final int icon_dark_exit = 2130838237;
+        public static final int icon_dark_info = 2130838238;
+        public static final int icon_dark_redo = 2130838239;
+        public static final int icon_dark_refresh = 2130838240;
+        public static final int icon_dark_save = 2130838241;
+        public static final int icon_dark_share = 2130838242;
+        public static final int icon_dark_undo = 2130838243;
+        public static final int icon_light_edit = 2130838244;
+        public static final int icon_light_exit = 2130838245;
+        public static final int icon_light_info = 2130838246;
+        public static final int icon_light_redo = 2130838247;
+        public static final int icon_light_refresh = 2130838248;
+        public static final int icon_light_save = 2130838249;
+        public static final int icon_light_share = 2130838250;
+        public static final int icon_light_undo = 2130838251;
+        public static final int img_alert_item = 2130838257;
+        public static final int img_edit_clear_normal = 2130838261;
+        public static final int img_edit_clear_pressed = 2130838262;
+        public static final int img_feed_back_copy = 2130838263;
+        public static final int img_feedback_dail = 2130838264;
+        public static final int img_head_select_from_camera = 2130838268;
+        public static final int img_head_select_from_photos = 2130838269;
+        public static final int img_hotseat_sms = 2130838271;
+        public static final int img_play = 2130838274;
+        public static final int img_reset = 2130838275;
+        public static final int img_scan_code = 2130838276;
+        public static final int img_sina_weibo = 2130838278;
+        public static final int img_stop = 2130838279;
+        public static final int img_title_bar_right = 2130838281;
+        public static final int img_user_name = 2130838282;
+        public static final int img_user_pwd = 2130838283;
+        public static final int img_weixin = 2130838284;
+        public static final int indicator_autocrop = 2130838286;
+        public static final int input_background = 2130838289;
+        public static final int input_bg = 2130838290;
+        public static final int input_universal = 2130838291;
+        public static final int item_selected = 2130838292;
+        public static final int item_selected_pressed = 2130838293;
+        public static final int know_bg = 2130838294;
+        public static final int language_keybroad = 2130838305;
+        public static final int layer_dialog_header = 2130838310;
+        public static final int layer_fab_mini = 2130838311;
+        public static final int layer_fab_normal = 2130838312;
+        public static final int layer_picker_bg = 2130838313;
+        public static final int lib_img_child_head = 2130838317;
+        public static final int lib_img_delete_normal = 2130838318;
+        public static final int lib_img_delete_pressed = 2130838319;
+        public static final int lib_img_user_name = 2130838320;
+        public static final int lib_img_user_pwd = 2130838321;
+        public static final int lib_img_vaild_code = 2130838322;
+        public static final int lib_listview_bg = 2130838323;
+        public static final int lib_login_btn_bg_selector = 2130838324;
+        public static final int lib_login_btn_state_normal = 2130838325;
+        public static final int lib_login_btn_state_pressed = 2130838326;
+        public static final int lib_login_ic_text_input_on = 2130838327;
+        public static final int lib_login_text_input_normal = 2130838328;
+        public static final int lib_login_text_input_pressed = 2130838329;
+        public static final int licence_checkbox_normal = 2130838330;
+        public static final int licence_checkbox_pressed = 2130838331;
+        public static final int licence_checkbox_state_on = 2130838332;
+        public static final int listview_bg = 2130838337;
+        public static final int listview_divider_horizontal = 2130838339;
+        public static final int loading = 2130838340;
+        public static final int loading_white_01 = 2130838341;
+        public static final int loading_white_02 = 2130838342;
+        public static final int loading_white_03 = 2130838343;
+        public static final int loading_white_04 = 2130838344;
+        public static final int loading_white_05 = 2130838345;
+        public static final int loading_white_06 = 2130838346;
+        public static final int loading_white_07 = 2130838347;
+        public static final int loading_white_08 = 2130838348;
+        public static final int loading_white_09 = 2130838349;
+        public static final int loading_white_10 = 2130838350;
+        public static final int loading_white_11 = 2130838351;
+        public static final int loading_white_12 = 2130838352;
+        public static final int loading_white_13 = 2130838353;
+        public static final int loading_white_14 = 2130838354;
+        public static final int loading_white_15 = 2130838355;
+        public static final int loading_white_16 = 2130838356;
+        public static final int loading_white_17 = 2130838357;
+        public static final int loading_white_18 = 2130838358;
+        public static final int loading_white_19 = 2130838359;
+        public static final int loading_white_20 = 2130838360;
+        public static final int loading_white_21 = 2130838361;
+        public static final int loading_white_22 = 2130838362;
+        public static final int loading_white_23 = 2130838363;
+        public static final int loading_white_24 = 2130838364;
+        public static final int loading_white_25 = 2130838365;
+        public static final int loading_white_26 = 2130838366;
+        public static final int loading_white_27 = 2130838367;
+        public static final int loading_white_28 = 2130838368;
+        public static final int loading_white_29 = 2130838369;
+        public static final int loading_white_30 = 2130838370;
+        public static final int login_btn_bg_selector = 2130838372;
+        public static final int login_btn_bg_selector_enable = 2130838373;
+        public static final int login_btn_normal = 2130838374;
+        public static final int login_btn_pressed = 2130838375;
+        public static final int login_btn_state_enable_normal = 2130838376;
+        public static final int login_btn_state_enable_pressed = 2130838377;
+        public static final int login_btn_state_normal = 2130838378;
+        public static final int login_btn_state_pressed = 2130838379;
+        public static final int login_checkbox_disable_normal = 2130838380;
+        public static final int login_checkbox_disable_pressed = 2130838381;
+        public static final int login_checkbox_normal = 2130838382;
+        public static final int login_checkbox_pressed = 2130838383;
+        public static final int login_global_bg = 2130838385;
+        public static final int login_input_text_clear = 2130838386;
+        public static final int login_text_input_normal = 2130838388;
+        public static final int login_text_input_pressed = 2130838389;
+        public static final int lssw_about_logo = 2130838390;
+        public static final int lssw_logo = 2130838391;
+        public static final int lssw_notify_logo = 2130838392;
+        public static final int lw_book_city = 2130838393;
+        public static final int md_back_off = 2130838395;
+        public static final int md_back_on = 2130838396;
+        public static final int md_switch_thumb_disable = 2130838397;
+        public static final int md_switch_thumb_off_normal = 2130838398;
+        public static final int md_switch_thumb_off_pressed = 2130838399;
+        public static final int md_switch_thumb_on_normal = 2130838400;
+        public static final int md_switch_thumb_on_pressed = 2130838401;
+        public static final int md_thumb = 2130838402;
+        public static final int mobile_business_office = 2130838403;
+        public static final int mobile_network = 2130838404;
+        public static final int more_set_listview_bg = 2130838405;
+        public static final int msg_background_normal = 2130838407;
+        public static final int msg_background_pressed = 2130838408;
+        public static final int msg_icon = 2130838409;
+        public static final int msg_title_background = 2130838410;
+        public static final int notification_bg_normal = 2130838417;
+        public static final int notification_bg_normal_pressed = 2130838418;
+        public static final int opinion_feedback = 2130838425;
+        public static final int opinion_input = 2130838426;
+        public static final int other_account_mobile = 2130838428;
+        public static final int other_account_nl = 2130838429;
+        public static final int other_account_notify_mobile = 2130838430;
+        public static final int other_account_notify_nl = 2130838431;
+        public static final int other_account_notify_unicom = 2130838432;
+        public static final int other_account_notify_youth_league = 2130838433;
+        public static final int other_account_unicom = 2130838434;
+        public static final int other_account_youth_league = 2130838435;
+        public static final int pager_dot_normal = 2130838439;
+        public static final int pager_dot_selected = 2130838440;
+        public static final int pager_dots = 2130838441;
+        public static final int pattern_carbon_fiber_dark = 2130838443;
+        public static final int pay_add_normal = 2130838444;
+        public static final int pay_add_pressed = 2130838445;
+        public static final int pay_minus_normal = 2130838446;
+        public static final int pay_minus_pressed = 2130838447;
+        public static final int payment_dialog_info = 2130838448;
+        public static final int payment_divider = 2130838449;
+        public static final int payment_item_bg = 2130838450;
+        public static final int payment_pay_fail = 2130838451;
+        public static final int payment_pay_icon_client = 2130838452;
+        public static final int payment_pay_icon_web = 2130838453;
+        public static final int payment_pay_success = 2130838454;
+        public static final int phone_number_found = 2130838455;
+        public static final int pictures_select_icon = 2130838456;
+        public static final int point_red = 2130838459;
+        public static final int posandsafe = 2130838461;
+        public static final int pressed_application_background = 2130838462;
+        public static final int preview_background = 2130838463;
+        public static final int preview_bg = 2130838464;
+        public static final int preview_bg_current = 2130838465;
+        public static final int preview_bg_focus = 2130838466;
+        public static final int preview_bg_press = 2130838467;
+        public static final int preview_icon = 2130838468;
+        public static final int program_manage = 2130838469;
+        public static final int progress_color_horizontal = 2130838472;
+        public static final int progress_color_vertical = 2130838473;
+        public static final int ptr_rotate_arrow = 2130838474;
+        public static final int pulltorefresh_arrow = 2130838475;
+        public static final int pullview_arrow = 2130838476;
+        public static final int push_sms_back_page = 2130838477;
+        public static final int push_sms_back_page_onclick = 2130838478;
+        public static final int push_sms_back_page_unonclick = 2130838479;
+        public static final int push_sms_next_page = 2130838480;
+        public static final int push_sms_next_page_onclick = 2130838481;
+        public static final int push_sms_next_page_unonclick = 2130838482;
+        public static final int qq_search_input = 2130838483;
+        public static final int quickaction_arrow_down = 2130838489;
+        public static final int quickaction_arrow_up = 2130838490;
+        public static final int quickaction_divider_horizontal = 2130838491;
+        public static final int quickaction_divider_vertical = 2130838492;
+        public static final int quickaction_line = 2130838493;
+        public static final int quickaction_progress_background = 2130838494;
+        public static final int quickaction_progress_drawable = 2130838495;
+        public static final int quickaction_slider_background = 2130838496;
+        public static final int quickaction_slider_btn = 2130838497;
+        public static final int quickaction_slider_grip_left = 2130838498;
+        public static final int quickaction_slider_grip_right = 2130838499;
+        public static final int radio_button_bg_bottom_market = 2130838510;
+        public static final int ratingbar_background_market = 2130838513;
+        public static final int red_btn_bg = 2130838518;
+        public static final int red_btn_normal = 2130838519;
+        public static final int red_btn_pressed = 2130838520;
+        public static final int register_btn_bg_selector = 2130838521;
+        public static final int register_btn_state_normal = 2130838522;
+        public static final int register_btn_state_pressed = 2130838523;
+        public static final int register_spread_header = 2130838524;
+        public static final int registered_ad = 2130838525;
+        public static final int registered_ad00 = 2130838526;
+        public static final int registered_ad01 = 2130838527;
+        public static final int registered_ad02 = 2130838528;
+        public static final int right_arrow_icon = 2130838529;
+        public static final int ringtone = 2130838533;
+        public static final int save_setting_btn_bg = 2130838547;
+        public static final int save_setting_btn_bg_market = 2130838548;
+        public static final int screen_password_lock = 2130838581;
+        public static final int search_button_bg_market = 2130838587;
+        public static final int search_button_voice = 2130838588;
+        public static final int search_button_widget = 2130838589;
+        public static final int search_button_widget_child = 2130838590;
+        public static final int search_contact = 2130838591;
+        public static final int search_gray_icon = 2130838593;
+        public static final int search_icon = 2130838594;
+        public static final int search_title_bar_bg = 2130838595;
+        public static final int seekbar_normal = 2130838596;
+        public static final int seekbar_overlay = 2130838597;
+        public static final int seekbar_pressed = 2130838598;
+        public static final int seekbar_style = 2130838599;
+        public static final int selected = 2130838601;
+        public static final int selector_bg_psts_tab = 2130838602;
+        public static final int selector_bg_toolbar = 2130838603;
+        public static final int selector_btn_checkbox = 2130838604;
+        public static final int selector_btn_toolbar = 2130838605;
+        public static final int selector_fab_btn = 2130838606;
+        public static final int selector_fab_circle_normal = 2130838607;
+        public static final int selector_kitkat_square_undobutton = 2130838611;
+        public static final int selector_kitkat_undobutton = 2130838612;
+        public static final int selector_undobutton = 2130838614;
+        public static final int set_assist = 2130838615;
+        public static final int set_check_update = 2130838616;
+        public static final int set_feedback = 2130838617;
+        public static final int set_persional = 2130838618;
+        public static final int set_system = 2130838619;
+        public static final int set_wifi = 2130838620;
+        public static final int setdate = 2130838621;
+        public static final int setting_divider_horizontal = 2130838622;
+        public static final int setting_divider_vertical = 2130838623;
+        public static final int setting_item_bg = 2130838624;
+        public static final int settings_header_back = 2130838625;
+        public static final int settings_header_right_manager = 2130838626;
+        public static final int settings_header_right_selected = 2130838627;
+        public static final int settings_header_right_unselected = 2130838628;
+        public static final int settings_title_big_bar = 2130838629;
+        public static final int settings_title_division_line = 2130838630;
+        public static final int settings_title_small_bar = 2130838631;
+        public static final int shadow = 2130838632;
+        public static final int shadow_main = 2130838633;
+        public static final int shape_fab_circle_mini = 2130838634;
+        public static final int shape_fab_shadow = 2130838635;
+        public static final int shape_kitkat_square_undobarfocused = 2130838636;
+        public static final int shape_kitkat_square_undobarselected = 2130838637;
+        public static final int shape_kitkat_undobarfocused = 2130838638;
+        public static final int shape_kitkat_undobarselected = 2130838639;
+        public static final int shape_tips_dot = 2130838640;
+        public static final int shape_undobarfocused = 2130838641;
+        public static final int shape_undobarselected = 2130838642;
+        public static final int shortcut_selector = 2130838643;
+        public static final int sliding_target_bottom = 2130838651;
+        public static final int sliding_target_bottom_0 = 2130838652;
+        public static final int sliding_target_bottom_1 = 2130838653;
+        public static final int sliding_target_bottom_2 = 2130838654;
+        public static final int sliding_target_bottom_3 = 2130838655;
+        public static final int sliding_target_bottom_4 = 2130838656;
+        public static final int sliding_target_bottom_5 = 2130838657;
+        public static final int sliding_target_left = 2130838658;
+        public static final int sliding_target_left_0 = 2130838659;
+        public static final int sliding_target_left_1 = 2130838660;
+        public static final int sliding_target_left_2 = 2130838661;
+        public static final int sliding_target_left_3 = 2130838662;
+        public static final int sliding_target_left_4 = 2130838663;
+        public static final int sliding_target_left_5 = 2130838664;
+        public static final int sliding_target_right = 2130838665;
+        public static final int sliding_target_right_0 = 2130838666;
+        public static final int sliding_target_right_1 = 2130838667;
+        public static final int sliding_target_right_2 = 2130838668;
+        public static final int sliding_target_right_3 = 2130838669;
+        public static final int sliding_target_right_4 = 2130838670;
+        public static final int sliding_target_right_5 = 2130838671;
+        public static final int sliding_target_top = 2130838672;
+        public static final int sliding_target_top_0 = 2130838673;
+        public static final int sliding_target_top_1 = 2130838674;
+        public static final int sliding_target_top_2 = 2130838675;
+        public static final int sliding_target_top_3 = 2130838676;
+        public static final int sliding_target_top_4 = 2130838677;
+        public static final int sliding_target_top_5 = 2130838678;
+        public static final int slnstr_notify_com = 2130838679;
+        public static final int smallbarstyle1 = 2130838680;
+        public static final int sort_icon_bg_click = 2130838681;
+        public static final int sound = 2130838682;
+        public static final int srn_course_com = 2130838683;
+        public static final int srn_more2 = 2130838684;
+        public static final int storage = 2130838687;
+        public static final int switches_indi = 2130838688;
+        public static final int switches_indis = 2130838689;
+        public static final int tab_desk_all_app_normal = 2130838698;
+        public static final int tab_desk_all_app_on = 2130838699;
+        public static final int tab_desk_all_app_pressed = 2130838700;
+        public static final int tab_desk_app_bg_normal = 2130838701;
+        public static final int tab_desk_app_bg_on = 2130838702;
+        public static final int tab_desk_app_bg_pressed = 2130838703;
+        public static final int tab_desk_app_recent_normal = 2130838704;
+        public static final int tab_desk_app_recent_pressed = 2130838705;
+        public static final int tab_desk_app_runing_normal = 2130838706;
+        public static final int tab_desk_app_runing_pressed = 2130838707;
+        public static final int tab_desk_recent_app_on = 2130838708;
+        public static final int tab_desk_running_app_on = 2130838709;
+        public static final int tab_up_check_market = 2130838710;
+        public static final int textfield_searchwidget = 2130838711;
+        public static final int textfield_searchwidget_default = 2130838712;
+        public static final int textfield_searchwidget_pressed = 2130838713;
+        public static final int textfield_searchwidget_selected = 2130838714;
+        public static final int theme_apply_bottom_bg = 2130838715;
+        public static final int theme_apply_btn_download = 2130838716;
+        public static final int theme_apply_btn_remove = 2130838717;
+        public static final int theme_apply_download_pressed = 2130838718;
+        public static final int theme_apply_download_unpressed = 2130838719;
+        public static final int theme_apply_next = 2130838720;
+        public static final int theme_apply_previous = 2130838721;
+        public static final int theme_apply_remove_pressed = 2130838722;
+        public static final int theme_apply_remove_unpressed = 2130838723;
+        public static final int theme_choose_current = 2130838724;
+        public static final int theme_choose_selected = 2130838725;
+        public static final int theme_choose_type_bg = 2130838726;
+        public static final int theme_choose_type_bg_market = 2130838727;
+        public static final int theme_choose_unselected = 2130838728;
+        public static final int theme_preview_01 = 2130838729;
+        public static final int theme_preview_02 = 2130838730;
+        public static final int theme_preview_03 = 2130838731;
+        public static final int theme_preview_04 = 2130838732;
+        public static final int theme_screenshot_index_bg = 2130838733;
+        public static final int tip_gray = 2130838751;
+        public static final int tip_logo_small48_child = 2130838752;
+        public static final int tip_logo_small48_parent = 2130838753;
+        public static final int title_add_msg_icon = 2130838755;
+        public static final int title_back_icon = 2130838756;
+        public static final int title_bar_back = 2130838757;
+        public static final int title_bar_bg = 2130838758;
+        public static final int title_bar_bg_black = 2130838759;
+        public static final int title_bar_right_on = 2130838766;
+        public static final int title_bar_search = 2130838768;
+        public static final int title_refresh_icon = 2130838769;
+        public static final int title_right_btn_bg = 2130838770;
+        public static final int title_right_btn_bg_normal = 2130838771;
+        public static final int title_right_btn_bg_pressed = 2130838772;
+        public static final int top_radio_button_bg_market = 2130838774;
+        public static final int transparent_bg = 2130838775;
+        public static final int tv_input_normal = 2130838777;
+        public static final int tv_input_pressed = 2130838778;
+        public static final int tv_input_selector = 2130838779;
+        public static final int tyl_soft = 2130838780;
+        public static final int tylw_about_logo = 2130838781;
+        public static final int update = 2130838789;
+        public static final int version_upgrade_animation_list = 2130838792;
+        public static final int version_upgrade_dialog_bg = 2130838793;
+        public static final int version_upgrade_download_anim0 = 2130838794;
+        public static final int version_upgrade_download_anim1 = 2130838795;
+        public static final int version_upgrade_download_anim2 = 2130838796;
+        public static final int version_upgrade_download_anim3 = 2130838797;
+        public static final int version_upgrade_statusbar_bg = 2130838798;
+        public static final int version_upgrade_statusbar_pb = 2130838799;
+        public static final int version_upgrade_statusbar_pb_clip = 2130838800;
+        public static final int image_file = 0x7f0202ed;
+        public static final int title_show_more = 0x7f0204f5;
+        public static final int image_video = 0x7f0202ee;
+        public static final int vertical_lines=0x7f020511;
+        public static final int vertical_text_side_bar_bg=0x7f020512;
+        public static final int wallpaper_adw=0x7f020513;
+        public static final int wallpaper_adw_small=0x7f020514;
+        public static final int week_bg_market=0x7f020515;
+        public static final int wheel_bg=0x7f020516;
+        public static final int wheel_item_divider=0x7f020517;
+        public static final int wheel_shape=0x7f020518;
+        public static final int wheel_val=0x7f020519;
+        public static final int white_quick_switch_bg=0x7f02051b;
+        public static final int white_widget_tool_bg=0x7f02051c;
+        public static final int widget_choose_city_top_bg=0x7f02051d;
+        public static final int widget_clean_capacity=0x7f02051e;
+        public static final int widget_clean_total_capacity=0x7f02051f;
+        public static final int widget_clockweather_back=0x7f020520;
+        public static final int widget_clockweather_choose_city_bg=0x7f020521;
+        public static final int widget_clockweather_clear=0x7f020522;
+        public static final int widget_clockweather_refresh=0x7f020523;
+        public static final int widget_clockweather_seatch_edit_bg=0x7f020524;
+        public static final int widget_memory_cleaner=0x7f020525;
+        public static final int widget_push_sms=0x7f020526;
+        public static final int widget_pushsms_refresh=0x7f020527;
+        public static final int widget_quick_switch=0x7f020528;
+        public static final int widget_search=0x7f020529;
+        public static final int widget_sms_content_bg=0x7f02052a;
+        public static final int widget_sms_header_bg=0x7f02052b;
+        public static final int widget_sms_item_bg=0x7f02052c;
+        public static final int widget_weather_clock=0x7f02052d;
+        public static final int wlan_setting=0x7f020532;
+        public static final int yellowx1=0x7f020533;
+        public static final int yxt_gz_experience=0x7f020534;
+        public static final int yxt_gz_order=0x7f020535;
+        public static final int yxt_gz_order_bg=0x7f020536;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f080004;
+        public static final int activity_vertical_margin=0x7f080005;
+        public static final int ampm_label_size=0x7f080011;
+        public static final int ampm_left_padding=0x7f080014;
+        public static final int app_img_marleft=0x7f08000b;
+        public static final int app_update_text_size = 0x7f080025;
+        public static final int bottom_tab_font_size_week=0x7f080009;
+        public static final int buttontoast_hover=0x7f080001;
+        public static final int buttontoast_x_padding=0x7f080002;
+        public static final int cardtoast_margin=0x7f080003;
+        public static final int crop_bar_height=0x7f080024;
+        public static final int done_label_size=0x7f080012;
+        public static final int extra_time_label_margin=0x7f080010;
+        public static final int floating_action_button_elevation=0x7f08001c;
+        public static final int floating_action_button_margin_mini=0x7f080020;
+        public static final int floating_action_button_margin_mini_minus=0x7f080021;
+        public static final int floating_action_button_margin_normal=0x7f08001e;
+        public static final int floating_action_button_margin_normal_minus=0x7f08001f;
+        public static final int floating_action_button_shadow_radius=0x7f08001d;
+        public static final int floating_action_button_size_mini=0x7f08001b;
+        public static final int floating_action_button_size_normal=0x7f08001a;
+        public static final int footer_height=0x7f080017;
+        public static final int header_height=0x7f080016;
+        public static final int key_height=0x7f08000c;
+        public static final int login_edit_text_height=0x7f080007;
+        public static final int login_top=0x7f080006;
+        public static final int picker_circle_height=0x7f080018;
+        public static final int picker_total_height=0x7f080019;
+        public static final int quickaction_item_width=0x7f08000e;
+        public static final int quickaction_shadow_horiz=0x7f08000d;
+        public static final int separator_padding=0x7f080015;
+        public static final int time_label_size=0x7f08000f;
+        public static final int title_bar_height=0x7f080008;
+        public static final int title_label_size=0x7f080013;
+        public static final int title_top=0x7f08000a;
+        public static final int toast_hover=0x7f080000;
+        public static final int toolbar_height=0x7f080022;
+        public static final int toolbar_txt_size=0x7f080023;
+    }
+    public static final class attr {
+        public static final int animationVelocity=0x7f010032;
+        public static final int behindOffset=0x7f01000e;
+        public static final int behindScrollScale=0x7f010010;
+        public static final int behindWidth=0x7f01000f;
+        public static final int border_inside_color=0x7f01003b;
+        public static final int border_outside_color=0x7f01003a;
+        public static final int border_thickness=0x7f010039;
+        public static final int contentLayout=0x7f010067;
+        public static final int cropImageStyle=0x7f010082;
+        public static final int dividerDrawable=0x7f01003c;
+        public static final int donut_background_color=0x7f010023;
+        public static final int donut_finished_color=0x7f01001c;
+        public static final int donut_finished_stroke_width=0x7f01001d;
+        public static final int donut_max=0x7f01001a;
+        public static final int donut_prefix_text=0x7f010021;
+        public static final int donut_progress=0x7f010019;
+        public static final int donut_suffix_text=0x7f010022;
+        public static final int donut_text_color=0x7f010020;
+        public static final int donut_text_size=0x7f01001f;
+        public static final int donut_unfinished_color=0x7f01001b;
+        public static final int donut_unfinished_stroke_width=0x7f01001e;
+        public static final int duration=0x7f010068;
+        public static final int fadeDegree=0x7f010016;
+        public static final int fadeEnabled=0x7f010015;
+        public static final int floatingActionButtonColor=0x7f01003e;
+        public static final int floatingActionButtonImplicitElevation=0x7f010040;
+        public static final int floatingActionButtonShadow=0x7f010041;
+        public static final int floatingActionButtonSize=0x7f01003f;
+        public static final int floatingActionButtonStyle=0x7f01003d;
+        public static final int headerLayout=0x7f010066;
+        public static final int highlightColor=0x7f010083;
+        public static final int insetBottom=0x7f010038;
+        public static final int insetLeft=0x7f010035;
+        public static final int insetRight=0x7f010036;
+        public static final int insetTop=0x7f010037;
+        public static final int layout_aspectRatio=0x7f010080;
+        public static final int layout_heightPercent=0x7f010078;
+        public static final int layout_marginBottomPercent=0x7f01007d;
+        public static final int layout_marginEndPercent=0x7f01007f;
+        public static final int layout_marginLeftPercent=0x7f01007a;
+        public static final int layout_marginPercent=0x7f010079;
+        public static final int layout_marginRightPercent=0x7f01007c;
+        public static final int layout_marginStartPercent=0x7f01007e;
+        public static final int layout_marginTopPercent=0x7f01007b;
+        public static final int layout_widthPercent=0x7f010077;
+        public static final int matProg_barColor=0x7f01006a;
+        public static final int matProg_barSpinCycleTime=0x7f01006e;
+        public static final int matProg_barWidth=0x7f010071;
+        public static final int matProg_circleRadius=0x7f01006f;
+        public static final int matProg_fillRadius=0x7f010070;
+        public static final int matProg_linearProgress=0x7f010072;
+        public static final int matProg_progressIndeterminate=0x7f010069;
+        public static final int matProg_rimColor=0x7f01006b;
+        public static final int matProg_rimWidth=0x7f01006c;
+        public static final int matProg_spinSpeed=0x7f01006d;
+        public static final int measureFactor=0x7f010034;
+        public static final int mode=0x7f01000b;
+        public static final int msv_emptyView=0x7f010074;
+        public static final int msv_errorView=0x7f010075;
+        public static final int msv_loadingView=0x7f010073;
+        public static final int msv_viewState=0x7f010076;
+        public static final int offColor=0x7f01002f;
+        public static final int offDrawable=0x7f010025;
+        public static final int onColor=0x7f01002e;
+        public static final int onDrawable=0x7f010024;
+        public static final int poly_border=0x7f010045;
+        public static final int poly_border_color=0x7f010046;
+        public static final int poly_border_width=0x7f010047;
+        public static final int poly_corner_radius=0x7f010044;
+        public static final int poly_rotation_angle=0x7f010043;
+        public static final int poly_shadow=0x7f010048;
+        public static final int poly_shadow_color=0x7f010049;
+        public static final int poly_vertices=0x7f010042;
+        public static final int polygonImageViewStyle=0x7f01004a;
+        public static final int pstsDividerColor=0x7f01004f;
+        public static final int pstsDividerPadding=0x7f010051;
+        public static final int pstsDividerWidth=0x7f010050;
+        public static final int pstsIndicatorColor=0x7f01004b;
+        public static final int pstsIndicatorHeight=0x7f01004c;
+        public static final int pstsPaddingMiddle=0x7f010054;
+        public static final int pstsScrollOffset=0x7f010052;
+        public static final int pstsShouldExpand=0x7f010053;
+        public static final int pstsTabBackground=0x7f010056;
+        public static final int pstsTabPaddingLeftRight=0x7f010055;
+        public static final int pstsTabTextAllCaps=0x7f01005a;
+        public static final int pstsTabTextAlpha=0x7f01005b;
+        public static final int pstsTabTextColor=0x7f010058;
+        public static final int pstsTabTextFontFamily=0x7f01005c;
+        public static final int pstsTabTextSize=0x7f010057;
+        public static final int pstsTabTextStyle=0x7f010059;
+        public static final int pstsUnderlineColor=0x7f01004d;
+        public static final int pstsUnderlineHeight=0x7f01004e;
+        public static final int ptr_content=0x7f010001;
+        public static final int ptr_duration_to_close=0x7f010005;
+        public static final int ptr_duration_to_close_header=0x7f010006;
+        public static final int ptr_duration_to_stay_complete=0x7f010007;
+        public static final int ptr_header=0x7f010000;
+        public static final int ptr_keep_header_when_refresh=0x7f010009;
+        public static final int ptr_pull_to_refresh=0x7f010008;
+        public static final int ptr_ratio_of_header_height_to_refresh=0x7f010003;
+        public static final int ptr_ratio_of_limit_height_to_pull=0x7f010004;
+        public static final int ptr_resistance=0x7f010002;
+        public static final int ptr_rotate_ani_time=0x7f01000a;
+        public static final int radius=0x7f010033;
+        public static final int selectorDrawable=0x7f010018;
+        public static final int selectorEnabled=0x7f010017;
+        public static final int shadowDrawable=0x7f010013;
+        public static final int shadowWidth=0x7f010014;
+        public static final int showHandles=0x7f010085;
+        public static final int showThirds=0x7f010084;
+        public static final int simple_corner_distance=0x7f01005d;
+        public static final int simple_tag_background_color=0x7f01005f;
+        public static final int simple_tag_enable=0x7f010064;
+        public static final int simple_tag_orientation=0x7f010063;
+        public static final int simple_tag_round_radius=0x7f010065;
+        public static final int simple_tag_text=0x7f010060;
+        public static final int simple_tag_textColor=0x7f010062;
+        public static final int simple_tag_textSize=0x7f010061;
+        public static final int simple_tag_width=0x7f01005e;
+        public static final int thumbColor=0x7f010030;
+        public static final int thumbDrawable=0x7f010026;
+        public static final int thumbPressedColor=0x7f010031;
+        public static final int thumb_height=0x7f01002d;
+        public static final int thumb_margin=0x7f010027;
+        public static final int thumb_marginBottom=0x7f010029;
+        public static final int thumb_marginLeft=0x7f01002a;
+        public static final int thumb_marginRight=0x7f01002b;
+        public static final int thumb_marginTop=0x7f010028;
+        public static final int thumb_width=0x7f01002c;
+        public static final int toolbar_bg_color=0x7f010081;
+        public static final int touchModeAbove=0x7f010011;
+        public static final int touchModeBehind=0x7f010012;
+        public static final int viewAbove=0x7f01000c;
+        public static final int viewBehind=0x7f01000d;
+    }
+    public static final class color {
+        public static final int transparent = 0x7f070076;
+        public static final int account_registered=0x7f070018;
+        public static final int activate_text_color=0x7f07002b;
+        public static final int ampm_text_color=0x7f070015;
+        public static final int app_manager_color=0x7f070035;
+        public static final int app_market_divider_line=0x7f070025;
+        public static final int app_market_menu_bg=0x7f070027;
+        public static final int app_market_menu_hard_bg=0x7f070026;
+        public static final int app_market_title_bar_bg=0x7f070029;
+        public static final int app_market_top_tab_gray_bg=0x7f070028;
+        public static final int appwidget_error_color=0x7f070031;
+        public static final int background_beige=0x7f070012;
+        public static final int black=0x7f070000;
+        public static final int black_semi=0x7f070014;
+        public static final int bottom_gridview_item_text_color=0x7f070048;
+        public static final int bottom_gridview_item_text_color_child=0x7f070067;
+        public static final int btn_green_textcolor=0x7f070010;
+        public static final int btn_red_textcolor=0x7f07000f;
+        public static final int bubble_dark_background=0x7f07002f;
+        public static final int choose_application_softname_text_color=0x7f070044;
+        public static final int choose_application_softname_text_color_child=0x7f070063;
+        public static final int common_use_list_item_text_color=0x7f070047;
+        public static final int common_use_list_item_text_color_child=0x7f070066;
+        public static final int contact_list_name_disable=0x7f07000b;
+        public static final int contact_list_name_enable=0x7f07000a;
+        public static final int crop_button_bar=0x7f070021;
+        public static final int crop_button_text=0x7f070022;
+        public static final int crop_selector_focused=0x7f070024;
+        public static final int crop_selector_pressed=0x7f070023;
+        public static final int dark_gray=0x7f070002;
+        public static final int default_common_btn_text_color=0x7f070045;
+        public static final int default_common_btn_text_color_child=0x7f070064;
+        public static final int default_common_text_color=0x7f070046;
+        public static final int default_common_text_color_child=0x7f070065;
+        public static final int delete_color_filter=0x7f070030;
+        public static final int drawer_text_color=0x7f070038;
+        public static final int edit_color_hint=0x7f070017;
+        public static final int edit_cursor_color=0x7f07001d;
+        public static final int folder_application_title_text_color=0x7f070052;
+        public static final int folder_application_title_text_color_child=0x7f070071;
+        public static final int folder_folder_item_text_color=0x7f070054;
+        public static final int folder_folder_title_text_color=0x7f070053;
+        public static final int folder_folder_title_text_color_child=0x7f070072;
+        public static final int folder_preview_pager_normal=0x7f070075;
+        public static final int folder_preview_pager_pressed=0x7f070074;
+        public static final int gesture_color=0x7f070033;
+        public static final int global_theme_color=0x7f070019;
+        public static final int global_theme_color_light=0x7f07001c;
+        public static final int green=0x7f070004;
+        public static final int grey=0x7f07001b;
+        public static final int grid_dark_background=0x7f07002e;
+        public static final int invited_friend_invited=0x7f07000c;
+        public static final int invited_friend_send=0x7f07000d;
+        public static final int light_black=0x7f070011;
+        public static final int light_gray=0x7f070003;
+        public static final int login_alert_color=0x7f07001a;
+        public static final int login_bg_color=0x7f070007;
+        public static final int market_bottom_radio_button_text_color=0x7f07009a;
+        public static final int market_choose_type_textcolor=0x7f07009b;
+        public static final int market_radio_button_text_color=0x7f07009c;
+        public static final int market_tab_normal=0x7f07002a;
+        public static final int market_top_radio_button_text_color=0x7f07009d;
+        public static final int mylauncher_settings_bg=0x7f07004b;
+        public static final int mylauncher_settings_bg_child=0x7f07006a;
+        public static final int mylauncher_settings_item_bg=0x7f07004c;
+        public static final int mylauncher_settings_item_bg_child=0x7f07006b;
+        public static final int mylauncher_settings_item_first_text_color=0x7f07004d;
+        public static final int mylauncher_settings_item_first_text_color_child=0x7f07006c;
+        public static final int mylauncher_settings_item_other_text_color=0x7f07004f;
+        public static final int mylauncher_settings_item_other_text_color_child=0x7f07006e;
+        public static final int mylauncher_settings_item_second_text_color=0x7f07004e;
+        public static final int mylauncher_settings_item_second_text_color_child=0x7f07006d;
+        public static final int numbers_text_color=0x7f070016;
+        public static final int payment_background=0x7f07000e;
+        public static final int psts_bg_tab_pressed=0x7f070013;
+        public static final int quick_action_item_default=0x7f070036;
+        public static final int quick_action_item_selected=0x7f070037;
+        public static final int quick_switch_dialog_text_color=0x7f070043;
+        public static final int quick_switch_dialog_text_color_child=0x7f070062;
+        public static final int quickaction_item_text_clor_disable=0x7f070006;
+        public static final int quickaction_item_text_clor_disable_child=0x7f07005b;
+        public static final int quickaction_item_text_clor_enable=0x7f070005;
+        public static final int quickaction_item_text_clor_enable_child=0x7f07005a;
+        public static final int red_dot=0x7f070020;
+        public static final int seekbar_dialog_text_color=0x7f070050;
+        public static final int seekbar_dialog_text_color_child=0x7f07006f;
+        public static final int setting_parent_manager_text_color=0x7f070051;
+        public static final int setting_parent_manager_text_color_child=0x7f070070;
+        public static final int settings_bg=0x7f070049;
+        public static final int settings_bg_child=0x7f070068;
+        public static final int settings_item_text_color=0x7f07004a;
+        public static final int settings_item_text_color_child=0x7f070069;
+        public static final int snag_callout_color=0x7f070032;
+        public static final int theme_choose_type_textcolor=0x7f0700a0;
+        public static final int top_toolbar_item_text_color_selected=0x7f07003c;
+        public static final int top_toolbar_item_text_color_selected_child=0x7f070059;
+        public static final int top_toolbar_item_text_color_unselected=0x7f07003b;
+        public static final int top_toolbar_item_text_color_unselected_child=0x7f070058;
+        public static final int unactivate_text_color=0x7f07002c;
+        public static final int uncertain_gesture_color=0x7f070034;
+        public static final int wheel_selected=0x7f070009;
+        public static final int wheel_unselected=0x7f070008;
+        public static final int white=0x7f070001;
+        public static final int white_light_semi=0x7f07001f;
+        public static final int white_semi=0x7f07001e;
+        public static final int widget_app_author_text_color=0x7f07003f;
+        public static final int widget_app_author_text_color_child=0x7f07005e;
+        public static final int widget_app_softname_text_color=0x7f07003e;
+        public static final int widget_app_softname_text_color_child=0x7f07005d;
+        public static final int widget_app_softsize_text_color=0x7f070040;
+        public static final int widget_app_softsize_text_color_child=0x7f07005f;
+        public static final int widget_app_viewpager_btn_selected=0x7f070042;
+        public static final int widget_app_viewpager_btn_selected_child=0x7f070061;
+        public static final int widget_app_viewpager_btn_unselected=0x7f070041;
+        public static final int widget_app_viewpager_btn_unselected_child=0x7f070060;
+        public static final int widget_push_sms_text_color=0x7f070055;
+        public static final int widget_push_sms_text_color_child=0x7f070073;
+        public static final int widget_title_text_color=0x7f07003d;
+        public static final int widget_title_text_color_child=0x7f07005c;
+        public static final int widget_weather_choose_city_item_text_color=0x7f07003a;
+        public static final int widget_weather_choose_city_item_text_color_child=0x7f070057;
+        public static final int widget_weather_text_color=0x7f070039;
+        public static final int widget_weather_text_color_child=0x7f070056;
+        public static final int window_background=0x7f07002d;
+    }
+    public static final class array {
+        public static final int arr_client_download_path=0x7f0b000a;
+        public static final int arr_email_type=0x7f0b0004;
+        public static final int arr_index_phone_type=0x7f0b0007;
+        public static final int arr_oem_type=0x7f0b0001;
+        public static final int arr_other_login=0x7f0b0002;
+        public static final int arr_phone_type=0x7f0b0003;
+        public static final int arr_technical_support=0x7f0b0008;
+        public static final int arr_other_account=0x7f0b0009;
+        public static final int arr_send_way=0x7f0b0012;
+        public static final int arr_share_way=0x7f0b000d;
+        public static final int arr_sms_content_download=0x7f0b000b;
+        public static final int arr_social_way=0x7f0b000c;
+        public static final int arr_web_type=0x7f0b0005;
+        public static final int arr_web_type_sch=0x7f0b0006;
+        public static final int arrays_soft_types=0x7f0b0013;
+        public static final int sms_cat=0x7f0b000e;
+        public static final int str_dns_addresss=0x7f0b0000;
+        public static final int strsForContactTab = 0x7f0b0022;
+        public static final int strsForMessageBackClickBtn = 0x7f0b001e;
+        public static final int strsForMessageDetailDrafts = 0x7f0b0018;
+        public static final int strsForMessageDetailInbox = 0x7f0b0019;
+        public static final int strsForMessageDetailOutbox = 0x7f0b0017;
+        public static final int strsForMessageLongClickDrafts = 0x7f0b001c;
+        public static final int strsForMessageLongClickInbox = 0x7f0b001a;
+        public static final int strsForMessageLongClickOutbox = 0x7f0b001d;
+        public static final int strsForMessageTitle = 0x7f0b0016;
+        public static final int strsForNoticeLongClickInbox = 0x7f0b001b;
+        public static final int strsForWorkDetailDownload = 0x7f0b001f;
+        public static final int strsForWorkDetailDownloaded = 0x7f0b0020;
+        public static final int strsForWorkDetailDownloadedSound = 0x7f0b0021;
+        public static final int tab_Indicators=0x7f0b0014;
+        public static final int umeng_even_child_act_index=0x7f0b000f;
+        public static final int umeng_even_child_act_study=0x7f0b0010;
+        public static final int umeng_even_child_act_user=0x7f0b0011;
+        public static final int work_answer_commit_attach_strs = 0x7f0b0015;
+    }
+    public static final class anim {
+        public static final int anim_list_progress=0x7f040000;
+        public static final int floating_action_button_hide=0x7f040009;
+        public static final int floating_action_button_show=0x7f04000a;
+        public static final int loading_progress_green=0x7f04000f;
+        public static final int quickaction=0x7f040018;
+        public static final int quickaction_above_enter=0x7f040019;
+        public static final int quickaction_above_exit=0x7f04001a;
+        public static final int quickaction_below_enter=0x7f04001b;
+        public static final int quickaction_below_exit=0x7f04001c;
+        public static final int slide_in_left=0x7f040021;
+        public static final int slide_in_right=0x7f040022;
+        public static final int slide_out_left=0x7f040023;
+        public static final int slide_out_right=0x7f040024;
+    }
 }
