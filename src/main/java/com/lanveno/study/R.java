@@ -2,6 +2,8 @@ package com.lanveno.study;
 
 public final class R {
     public static final class string {
+        public static final int str_cancel = 0x7f0a0067;
+        public static final int input_keyword = 0x7f0a05fc;
         public static final int action_settings = 2131361804;
         public static final int address_error = 2131362524;
         public static final int all = 2131362409;
@@ -770,6 +772,9 @@ public final class R {
         public static final int work_commit_attach_item = 2130903393;
     }
     public static final class id {
+        public static final int tv_cancel = 0x7f0c01a7;
+        public static final int tv_contents_page_name = 0x7f0c04dc;
+        public static final int tv_item_popup_name = 0x7f0c04db;
         public static final int tv_download_limit_num           = 0x7f0c008e;
         public static final int tv_version_code                 = 0x7f0c002b;
         public static final int tv_telephony_num                = 0x7f0c032a;

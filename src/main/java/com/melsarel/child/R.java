@@ -232,6 +232,33 @@ public final class R {
         public static final int windowTitleSize = 2131296311;
     }
     public static final class string {
+        public static final int str_account = 0x7f0a0111;
+        public static final int str_app_manage = 0x7f0a0257;
+        public static final int str_cancel_download = 0x7f0a0095;
+        public static final int str_download = 0x7f0a0082;
+        public static final int str_downloaded = 0x7f0a060b;
+        public static final int str_downloading = 0x7f0a022e;
+        public static final int str_emulation_experiment = 0x7f0a02a6;
+        public static final int str_exit_child_alert_message = 0x7f0a060c;
+        public static final int str_exit_out_lssw = 0x7f0a05dc;
+        public static final int str_install = 0x7f0a01fc;
+        public static final int str_installation_package_manage = 0x7f0a060d;
+        public static final int str_please_input_password = 0x7f0a060e;
+        public static final int str_please_selected_installation_package_then_delete = 0x7f0a060f;
+        public static final int str_start = 0x7f0a0610;
+        public static final int str_sync_teach = 0x7f0a0611;
+        public static final int str_unknown_size = 0x7f0a0612;
+        public static final int str_whether_delete_selected_content = 0x7f0a033b;
+        public static final int str_win_exam = 0x7f0a032f;
+        public static final int str_delete_with_count = 0x7f0a060a;
+        public static final int str_app_not_installed = 0x7f0a05f2;
+        public static final int str_schedule_end = 0x7f0a05f3;
+        public static final int str_schedule_lock = 0x7f0a05f4;
+        public static final int str_schedule_lock_net = 0x7f0a05f5;
+        public static final int str_schedule_net = 0x7f0a05f6;
+        public static final int str_schedule_none = 0x7f0a05f7;
+        public static final int str_screen_unlock = 0x7f0a05f8;
+        public static final int str_start_download = 0x7f0a05f9;
         public static final int str_delete = 0x7f0a0085;
         public static final int str_feed_back_manage = 0x7f0a05ef;
         public static final int str_get_valid_code = 0x7f0a009e;
@@ -772,6 +799,19 @@ public final class R {
         public static final int yxt_gz_order = 2130903395;
     }
     public static final class id {
+        public static final int img_title = 0x7f0c04f1;
+        public static final int iv_back = 0x7f0c029f;
+        public static final int list = 0x7f0c022d;
+        public static final int listview = 0x7f0c00d3;
+        public static final int lly_bottom = 0x7f0c01c4;
+        public static final int lly_fill_view = 0x7f0c041c;
+        public static final int lly_header = 0x7f0c01db;
+        public static final int lly_no_info = 0x7f0c009b;
+        public static final int pager = 0x7f0c01ef;
+        public static final int progressbar = 0x7f0c00c0;
+        public static final int recycler_view = 0x7f0c0163;
+        public static final int rly_delete = 0x7f0c01f5;
+        public static final int rly_title_bar = 0x7f0c0296;
         public static final int icon = 0x7f0c0101;
         public static final int tv_app_name = 0x7f0c016e;
         public static final int action_settings = 2131494028;
@@ -1234,6 +1274,34 @@ public final class R {
         public static final int year=0x7f0c01d8;
     }
     public static final class drawable {
+        public static final int btn_left_universal = 0x7f020105;
+        public static final int btn_right_universal = 0x7f020115;
+        public static final int cb_3g_data_off = 0x7f020134;
+        public static final int cb_3g_data_on = 0x7f020135;
+        public static final int common_dialog_bottom_bg = 0x7f02015a;
+        public static final int desk_ic_appwidget_app_market_icon = 0x7f020170;
+        public static final int desk_ic_appwidget_arrow_left = 0x7f020172;
+        public static final int desk_ic_appwidget_arrow_right_gray = 0x7f020174;
+        public static final int desk_ic_appwidget_settings_brightness_mid_normal = 0x7f020179;
+        public static final int dialog_common_use_bkg = 0x7f02018a;
+        public static final int dialog_common_use_bkg2 = 0x7f02018b;
+        public static final int dialog_common_use_line = 0x7f02018c;
+        public static final int dialog_common_used_list_bg = 0x7f02018e;
+        public static final int save_setting_btn_bg = 0x7f020413;
+        public static final int search_button_widget = 0x7f02043d;
+        public static final int seekbar_overlay = 0x7f020445;
+        public static final int seekbar_style = 0x7f020447;
+        public static final int theme_preview_01 = 0x7f0204c9;
+        public static final int title_right_btn_bg = 0x7f0204f2;
+        public static final int white_quick_switch_bg = 0x7f02051b;
+        public static final int widget_choose_city_top_bg = 0x7f02051d;
+        public static final int widget_memory_cleaner = 0x7f020525;
+        public static final int widget_pushsms_refresh = 0x7f020527;
+        public static final int widget_quick_switch = 0x7f020528;
+        public static final int widget_search = 0x7f020529;
+        public static final int widget_sms_content_bg = 0x7f02052a;
+        public static final int widget_sms_header_bg = 0x7f02052b;
+        public static final int widget_weather_clock = 0x7f02052d;
         public static final int auto_adjust_brightness = 0x7f020083;
         public static final int auto_rotate_close = 0x7f020544;
         public static final int auto_rotate_open = 0x7f020545;
@@ -1733,6 +1801,7 @@ public final class R {
         public static final int radio_button_bg_bottom_market=0x7f0203ee;
     }
     public static final class array {
+        public static final int arr_head_source = 0x7f0b0051;
         public static final int experiment_name = 2131427363;
         public static final int sms_cat = 2131427342;
         public static final int umeng_even_child_act_index = 2131427343;

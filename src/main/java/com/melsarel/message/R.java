@@ -228,6 +228,9 @@ public final class R {
         public static final int windowTitleSize = 2131296311;
     }
     public static final class string {
+        public static final int str_kindly_reminder = 0x7f0a00f8;
+        public static final int str_loading_tip_msg = 0x7f0a01e1;
+        public static final int str_operate_fail = 0x7f0a00b9;
         public static final int str_green_type = 0x7f0a003e;
         public static final int str_oem_type = 0x7f0a0021;
         public static final int str_operate_success = 0x7f0a00ba;

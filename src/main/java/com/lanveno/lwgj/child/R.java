@@ -19,6 +19,59 @@ public final class R {
         public static final int rocket = 0x7f060001;
     }
     public static final class string {
+        public static final int str_additional_function = 0x7f0a0613;
+        public static final int str_alarm_clock_setting = 0x7f0a0614;
+        public static final int str_application = 0x7f0a0615;
+        public static final int str_audio_tutorials = 0x7f0a0616;
+        public static final int str_auto_adjust_brightness = 0x7f0a0617;
+        public static final int str_bluetooth_setting = 0x7f0a0618;
+        public static final int str_call_setting = 0x7f0a0619;
+        public static final int str_children_songs = 0x7f0a061a;
+        public static final int str_classic_application = 0x7f0a061b;
+        public static final int str_classical_tours = 0x7f0a061c;
+        public static final int str_clean_memory_window = 0x7f0a061d;
+        public static final int str_data_sync = 0x7f0a061e;
+        public static final int str_datetime = 0x7f0a061f;
+        public static final int str_delete_remind = 0x7f0a0620;
+        public static final int str_developer_option = 0x7f0a0621;
+        public static final int str_display_setting = 0x7f0a0622;
+        public static final int str_gps_is_getting = 0x7f0a0623;
+        public static final int str_home_interactive = 0x7f0a0624;
+        public static final int str_input_phone_not_right = 0x7f0a0625;
+        public static final int str_language_keyboard = 0x7f0a0626;
+        public static final int str_mobile_network_setting = 0x7f0a0627;
+        public static final int str_modify_or_bind_success = 0x7f0a0628;
+        public static final int str_not_rename = 0x7f0a0629;
+        public static final int str_personal_setting = 0x7f0a062a;
+        public static final int str_pos_safe_setting = 0x7f0a062b;
+        public static final int str_pos_setting = 0x7f0a062c;
+        public static final int str_potential_development = 0x7f0a062d;
+        public static final int str_puzzle_games = 0x7f0a062e;
+        public static final int str_ringtone_setting = 0x7f0a062f;
+        public static final int str_safe_setting = 0x7f0a0630;
+        public static final int str_screen_password_lock = 0x7f0a0631;
+        public static final int str_show_paradise = 0x7f0a0632;
+        public static final int str_simulation = 0x7f0a0633;
+        public static final int str_sound_setting = 0x7f0a0634;
+        public static final int str_storage_setting = 0x7f0a0635;
+        public static final int str_story_earth = 0x7f0a0636;
+        public static final int str_uninstall_fail = 0x7f0a0637;
+        public static final int pref_title_desktop_indicator = 0x7f0a05fd;
+        public static final int pref_title_desktop_lock = 0x7f0a05fe;
+        public static final int pref_title_desktop_looping = 0x7f0a05ff;
+        public static final int pref_title_drawer_labels = 0x7f0a0600;
+        public static final int pref_title_drawer_new = 0x7f0a0601;
+        public static final int pref_title_hide_dockbar = 0x7f0a0602;
+        public static final int pref_title_hide_labels = 0x7f0a0603;
+        public static final int pref_title_hide_statusbar = 0x7f0a0604;
+        public static final int pref_title_highlights = 0x7f0a0605;
+        public static final int pref_title_main_dock = 0x7f0a0606;
+        public static final int pref_title_previews = 0x7f0a0607;
+        public static final int pref_title_wallpaper_scrolling = 0x7f0a0608;
+        public static final int str_duty_declare = 0x7f0a0609;
+        public static final int str_add_widget = 0x7f0a05fa;
+        public static final int str_delete_widget_confirm = 0x7f0a05fb;
+        public static final int str_learning_bible = 0x7f0a03a8;
         public static final int browser = 0x7f0a039b;
         public static final int choose_application_please = 0x7f0a05ba;
         public static final int pref_label_settings = 0x7f0a05bb;
@@ -192,6 +245,7 @@ public final class R {
         public static final int xml_not_readable = 0x7f0a0477;
     }
     public static final class layout {
+        public static final int weather_city_item = 0x7f030164;
         public static final int about_telephone=0x7f030000;
         public static final int activity_book_city=0x7f030001;
         public static final int activity_book_search=0x7f030002;
@@ -573,6 +627,50 @@ public final class R {
         public static final int default_screen_index=0x7f0d0001;
     }
     public static final class id {
+        public static final int cb_bind_not_remind = 0x7f0c04f2;
+        public static final int dialog_list = 0x7f0c04f3;
+        public static final int et_bind_parentphone = 0x7f0c011b;
+        public static final int et_bind_password = 0x7f0c0119;
+        public static final int et_bind_vericode = 0x7f0c04f4;
+        public static final int et_city_name = 0x7f0c04f5;
+        public static final int frame_more_set = 0x7f0c04f6;
+        public static final int gv_city_list = 0x7f0c04f7;
+        public static final int gv_key_switch = 0x7f0c04f8;
+        public static final int img_title_bar_main_back = 0x7f0c00c4;
+        public static final int img_title_bar_main_right = 0x7f0c00c7;
+        public static final int img_uninstall = 0x7f0c04f9;
+        public static final int img_widget_more_settings_line01 = 0x7f0c04fa;
+        public static final int ivSelected = 0x7f0c04fb;
+        public static final int iv_app_choosed = 0x7f0c04fc;
+        public static final int iv_dog_logo = 0x7f0c04fd;
+        public static final int iv_install_icon = 0x7f0c04fe;
+        public static final int iv_location = 0x7f0c04ff;
+        public static final int iv_tips = 0x7f0c0500;
+        public static final int llayout_widget_more_settings_bottom = 0x7f0c0501;
+        public static final int lly_city_list = 0x7f0c0502;
+        public static final int lly_container = 0x7f0c0503;
+        public static final int lly_effects_title = 0x7f0c0504;
+        public static final int lly_green_net = 0x7f0c0505;
+        public static final int tv_setting_manage = 0x7f0c0301;
+        public static final int tv_setting_share = 0x7f0c0302;
+        public static final int txt_divider_horizontal = 0x7f0c0506;
+        public static final int txt_divider_vertical = 0x7f0c0507;
+        public static final int txt_title_bar_main_title = 0x7f0c00c8;
+        public static final int rb_drawer_sort_item = 0x7f0c04dd;
+        public static final int rb_list_set_item = 0x7f0c04de;
+        public static final int tv_drawer_sort_item = 0x7f0c04df;
+        public static final int tv_list_set_item = 0x7f0c04e0;
+        public static final int tv_media_choose_item = 0x7f0c04e1;
+        public static final int btn_all_apps = 0x7f0c04d2;
+        public static final int btn_drawer_media = 0x7f0c04d3;
+        public static final int btn_drawer_more = 0x7f0c04d4;
+        public static final int desk_grid = 0x7f0c04d5;
+        public static final int desk_widgets = 0x7f0c04d6;
+        public static final int drag_layer = 0x7f0c04d7;
+        public static final int drawer_grid = 0x7f0c04d8;
+        public static final int drawer_toolbar = 0x7f0c04d9;
+        public static final int folder_grid = 0x7f0c04da;
+        public static final int icon = 0x7f0c0101;
         public static final int btn_exit_soft = 0x7f0c049b;
         public static final int btn_launcher_guide = 0x7f0c0285;
         public static final int btn_refresh = 0x7f0c049c;
@@ -1183,6 +1281,7 @@ public final class R {
         public static final int tv_schedule_end = 0x7f0c03b8;
     }
     public static final class drawable {
+        public static final int audio_tutorials = 0x7f02054c;
         public static final int calllog_outgoing=0x7f020130;
         public static final int calls_setting=0x7f020131;
         public static final int camera_crop_height=0x7f020132;

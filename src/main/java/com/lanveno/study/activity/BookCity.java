@@ -623,6 +623,13 @@ public class BookCity extends Activity {
 	 */
 	public void initDownloadState(BookInfoDao dao,
 			List<BookInfoEntity> infoEntities) {
+		if (infoEntities == null) {
+			return;
+		}
+		for (BookInfoEntity entity : infoEntities) {
+			BookInfoEntity local = dao.getBookById(entity.getBookId());
+			StudySystemInfo.mBookState.put(entity.getBookId(), local == null ? 0 : local.getDownloadState());
+		}
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class MarketBlackControl {
 		if (ChildSystemInfo.marketBlackList!=null && ChildSystemInfo.marketBlackList.size()>0) {
 			for (int i = 0; i < ChildSystemInfo.marketBlackList.size(); i++) {
 				// Exact, case-sensitive match against the whole package name.
-				if (ChildSystemInfo.marketBlackList.get(i).equals(pkg)) {
+				if (ChildSystemInfo.marketBlackList.get(i).getPackageName().equals(pkg)) {
 					return true;
 				}
 			}

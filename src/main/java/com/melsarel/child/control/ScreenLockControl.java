@@ -382,7 +382,7 @@ public class ScreenLockControl {
 					String bindPhone = ChildConstantSharedPreference.getBindPhone(context);
 					result = phoneNumber.equals(bindPhone);
 				} else {
-					boolean isServiceTime = LibCommonUtil.getServiceTimeOfLocal(context);
+					boolean isServiceTime = LibCommonUtil.getServiceTimeOfLocal(context) != null;
 					result = fnc.isFamilyNumber(phoneNumber, context, isServiceTime, isOutGoingCall);
 				}
 			}

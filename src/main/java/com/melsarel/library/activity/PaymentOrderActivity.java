@@ -201,7 +201,7 @@ public class PaymentOrderActivity extends BaseCompatActivity implements View.OnC
 				
 				orderEntity.setPaymentType("ZFB");
 				
-				long curTime = LibCommonUtil.getServiceTimeOfLocal(getApplicationContext());
+				long curTime = LibCommonUtil.getServiceTimeOfLocal(getApplicationContext()).getTime();
 				
 				orderEntity.setOrderTime(DateTimeUtil.dateConvertDateTimeString(curTime));
 				

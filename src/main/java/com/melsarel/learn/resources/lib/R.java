@@ -968,6 +968,21 @@ public final class R {
         public static final int work_commit_attach_item=0x7f030161;
     }
     public static final class id {
+        public static final int lv_bookstore = 0x7f0c04e8;
+        public static final int tv_bookmark_empty = 0x7f0c04e9;
+        public static final int tv_bookmark_outline = 0x7f0c04ea;
+        public static final int tv_bookmark_unit = 0x7f0c04eb;
+        public static final int tv_bookstore_empty = 0x7f0c04ec;
+        public static final int tv_bookstore_title = 0x7f0c04ed;
+        public static final int tv_learn_bookstore = 0x7f0c04ee;
+        public static final int tv_learn_exam = 0x7f0c04ef;
+        public static final int tv_learn_sync_teach = 0x7f0c04f0;
+        public static final int tv_book_content = 0x7f0c04e4;
+        public static final int tv_operate_name = 0x7f0c04e5;
+        public static final int tv_outline_name = 0x7f0c04e6;
+        public static final int tv_simple_name = 0x7f0c04e7;
+        public static final int lv_dialog_list = 0x7f0c04e2;
+        public static final int tv_dialog_list_title = 0x7f0c04e3;
         public static final int tv_unit = 0x7f0c0134;
         public static final int action_settings=0x7f0c048c;
         public static final int add_buttom=0x7f0c0484;

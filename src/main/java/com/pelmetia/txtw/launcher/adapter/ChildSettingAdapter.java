@@ -452,7 +452,7 @@ public class ChildSettingAdapter extends BaseUltraAdapter<ChildSettingAdapter.Ch
         // Tries the phone number bound to the bind id, then the child user name, then the login
         // user name. Falls back to an empty string when all are empty.
         DeviceMangeControl control = new DeviceMangeControl();
-        String bindId = LibConstantSharedPreference.getBindId(mContext);
+        int bindId = LibConstantSharedPreference.getBindId(mContext);
         String userPhone = control.getDevicePhoneNoByBindId(mContext, bindId);
         if (StringUtil.isEmpty(userPhone)) {
             String deviceName = ChildConstantSharedPreference.getChildUserName(mContext);

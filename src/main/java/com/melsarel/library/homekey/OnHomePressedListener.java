@@ -1,0 +1,11 @@
+package com.melsarel.library.homekey;
+
+/**
+ * Told when the Home key is pressed or held.
+ */
+public interface OnHomePressedListener {
+
+	void onHomePressed();
+
+	void onHomeLongPressed();
+}

@@ -1,0 +1,88 @@
+package com.melsarel.child.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.melsarel.child.R;
+import com.melsarel.child.dao.ScreenLockShowAppDao;
+import com.melsarel.child.entity.ScreenLockShowAppEntity;
+import com.melsarel.child.fragment.ScreenLockMainFragment;
+import com.melsarel.child.fragment.ScreenLockOtherFragment;
+import com.melsarel.child.receiver.PhoneReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A15 lock screen pages and A16 the call overlay on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLockActivityTest {
+
+    private static void storeShowApps(Context context, int count) throws Exception {
+        List<ScreenLockShowAppEntity> list = new ArrayList<ScreenLockShowAppEntity>();
+        for (int i = 0; i < count; i++) {
+            ScreenLockShowAppEntity e = new ScreenLockShowAppEntity();
+            e.setPackageName("com.example.app" + i);
+            e.setSoftName("App " + i);
+            e.setProductType(1);
+            e.setSysFlag(0);
+            list.add(e);
+        }
+        ScreenLockShowAppDao dao = new ScreenLockShowAppDao(context);
+        dao.clear();
+        dao.addAll(list);
+    }
+
+    @Test
+    public void twentyAppsGiveAMainPageAndOneFurtherPageWithTheirDots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 20);
+
+        ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof ScreenLockMainFragment);
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof ScreenLockOtherFragment);
+        assertEquals(8, activity.getMainAppList().size());
+        assertEquals(12, activity.getOtherAppList(1).size());
+        RadioGroup dots = (RadioGroup) activity.findViewById(R.id.rg_index);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(activity, ScreenLockActivity.getInstance());
+    }
+
+    @Test
+    public void ringingCallShowsTheIncomingPanelAndHangUpHidesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 0);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        PhoneReceiver.CurrentPhoneNumber = "13800000000";
+
+        ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+
+        View call = activity.findViewById(R.id.rly_call);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lly_incoming).getVisibility());
+        assertEquals("13800000000", ((TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
+
+        activity.findViewById(R.id.tv_hang_up).performClick();
+        assertEquals(View.GONE, call.getVisibility());
+    }
+}

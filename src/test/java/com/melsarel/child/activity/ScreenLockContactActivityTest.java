@@ -1,0 +1,56 @@
+package com.melsarel.child.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melsarel.child.R;
+import com.melsarel.library.util.OemConstantSharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A17: the lock-screen dialer lists the urgent numbers and calls the one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLockContactActivityTest {
+
+    @Test
+    public void urgentNumberPickedAndCalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Family numbers hidden: the family tab and page are dropped, urgent is page 1.
+        OemConstantSharedPreference.setFamilyPhoneMgrSate(app, 0);
+
+        ScreenLockContactActivity activity = Robolectric.buildActivity(ScreenLockContactActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_contact);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.lly_loading).getVisibility());
+
+        ListView urgent = (ListView) ((ScreenLockContactActivity.ViewPagerAdapter) pager.getAdapter()).getViewItem(1);
+        String[] numbers = app.getResources().getStringArray(R.array.arr_urgent_number);
+        assertEquals(numbers.length, urgent.getAdapter().getCount());
+
+        urgent.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rly_call).getVisibility());
+        assertEquals(numbers[0], ((TextView) activity.findViewById(R.id.tv_phone_number)).getText().toString());
+
+        activity.findViewById(R.id.tv_call_listening).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(numbers[0], call.getData().getSchemeSpecificPart());
+    }
+}

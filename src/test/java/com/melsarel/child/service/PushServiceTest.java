@@ -1,0 +1,89 @@
+package com.melsarel.child.service;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.melsarel.base.utils.SharedPreferenceUtil;
+import com.melsarel.base.utils.rsautil.Coder;
+import com.melsarel.child.control.SmsCommandControl;
+import com.melsarel.child.control.WebDownloadControl;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.library.util.LibConstantSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		server.StandInServer.start();
+		app = RuntimeEnvironment.getApplication();
+		LibConstantSharedPreference.setUserIsLogin(app, true);
+		LibConstantSharedPreference.setBindId(app, 1001);
+	}
+
+	@Test
+	public void pushedWebWhiteStoresTheWhiteList() throws Exception {
+		server.StandInServer.push(1001, "webWhite", null);
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create();
+		String urls = "";
+		for (int i = 0; i < 100 && urls.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			urls = SharedPreferenceUtil.getString(app, WebDownloadControl.KEY_WEB_WHITE_URLS, "");
+		}
+		service.destroy();
+		assertTrue(urls, urls.contains("www.example-learning.com"));
+		assertFalse(urls, urls.contains("www.example-games.com"));
+	}
+
+	@Test
+	public void smsCommandForAnotherBindIdIsIgnored() {
+		String sms = sms(2002, 0x01);
+		String type = SmsCommandControl.checkSmsContent(app, sms, "20240506");
+		assertNull(type);
+		assertFalse(PushService.dispatch(app, type));
+		assertTrue(ChildConstantSharedPreference.getOnekeyLockDatetime(app) == null
+				|| ChildConstantSharedPreference.getOnekeyLockDatetime(app).isEmpty());
+		// the same command for this device's bind id is a lock
+		assertTrue("lock".equals(SmsCommandControl.checkSmsContent(app, sms(1001, 0x01), "20240506")));
+	}
+
+	/** The 12-byte SMS command: bind id, mode, timeout (minutes), send time (s), checksum; Base64. */
+	private static String sms(int bindId, int mode) {
+		Calendar epoch = Calendar.getInstance();
+		epoch.set(1970, 0, 1, 0, 0, 0);
+		epoch.set(Calendar.MILLISECOND, 0);
+		long sendTime = (System.currentTimeMillis() - epoch.getTimeInMillis()) / 1000 - 8 * 3600;
+		int timeout = 30;
+		int[] b = {bindId >>> 24 & 0xff, bindId >>> 16 & 0xff, bindId >>> 8 & 0xff, bindId & 0xff, mode,
+				timeout >>> 8 & 0xff, timeout & 0xff, (int) (sendTime >>> 24 & 0xff), (int) (sendTime >>> 16 & 0xff),
+				(int) (sendTime >>> 8 & 0xff), (int) (sendTime & 0xff), 0};
+		int sum = 0;
+		for (int i = 0; i < 11; i++) {
+			sum += b[i];
+		}
+		b[11] = sum % 255;
+		byte[] bytes = new byte[12];
+		for (int i = 0; i < 12; i++) {
+			bytes[i] = (byte) b[i];
+		}
+		return Coder.encryptBASE64(bytes);
+	}
+}

@@ -1,0 +1,738 @@
+/*
+ * STAND-IN: this replaces the parents' server (the "IC" server, its file service and its push
+ * service) that the app talks to. It is a small HTTP server on 127.0.0.1 built on the JDK's
+ * com.sun.net.httpserver. It answers each function path the app calls with the reply shape the
+ * app's parsers read, built from its own data file (stubs/server/data.json: accounts, audit lists,
+ * web lists, schedules, family numbers, themes, market apps, books, ...) and from what the app sent
+ * it before. Fee (fare) answers say unpaid/expired; activation answers always refuse; no key is made.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+
+public class StandInServer {
+
+	public static final int DEFAULT_PORT = 18080;
+
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
+			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+	private static HttpServer server;
+	private static ExecutorService executor;
+	private static int runningPort;
+
+	/** The data file, read at start. */
+	private static Map<String, Object> data;
+	/** Tokens handed out by /system/connect. */
+	private static final List<String> tokens = Collections.synchronizedList(new ArrayList<String>());
+	/** device_id -> user_name, bound at login. */
+	private static final Map<String, String> deviceBindings = Collections.synchronizedMap(new HashMap<String, String>());
+	/** bind_id -> queued push commands ({type, additional}). */
+	private static final Map<Integer, List<Map<String, Object>>> commands = new HashMap<Integer, List<Map<String, Object>>>();
+	/** path -> request parameters received, newest last. */
+	private static final Map<String, List<Map<String, Object>>> received = new HashMap<String, List<Map<String, Object>>>();
+	/** user_name -> paid (only tests set this). */
+	private static final Map<String, Boolean> farePaid = Collections.synchronizedMap(new HashMap<String, Boolean>());
+	/** package name -> service id given at app upload. */
+	private static final Map<String, Integer> softServiceIds = Collections.synchronizedMap(new HashMap<String, Integer>());
+	private static final AtomicInteger nextId = new AtomicInteger(5000);
+	private static File uploadDir;
+
+	public static synchronized void start() {
+		start(DEFAULT_PORT);
+	}
+
+	/** Starts the server on 127.0.0.1:port; does nothing if it already runs there. */
+	public static synchronized void start(int port) {
+		if (server != null) {
+			if (runningPort == port) {
+				return;
+			}
+			stop();
+		}
+		try {
+			data = loadData();
+			uploadDir = new File(System.getProperty("java.io.tmpdir"), "standin-uploads");
+			uploadDir.mkdirs();
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.createContext("/", new Handler());
+			executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+				@Override
+				public Thread newThread(Runnable r) {
+					Thread t = new Thread(r, "stand-in-server");
+					t.setDaemon(true);
+					return t;
+				}
+			});
+			server.setExecutor(executor);
+			server.start();
+			runningPort = port;
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:" + port, e);
+		}
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			executor.shutdownNow();
+			server = null;
+		}
+		tokens.clear();
+		deviceBindings.clear();
+		synchronized (commands) {
+			commands.clear();
+		}
+		synchronized (received) {
+			received.clear();
+		}
+		farePaid.clear();
+		softServiceIds.clear();
+	}
+
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		System.out.println("stand-in server on http://127.0.0.1:" + runningPort);
+		Thread.currentThread().join();
+	}
+
+	/** Queues a command for the device bound as bindId, as /msgpush/transfer does. */
+	public static void push(int bindId, String type, String additional) {
+		Map<String, Object> command = new LinkedHashMap<String, Object>();
+		command.put("type", type);
+		if (additional != null) {
+			command.put("additional", additional);
+		}
+		synchronized (commands) {
+			List<Map<String, Object>> list = commands.get(bindId);
+			if (list == null) {
+				list = new ArrayList<Map<String, Object>>();
+				commands.put(bindId, list);
+			}
+			list.add(command);
+		}
+	}
+
+	/** Request parameters the app sent to path, oldest first. */
+	public static List<Map<String, Object>> received(String path) {
+		synchronized (received) {
+			List<Map<String, Object>> list = received.get(path);
+			return list == null ? new ArrayList<Map<String, Object>>() : new ArrayList<Map<String, Object>>(list);
+		}
+	}
+
+	/** For tests only: marks an account's fee as paid (the stand-in otherwise answers expired). */
+	public static void setFarePaid(String userName, boolean paid) {
+		farePaid.put(userName, paid);
+	}
+
+	// ------------------------------------------------------------------------------------------
+
+	private static class Handler implements HttpHandler {
+		@Override
+		public void handle(HttpExchange exchange) throws IOException {
+			String path = exchange.getRequestURI().getPath();
+			try {
+				if (path.startsWith("/files/") && "GET".equals(exchange.getRequestMethod())) {
+					serveFile(exchange, path);
+					return;
+				}
+				Map<String, Object> params = new HashMap<String, Object>();
+				Map<String, byte[]> files = new HashMap<String, byte[]>();
+				readParams(exchange, params, files);
+				record(path, params);
+				Object reply = answer(path, params, files);
+				byte[] body = GSON.toJson(reply).getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+				exchange.sendResponseHeaders(200, body.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(body);
+				out.close();
+			} catch (Exception e) {
+				byte[] body = ("stand-in server error: " + e).getBytes("UTF-8");
+				exchange.sendResponseHeaders(500, body.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(body);
+				out.close();
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Object answer(String path, Map<String, Object> p, Map<String, byte[]> files) throws Exception {
+		int bindId = intOf(p.get("bind_id"), -1);
+		Map<String, Object> account = accountByBindId(bindId);
+		if ("/system/connect".equals(path)) {
+			String token = UUID.randomUUID().toString().replace("-", "");
+			tokens.add(token);
+			Map<String, Object> r = ok();
+			r.put("token", token);
+			r.put("server_time", now());
+			return r;
+		}
+		if ("/system/check_token".equals(path)) {
+			return tokens.contains(String.valueOf(p.get("token"))) ? ok() : fail(-1, "token invalid");
+		}
+		if ("/system/time".equals(path)) {
+			Map<String, Object> r = ok();
+			r.put("server_time", now());
+			r.put("timestamp", System.currentTimeMillis());
+			return r;
+		}
+		if ("/user/login".equals(path)) {
+			return login(p);
+		}
+		if ("/device/manage/bindcheck".equals(path)) {
+			String user = deviceBindings.get(String.valueOf(p.get("device_id")));
+			Map<String, Object> a = user == null ? null : accountByName(user);
+			if (a == null) {
+				return fail(1, "this device is not bound to an account");
+			}
+			return accountReply(a);
+		}
+		if ("/device/activate".equals(path)) {
+			return fail(1, "activation refused: the stand-in server activates no device");
+		}
+		if (path.startsWith("/fare/")) {
+			return fare(path, p, account);
+		}
+		if ("/msgpush/transfer".equals(path)) {
+			push(bindId, String.valueOf(p.get("type")), p.get("additional") == null ? null : String.valueOf(p.get("additional")));
+			return ok();
+		}
+		if ("/message/command/get".equals(path)) {
+			List<Map<String, Object>> list;
+			synchronized (commands) {
+				list = commands.remove(bindId);
+			}
+			Map<String, Object> r = ok();
+			r.put("list", list == null ? new ArrayList<Object>() : list);
+			return r;
+		}
+		if ("/upload".equals(path)) {
+			return upload(p, files);
+		}
+		if ("/school/attachment/transfer".equals(path)) {
+			Map<String, Object> r = ok();
+			r.put("id", nextId.incrementAndGet());
+			return r;
+		}
+		if ("/soft/lib/queryapk".equals(path)) {
+			Map<String, Object> r = ok();
+			r.put("audit_flag", auditFlag(String.valueOf(p.get("package_name")), account));
+			return r;
+		}
+		if ("/soft/lib/queryapks".equals(path)) {
+			List<Object> flags = new ArrayList<Object>();
+			Object names = p.get("package_names");
+			if (names instanceof List) {
+				for (Object name : (List<Object>) names) {
+					flags.add(auditFlag(String.valueOf(name), account));
+				}
+			}
+			Map<String, Object> r = ok();
+			r.put("list", flags);
+			return r;
+		}
+		if ("/soft/android/upload".equals(path)) {
+			List<Object> list = new ArrayList<Object>();
+			Object apps = p.get("list");
+			if (apps instanceof List) {
+				for (Object o : (List<Object>) apps) {
+					Map<String, Object> app = (Map<String, Object>) o;
+					Map<String, Object> item = new LinkedHashMap<String, Object>();
+					item.put("service_id", String.valueOf(serviceId(String.valueOf(app.get("package_name")))));
+					item.put("access_flag", auditFlag(String.valueOf(app.get("package_name")), account));
+					item.put("seri_no", intOf(app.get("seri_no"), 0));
+					list.add(item);
+				}
+			}
+			Map<String, Object> r = ok();
+			r.put("list", list);
+			return r;
+		}
+		if ("/soft/android/getinstalled".equals(path) || "/soft/android/getinstalled2".equals(path)) {
+			return installedApps(account);
+		}
+		if ("/location/query/getlatest".equals(path)) {
+			List<Map<String, Object>> sent = received("/location/upload2");
+			sent.addAll(received("/location/upload"));
+			Map<String, Object> r = ok();
+			for (Map<String, Object> one : sent) {
+				if (intOf(one.get("bind_id"), -2) == bindId) {
+					r.putAll(one);
+				}
+			}
+			r.remove("token");
+			r.put("ret", 0);
+			r.put("msg", "ok");
+			return r;
+		}
+		Object configured = configuredReply(path, account);
+		if ("/url/rule/query".equals(path) && p.get("type") != null && configured instanceof Map) {
+			// white (1) or black (0) list: only the rules of the type asked for
+			Map<String, Object> r = (Map<String, Object>) configured;
+			List<Object> list = new ArrayList<Object>();
+			if (r.get("list") instanceof List) {
+				for (Object o : (List<Object>) r.get("list")) {
+					if (o instanceof Map && intOf(((Map<String, Object>) o).get("type"), -1) == intOf(p.get("type"), -2)) {
+						list.add(o);
+					}
+				}
+			}
+			r.put("list", list);
+			r.put("record_count", list.size());
+		}
+		if (configured != null) {
+			return configured;
+		}
+		return fail(-404, "the stand-in server has no function " + path);
+	}
+
+	private static Map<String, Object> login(Map<String, Object> p) {
+		String user = String.valueOf(p.get("user_name"));
+		Map<String, Object> a = accountByName(user);
+		if (a == null) {
+			return fail(-3, "no such account");
+		}
+		if (!String.valueOf(a.get("password")).equals(String.valueOf(p.get("password")))) {
+			return fail(-2, "wrong password");
+		}
+		if (p.get("device_id") != null) {
+			deviceBindings.put(String.valueOf(p.get("device_id")), user);
+		}
+		Map<String, Object> r = accountReply(a);
+		List<Object> users = new ArrayList<Object>();
+		users.add(user);
+		r.put("user_list", users);
+		return r;
+	}
+
+	private static Map<String, Object> accountReply(Map<String, Object> a) {
+		Map<String, Object> r = ok();
+		r.put("bind_id", intOf(a.get("bind_id"), -1));
+		r.put("user_name", a.get("user_name"));
+		r.put("password", a.get("password"));
+		r.put("age_group", intOf(a.get("age_group"), 1));
+		r.put("mark", intOf(a.get("mark"), 1));
+		r.put("nick_name", a.get("nick_name"));
+		r.put("oem_type", a.get("oem_type"));
+		return r;
+	}
+
+	private static Map<String, Object> fare(String path, Map<String, Object> p, Map<String, Object> account) {
+		String user = p.get("user_name") != null ? String.valueOf(p.get("user_name"))
+				: account == null ? null : String.valueOf(account.get("user_name"));
+		Map<String, Object> a = user == null ? account : accountByName(user);
+		if ("/fare/expire/get".equals(path)) {
+			if (a == null) {
+				return fail(-3, "no such account");
+			}
+			Map<String, Object> r = ok();
+			boolean paid = Boolean.TRUE.equals(farePaid.get(String.valueOf(a.get("user_name"))));
+			if (paid) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.MONTH, 1);
+				r.put("expire_date", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+			} else {
+				r.put("expire_date", a.get("fare_expire_date"));
+			}
+			r.put("fee_type", intOf(a.get("fee_type"), 1));
+			r.put("tip_mode", intOf(a.get("tip_mode"), 0));
+			r.put("user_type", a.get("user_type"));
+			r.put("oem_type", a.get("oem_type"));
+			return r;
+		}
+		if ("/fare/bindphone/get".equals(path)) {
+			if (a == null) {
+				return fail(-3, "no such account");
+			}
+			Map<String, Object> r = ok();
+			r.put("bind_phone_num", a.get("parent_phone"));
+			return r;
+		}
+		if ("/fare/get".equals(path) || "/fare/list/get".equals(path)) {
+			Map<String, Object> r = ok();
+			r.put("list", data.get("fares"));
+			return r;
+		}
+		if ("/fare/order/commit".equals(path)) {
+			return fail(1, "payment is not available: the stand-in server takes no order");
+		}
+		return fail(-404, "the stand-in server has no function " + path);
+	}
+
+	private static Map<String, Object> upload(Map<String, Object> p, Map<String, byte[]> files) throws Exception {
+		byte[] file = files.get("file");
+		if (file == null) {
+			return fail(-4, "no file");
+		}
+		String signed = decryptSign(String.valueOf(p.get("sign")));
+		if (signed == null) {
+			return fail(-5, "bad sign");
+		}
+		int id = nextId.incrementAndGet();
+		String name = p.get("file_name") == null ? "file" : String.valueOf(p.get("file_name"));
+		File dir = new File(uploadDir, String.valueOf(id));
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name));
+		out.write(file);
+		out.close();
+		Map<String, Object> r = ok();
+		r.put("id", id);
+		r.put("url", "/files/" + id + "/" + name);
+		return r;
+	}
+
+	/** The sign is RSA (PKCS#1) over {token, guid, url} with the server's public key, then Base64. */
+	private static String decryptSign(String sign) {
+		try {
+			byte[] key = Base64.getDecoder().decode(String.valueOf(data.get("rsa_private_key")));
+			PrivateKey privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key));
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.DECRYPT_MODE, privateKey);
+			String json = new String(cipher.doFinal(Base64.getMimeDecoder().decode(sign)), "UTF-8");
+			Map<String, Object> fields = GSON.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
+			return fields != null && fields.containsKey("token") && fields.containsKey("guid") ? json : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static void serveFile(HttpExchange exchange, String path) throws IOException {
+		File f = new File(uploadDir, path.substring("/files/".length()));
+		if (!f.isFile() || !f.getCanonicalPath().startsWith(uploadDir.getCanonicalPath())) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.sendResponseHeaders(200, f.length());
+		OutputStream out = exchange.getResponseBody();
+		InputStream in = new FileInputStream(f);
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		out.close();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> installedApps(Map<String, Object> account) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> sent : received("/soft/android/upload")) {
+			Object apps = sent.get("list");
+			if (!(apps instanceof List)) {
+				continue;
+			}
+			for (Object o : (List<Object>) apps) {
+				Map<String, Object> app = (Map<String, Object>) o;
+				String pkg = String.valueOf(app.get("package_name"));
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("id", String.valueOf(serviceId(pkg)));
+				item.put("title", app.get("title"));
+				item.put("audit_flag", auditFlag(pkg, account));
+				item.put("icon_url", "");
+				item.put("proc_name", pkg);
+				list.add(item);
+			}
+		}
+		Map<String, Object> r = ok();
+		r.put("record_count", list.size());
+		r.put("list", list);
+		return r;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static int auditFlag(String pkg, Map<String, Object> account) {
+		Map<String, Object> audit = null;
+		if (account != null && account.get("app_audit") instanceof Map) {
+			audit = (Map<String, Object>) account.get("app_audit");
+		}
+		if ((audit == null || !audit.containsKey(pkg)) && data.get("app_audit") instanceof Map) {
+			audit = (Map<String, Object>) data.get("app_audit");
+		}
+		return audit == null ? 0 : intOf(audit.get(pkg), 0);
+	}
+
+	private static int serviceId(String pkg) {
+		synchronized (softServiceIds) {
+			Integer id = softServiceIds.get(pkg);
+			if (id == null) {
+				id = nextId.incrementAndGet();
+				softServiceIds.put(pkg, id);
+			}
+			return id;
+		}
+	}
+
+	/** The reply data.json gives for path: the account's own "replies" first, then the shared ones. */
+	@SuppressWarnings("unchecked")
+	private static Object configuredReply(String path, Map<String, Object> account) {
+		Object reply = null;
+		if (account != null && account.get("replies") instanceof Map) {
+			reply = ((Map<String, Object>) account.get("replies")).get(path);
+		}
+		if (reply == null && data.get("replies") instanceof Map) {
+			reply = ((Map<String, Object>) data.get("replies")).get(path);
+		}
+		if (reply instanceof Map) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>();
+			copy.put("ret", 0);
+			copy.put("msg", "ok");
+			copy.putAll((Map<String, Object>) reply);
+			if (copy.get("ret") instanceof Number) {
+				copy.put("ret", ((Number) copy.get("ret")).intValue());
+			}
+			return copy;
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> accountByName(String user) {
+		for (Object o : (List<Object>) data.get("accounts")) {
+			Map<String, Object> a = (Map<String, Object>) o;
+			if (String.valueOf(a.get("user_name")).equals(user)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> accountByBindId(int bindId) {
+		for (Object o : (List<Object>) data.get("accounts")) {
+			Map<String, Object> a = (Map<String, Object>) o;
+			if (intOf(a.get("bind_id"), -2) == bindId) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static void record(String path, Map<String, Object> params) {
+		synchronized (received) {
+			List<Map<String, Object>> list = received.get(path);
+			if (list == null) {
+				list = new ArrayList<Map<String, Object>>();
+				received.put(path, list);
+			}
+			list.add(params);
+			if (list.size() > 50) {
+				list.remove(0);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+
+	private static void readParams(HttpExchange exchange, Map<String, Object> params, Map<String, byte[]> files)
+			throws IOException {
+		String query = exchange.getRequestURI().getRawQuery();
+		if (query != null) {
+			decodeForm(query, params);
+		}
+		byte[] body = readAll(exchange.getRequestBody());
+		if (body.length == 0) {
+			return;
+		}
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		type = type == null ? "" : type.toLowerCase();
+		if (type.startsWith("multipart/form-data")) {
+			String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
+			boundary = exchange.getRequestHeaders().getFirst("Content-Type").substring(
+					exchange.getRequestHeaders().getFirst("Content-Type").length() - boundary.length());
+			readMultipart(body, boundary, params, files);
+		} else if (type.startsWith("application/x-www-form-urlencoded")) {
+			decodeForm(new String(body, "UTF-8"), params);
+		} else {
+			Map<String, Object> json = GSON.fromJson(new String(body, "UTF-8"), new TypeToken<Map<String, Object>>() {}.getType());
+			if (json != null) {
+				params.putAll(json);
+			}
+		}
+	}
+
+	private static void decodeForm(String form, Map<String, Object> params) throws IOException {
+		for (String pair : form.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			params.put(key, value);
+		}
+	}
+
+	private static void readMultipart(byte[] body, String boundary, Map<String, Object> params, Map<String, byte[]> files)
+			throws IOException {
+		byte[] delimiter = ("--" + boundary).getBytes("UTF-8");
+		int pos = indexOf(body, delimiter, 0);
+		while (pos >= 0) {
+			int start = pos + delimiter.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+				break;
+			}
+			start += 2; // CRLF
+			int headerEnd = indexOf(body, "\r\n\r\n".getBytes("UTF-8"), start);
+			int next = indexOf(body, delimiter, headerEnd);
+			if (headerEnd < 0 || next < 0) {
+				break;
+			}
+			String headers = new String(body, start, headerEnd - start, "UTF-8");
+			int contentStart = headerEnd + 4;
+			int contentEnd = next - 2; // CRLF before the delimiter
+			byte[] content = new byte[Math.max(0, contentEnd - contentStart)];
+			System.arraycopy(body, contentStart, content, 0, content.length);
+			String name = headerValue(headers, "name");
+			String fileName = headerValue(headers, "filename");
+			if (fileName != null) {
+				files.put(name, content);
+				params.put(name + "_name", fileName);
+				params.put("file_name", new File(fileName).getName());
+			} else if (name != null) {
+				params.put(name, new String(content, "UTF-8"));
+			}
+			pos = next;
+		}
+	}
+
+	private static String headerValue(String headers, String key) {
+		String marker = " " + key + "=\"";
+		int i = headers.indexOf(marker);
+		if (i < 0) {
+			marker = ";" + key + "=\"";
+			i = headers.indexOf(marker);
+		}
+		if (i < 0) {
+			return null;
+		}
+		int start = i + marker.length();
+		return headers.substring(start, headers.indexOf('"', start));
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer:
+		for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toByteArray();
+	}
+
+	private static Map<String, Object> loadData() throws IOException {
+		File file = null;
+		String configured = System.getProperty("standin.data");
+		if (configured != null) {
+			file = new File(configured);
+		} else {
+			File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
+			while (dir != null && file == null) {
+				File candidate = new File(dir, "stubs/server/data.json");
+				if (candidate.isFile()) {
+					file = candidate;
+				}
+				dir = dir.getParentFile();
+			}
+		}
+		Reader reader;
+		if (file != null) {
+			reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+		} else {
+			InputStream in = StandInServer.class.getResourceAsStream("/server/data.json");
+			if (in == null) {
+				throw new IOException("stand-in data file stubs/server/data.json not found from " + System.getProperty("user.dir"));
+			}
+			reader = new InputStreamReader(in, "UTF-8");
+		}
+		try {
+			return GSON.fromJson(reader, new TypeToken<Map<String, Object>>() {}.getType());
+		} finally {
+			reader.close();
+		}
+	}
+
+	private static Map<String, Object> ok() {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("ret", 0);
+		r.put("msg", "ok");
+		return r;
+	}
+
+	private static Map<String, Object> fail(int ret, String msg) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("ret", ret);
+		r.put("msg", msg);
+		return r;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static int intOf(Object o, int def) {
+		if (o instanceof Number) {
+			return ((Number) o).intValue();
+		}
+		try {
+			return o == null ? def : (int) Double.parseDouble(String.valueOf(o));
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+}
