@@ -30,6 +30,11 @@ public class BaseCompatFragment extends Fragment {
 		mRootView = view;
 	}
 
+	/** Opens the given screen. */
+	protected void startNext(Class<?> cls) {
+		startActivity(new android.content.Intent(getActivity(), cls));
+	}
+
 	public void setOnActionListener(OnActionCallback callback) {
 		mOnActionCallback = callback;
 	}

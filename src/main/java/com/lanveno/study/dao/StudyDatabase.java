@@ -12,12 +12,22 @@ class StudyDatabase extends SQLiteOpenHelper {
 
 	private static final String NAME = "study.db";
 	private static final int VERSION = 1;
-	static StudyDatabase get(Context context) {
-		return new StudyDatabase(context);
+	private static StudyDatabase sInstance;
+
+	/** One helper for the application (a new one when the application changed). */
+	static synchronized StudyDatabase get(Context context) {
+		Context app = context.getApplicationContext();
+		if (sInstance == null || sInstance.mApp != app) {
+			sInstance = new StudyDatabase(app);
+		}
+		return sInstance;
 	}
+
+	private final Context mApp;
 
 	private StudyDatabase(Context context) {
 		super(context, NAME, null, VERSION);
+		mApp = context;
 	}
 
 	@Override

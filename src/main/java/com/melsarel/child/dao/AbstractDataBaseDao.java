@@ -112,7 +112,11 @@ public class AbstractDataBaseDao<T extends AbstractBaseModel> extends DataBaseDa
 	/**
 	 * 满足条件的行数，条件为null时为全部行数
 	 */
-	public int getCount(String where) throws Exception {
+	public int getCount(String where) {
+		// the condition may come with or without its leading "where"
+		if (where != null && where.trim().toLowerCase(java.util.Locale.US).startsWith("where ")) {
+			where = where.trim().substring(6);
+		}
 		Cursor cursor = getDatabase().rawQuery("select count(*) from " + mTableName
 				+ (where == null ? "" : " where " + where), null);
 		try {

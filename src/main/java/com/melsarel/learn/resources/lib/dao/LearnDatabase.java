@@ -9,12 +9,22 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 class LearnDatabase extends SQLiteOpenHelper {
 
-	static LearnDatabase get(Context context) {
-		return new LearnDatabase(context);
+	private static LearnDatabase sInstance;
+
+	/** One helper for the application (a new one when the application changed). */
+	static synchronized LearnDatabase get(Context context) {
+		Context app = context.getApplicationContext();
+		if (sInstance == null || sInstance.mApp != app) {
+			sInstance = new LearnDatabase(app);
+		}
+		return sInstance;
 	}
+
+	private final Context mApp;
 
 	private LearnDatabase(Context context) {
 		super(context, "learn_resources.db", null, 1);
+		mApp = context;
 	}
 
 	@Override
