@@ -175,6 +175,10 @@ public class StandInServer {
 					serveFile(exchange, path);
 					return;
 				}
+				if (path.startsWith("/res/") && "GET".equals(exchange.getRequestMethod())) {
+					serveResource(exchange, path.substring("/res".length()));
+					return;
+				}
 				Map<String, Object> params = new HashMap<String, Object>();
 				Map<String, byte[]> files = new HashMap<String, byte[]>();
 				readParams(exchange, params, files);
@@ -305,6 +309,9 @@ public class StandInServer {
 			r.put("ret", 0);
 			r.put("msg", "ok");
 			return r;
+		}
+		if (path.startsWith("/resource/")) {
+			return study(path, p);
 		}
 		Object configured = configuredReply(path, account);
 		if ("/url/rule/query".equals(path) && p.get("type") != null && configured instanceof Map) {
@@ -453,6 +460,154 @@ public class StandInServer {
 			out.write(buffer, 0, n);
 		}
 		in.close();
+		out.close();
+	}
+
+	// ---- study resources: data.json "study" (grades, subjects, versions, books, experiments, exam_subjects,
+	// bookstore). Files of a book, experiment or bookstore item are its "files" (relative path -> text, sent
+	// as GBK); its zip (zip_path, url, download_path) is built from them when asked for, under res_host.
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> studyList(String key) {
+		Map<String, Object> study = (Map<String, Object>) data.get("study");
+		Object list = study == null ? null : study.get(key);
+		return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
+	}
+
+	/** True when the request names no value (-1 or absent) for key or names the item's own. */
+	private static boolean matches(Map<String, Object> item, Map<String, Object> p, String key, String itemKey) {
+		int wanted = intOf(p.get(key), -1);
+		return wanted == -1 || intOf(item.get(itemKey), -2) == wanted;
+	}
+
+	private static boolean hasBook(Map<String, Object> p, String itemKey, Object id) {
+		for (Map<String, Object> book : studyList("books")) {
+			if (matches(book, p, "grade_id", "grade_id") && matches(book, p, "subject_id", "subject_id")
+					&& intOf(book.get(itemKey), -2) == intOf(id, -3)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Map<String, Object> pick(Map<String, Object> item, String... keys) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		for (String key : keys) {
+			r.put(key, item.get(key));
+		}
+		return r;
+	}
+
+	private static Object study(String path, Map<String, Object> p) throws Exception {
+		String host = "http://127.0.0.1:" + runningPort + "/res";
+		List<Object> list = new ArrayList<Object>();
+		Map<String, Object> r = ok();
+		if ("/resource/grade/list".equals(path)) {
+			for (Map<String, Object> g : studyList("grades")) {
+				if (matches(g, p, "stage", "stage")) {
+					list.add(pick(g, "grade_id", "grade_name"));
+				}
+			}
+		} else if ("/resource/subject/list".equals(path)) {
+			// the subjects the grade has books of
+			for (Map<String, Object> s : studyList("subjects")) {
+				if (hasBook(p, "subject_id", s.get("subject_id"))) {
+					list.add(pick(s, "subject_id", "subject_name"));
+				}
+			}
+		} else if ("/resource/version/list".equals(path)) {
+			for (Map<String, Object> v : studyList("versions")) {
+				if (hasBook(p, "producer_id", v.get("version_id"))) {
+					list.add(pick(v, "version_id", "version_name"));
+				}
+			}
+		} else if ("/resource/book/list".equals(path)) {
+			String keyword = p.get("keyword") == null ? "" : String.valueOf(p.get("keyword"));
+			List<Object> found = new ArrayList<Object>();
+			for (Map<String, Object> b : studyList("books")) {
+				if (matches(b, p, "res_type", "res_type") && matches(b, p, "stage", "stage")
+						&& matches(b, p, "grade_id", "grade_id") && matches(b, p, "subject_id", "subject_id")
+						&& matches(b, p, "producer_id", "producer_id") && String.valueOf(b.get("book_name")).contains(keyword)) {
+					found.add(pick(b, "book_id", "book_name", "zip_path", "zip_size", "book_content", "grade_id"));
+				}
+			}
+			int size = Math.max(1, intOf(p.get("page_size"), 8));
+			int from = (Math.max(1, intOf(p.get("cur_page"), 1)) - 1) * size;
+			list.addAll(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+			r.put("res_host", host);
+			r.put("record_count", found.size());
+		} else if ("/resource/preview/get".equals(path)) {
+			byte[] file = resourceFile(String.valueOf(p.get("path")));
+			if (file == null) {
+				return fail(1, "no such file " + p.get("path"));
+			}
+			r.put("content", Base64.getEncoder().encodeToString(file));
+			return r;
+		} else if ("/resource/experiment/list".equals(path)) {
+			for (Map<String, Object> e : studyList("experiments")) {
+				list.add(pick(e, "url", "size"));
+			}
+			r.put("res_host", host);
+		} else if ("/resource/exam/subject/list".equals(path)) {
+			for (Map<String, Object> s : studyList("exam_subjects")) {
+				if (matches(s, p, "type", "type")) {
+					list.add(pick(s, "subject_id", "subject_name"));
+				}
+			}
+		} else if ("/resource/bookstore/list".equals(path)) {
+			for (Map<String, Object> b : studyList("bookstore")) {
+				if ((intOf(p.get("type"), 0) == 0 || matches(b, p, "type", "type")) && matches(b, p, "subject_id", "subject_id")) {
+					list.add(pick(b, "service_id", "name", "size", "download_path"));
+				}
+			}
+			r.put("res_host", host);
+		} else {
+			return fail(-404, "the stand-in server has no function " + path);
+		}
+		r.put("list", list);
+		return r;
+	}
+
+	/** A file under res_host: an item's zip, or one of a book's files below its book_content folder. */
+	@SuppressWarnings("unchecked")
+	private static byte[] resourceFile(String path) throws IOException {
+		for (String key : new String[] { "books", "experiments", "bookstore" }) {
+			for (Map<String, Object> item : studyList(key)) {
+				Map<String, Object> files = (Map<String, Object>) item.get("files");
+				if (files == null) {
+					continue;
+				}
+				if (path.equals(item.get("zip_path")) || path.equals(item.get("url")) || path.equals(item.get("download_path"))) {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+					for (Map.Entry<String, Object> f : files.entrySet()) {
+						zip.putNextEntry(new java.util.zip.ZipEntry(f.getKey()));
+						zip.write(String.valueOf(f.getValue()).getBytes("GBK"));
+						zip.closeEntry();
+					}
+					zip.close();
+					return bytes.toByteArray();
+				}
+				String content = item.get("book_content") == null ? null : String.valueOf(item.get("book_content"));
+				String folder = content == null ? null : content.substring(0, content.lastIndexOf('/') + 1);
+				if (folder != null && path.startsWith(folder) && files.get(path.substring(folder.length())) != null) {
+					return String.valueOf(files.get(path.substring(folder.length()))).getBytes("GBK");
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void serveResource(HttpExchange exchange, String path) throws IOException {
+		byte[] file = resourceFile(path);
+		if (file == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		exchange.sendResponseHeaders(200, file.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(file);
 		out.close();
 	}
 
