@@ -233,6 +233,9 @@ public class StandInServer {
 			return accountReply(a);
 		}
 		if ("/device/activate".equals(path)) {
+			if (!deviceBindings.containsKey(String.valueOf(p.get("device_id")))) {
+				return fail(-26, "this device is not bound to an account");
+			}
 			return fail(1, "activation refused: the stand-in server activates no device");
 		}
 		if (path.startsWith("/fare/")) {
@@ -314,6 +317,13 @@ public class StandInServer {
 			return study(path, p);
 		}
 		Object configured = configuredReply(path, account);
+		if ("/message/notice/get".equals(path) && configured instanceof Map
+				&& intOf(((Map<String, Object>) configured).get("id"), -1) <= intOf(p.get("last_id"), -1)) {
+			// the newest notice was fetched before: none new
+			Map<String, Object> r = ok();
+			r.put("id", -1);
+			return r;
+		}
 		if ("/url/rule/query".equals(path) && p.get("type") != null && configured instanceof Map) {
 			// white (1) or black (0) list: only the rules of the type asked for
 			Map<String, Object> r = (Map<String, Object>) configured;
@@ -446,6 +456,15 @@ public class StandInServer {
 
 	private static void serveFile(HttpExchange exchange, String path) throws IOException {
 		File f = new File(uploadDir, path.substring("/files/".length()));
+		Object given = data.get("files") instanceof Map ? ((Map<?, ?>) data.get("files")).get(path.substring("/files/".length())) : null;
+		if (given != null && !f.isFile()) {
+			// a file data.json "files" gives (relative path -> text, as UTF-8)
+			byte[] body = String.valueOf(given).getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			return;
+		}
 		if (!f.isFile() || !f.getCanonicalPath().startsWith(uploadDir.getCanonicalPath())) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
@@ -578,15 +597,10 @@ public class StandInServer {
 					continue;
 				}
 				if (path.equals(item.get("zip_path")) || path.equals(item.get("url")) || path.equals(item.get("download_path"))) {
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-					for (Map.Entry<String, Object> f : files.entrySet()) {
-						zip.putNextEntry(new java.util.zip.ZipEntry(f.getKey()));
-						zip.write(String.valueOf(f.getValue()).getBytes("GBK"));
-						zip.closeEntry();
-					}
-					zip.close();
-					return bytes.toByteArray();
+					// the zip is padded (by its comment) to the size the list gives in KB, up to 60 KB
+					int target = Math.min(60, intOf(item.get(item.containsKey("zip_size") ? "zip_size" : "size"), 0)) * 1024;
+					byte[] zip = zip(files, 0);
+					return zip.length < target ? zip(files, target - zip.length) : zip;
 				}
 				String content = item.get("book_content") == null ? null : String.valueOf(item.get("book_content"));
 				String folder = content == null ? null : content.substring(0, content.lastIndexOf('/') + 1);
@@ -596,6 +610,23 @@ public class StandInServer {
 			}
 		}
 		return null;
+	}
+
+	private static byte[] zip(Map<String, Object> files, int padding) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+		for (Map.Entry<String, Object> f : files.entrySet()) {
+			zip.putNextEntry(new java.util.zip.ZipEntry(f.getKey()));
+			zip.write(String.valueOf(f.getValue()).getBytes("GBK"));
+			zip.closeEntry();
+		}
+		StringBuilder comment = new StringBuilder();
+		while (comment.length() < padding) {
+			comment.append(' ');
+		}
+		zip.setComment(comment.toString());
+		zip.close();
+		return bytes.toByteArray();
 	}
 
 	private static void serveResource(HttpExchange exchange, String path) throws IOException {

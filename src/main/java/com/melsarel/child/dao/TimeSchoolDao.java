@@ -62,7 +62,8 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
 	}
 
 	/**
-	 * 从date到下一个"星期week的hourMinute"的分钟数（1到一周）
+	 * 从date到下一个"星期week的hourMinute"的分钟数（1到一周）；
+	 * 调用方把与今天同一星期的开始时间算在今天，所以今天已开始的时间段不算下一个，返回Integer.MAX_VALUE
 	 */
 	static int minutesUntil(Date date, int week, String hourMinute) {
 		Calendar calendar = Calendar.getInstance();
@@ -71,6 +72,9 @@ public class TimeSchoolDao extends AbstractDataBaseDao<TimeSchoolEntity> {
 				+ calendar.get(Calendar.MINUTE);
 		int start = week * 1440 + TimePeriodControl.getHour(hourMinute) * 60 + TimePeriodControl.getMinute(hourMinute);
 		int diff = start - now;
+		if (diff <= 0 && week == calendar.get(Calendar.DAY_OF_WEEK) - 1) {
+			return Integer.MAX_VALUE;
+		}
 		while (diff <= 0) {
 			diff += 7 * 1440;
 		}

@@ -11,6 +11,7 @@ import com.melsarel.base.utils.httputil.RetStatus;
 import com.melsarel.base.utils.thread.async.AsyncTaskEmulate;
 import com.melsarel.library.R;
 import com.melsarel.library.activity.PaymentOrderActivity;
+import com.melsarel.library.activity.PaymentPayActivity;
 import com.melsarel.library.entity.FareEntity;
 import com.melsarel.library.entity.FareOrderDetailEntity;
 import com.melsarel.library.entity.UserInfoEntity;
@@ -95,7 +96,11 @@ public class FareControl extends LibAbstractServiceDataSynch {
 		commitFareOrderEntity(context, paymentSecureUtils.getEntity());
 	}
 
-	public void commitFareOrderEntity(final Context context, FareOrderDetailEntity entity) {
+	/**
+	 * Commits the order; a committed UnionPay ("UP") order then goes to the UnionPay plugin through
+	 * PaymentPayActivity's pay broadcast (its TN fetch), other orders show the result.
+	 */
+	public void commitFareOrderEntity(final Context context, final FareOrderDetailEntity entity) {
 		Map<String, Object> params = params("order_id", entity.getOrderId());
 		params.put("order_user", entity.getOrderUser());
 		params.put("fare_id", entity.getFareId());
@@ -105,7 +110,9 @@ public class FareControl extends LibAbstractServiceDataSynch {
 		request(context, "/fare/order/commit", params, new Result() {
 			@Override
 			public void handle(Map<String, Object> map, String body) {
-				if (RetStatus.isAccessServiceSucess(map)) {
+				if (RetStatus.isAccessServiceSucess(map) && "UP".equals(entity.getPaymentType())) {
+					PaymentPayActivity.sendBroadCast(context);
+				} else if (RetStatus.isAccessServiceSucess(map)) {
 					showPayResultDialog(context, context.getString(R.string.str_pay_successed));
 				} else {
 					showPayResultDialog(context, String.valueOf(map.get(RetStatus.MSG)));

@@ -9,6 +9,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melsarel.child.R;
+import com.melsarel.child.control.TimePeriodControl;
+import com.melsarel.child.strategy.TimeStrategy;
+import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.child.dao.ScreenLockShowAppDao;
 import com.melsarel.child.entity.ScreenLockShowAppEntity;
 import com.melsarel.child.fragment.ScreenLockMainFragment;
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A15 lock screen pages and A16 the call overlay on it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Sdk35WallpaperManagerShadow.class)
 public class ScreenLockActivityTest {
 
     private static void storeShowApps(Context context, int count) throws Exception {
@@ -46,6 +52,10 @@ public class ScreenLockActivityTest {
         ScreenLockShowAppDao dao = new ScreenLockShowAppDao(context);
         dao.clear();
         dao.addAll(list);
+        // The lock screen is opened by the strategy, as a one-key lock does.
+        ChildConstantSharedPreference.setUserIsLogin(context, true);
+        TimePeriodControl.setOnekeyLockTime(context, new Date());
+        TimeStrategy.getInstance().initCurrentStrategy(context);
     }
 
     @Test

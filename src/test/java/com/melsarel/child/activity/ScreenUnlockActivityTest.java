@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A27 from the lock screen: a wrong parent password leaves the lock in place. */
@@ -29,7 +29,7 @@ public class ScreenUnlockActivityTest {
         activity.findViewById(R.id.btn_confirm).performClick();
 
         assertFalse(activity.isFinishing());
-        assertNull(ChildConstantSharedPreference.getManuallyUnlockDatetime(app));
+        assertTrue(android.text.TextUtils.isEmpty(ChildConstantSharedPreference.getManuallyUnlockDatetime(app)));
         for (android.content.Intent i : shadowOf(app).getBroadcastIntents()) {
             assertFalse(ScreenLockActivity.ACTION_SCREEN_UNLOCK.equals(i.getAction()));
         }

@@ -141,7 +141,7 @@ public class NoLauncherBaseActivity extends ChildFragmentActivity {
      */
     private void startLoaders(Context context){
     	sModel.getDisablePackageNamesByDB(context);
-		AllApplicationControl.getInstance().startReadingApplications(getApplicationContext());
+		AllApplicationControl.getInstance().startReadingApplications(context.getApplicationContext());
 
     }
     

@@ -1,0 +1,104 @@
+package com.lanveno.study.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanveno.study.R;
+import com.lanveno.study.dao.BookInfoDao;
+import com.lanveno.study.utils.StudySystemInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.lanveno.study.StudyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookCityTest {
+
+	private BookCity city;
+	private ListView books;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		server.StandInServer.start();
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // as the system keeps it
+		Intent resources = new Intent(app, MyEducationalResource.class).putExtra("gradeId", 7).putExtra("gradeName", "七年级");
+		MyEducationalResource hub = Robolectric.buildActivity(MyEducationalResource.class, resources).setup().get();
+		hub.findViewById(R.id.iv_book_city).performClick();
+		city = Robolectric.buildActivity(BookCity.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+		books = (ListView) city.findViewById(R.id.lt_book_city_book_list);
+		waitFor(() -> rows() == 3);
+	}
+
+	private int rows() {
+		return books.getAdapter() == null ? 0 : books.getAdapter().getCount() - books.getFooterViewsCount();
+	}
+
+	private String name(int position) {
+		View row = books.getAdapter().getView(position, null, books);
+		return ((TextView) row.findViewById(R.id.tv_book_city_book_name)).getText().toString();
+	}
+
+	private void choose(String field, int position) {
+		ListView list = ReflectionHelpers.getField(city, field);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void gradeBooksNarrowBySubjectThenVersion() throws Exception {
+		Map<String, Object> asked = server.StandInServer.received("/resource/book/list").get(0);
+		assertEquals(7L, ((Number) asked.get("grade_id")).longValue());
+		waitFor(() -> ((ListView) ReflectionHelpers.getField(city, "mSubjectList")).getAdapter().getCount() == 3);
+		choose("mSubjectList", 2); // all, 语文, 数学
+		waitFor(() -> rows() == 2);
+		assertTrue(name(0).contains("数学"));
+		waitFor(() -> ((ListView) ReflectionHelpers.getField(city, "mVersionList")).getAdapter().getCount() == 3);
+		choose("mVersionList", 2); // all, 人教版, 北师大版
+		waitFor(() -> rows() == 1);
+		assertEquals("七年级数学上册(北师大版)", name(0));
+	}
+
+	@Test
+	public void bookDownloadedFromItsRowOpensWithItsContents() throws Exception {
+		View row = books.getAdapter().getView(0, null, books);
+		assertEquals("七年级数学上册", name(0));
+		row.findViewById(R.id.bt_book_city_download).performClick();
+		waitFor(() -> Integer.valueOf(1).equals(StudySystemInfo.mBookState.get(101)));
+
+		books.getAdapter().getView(0, null, books).findViewById(R.id.bt_book_city_download).performClick();
+		waitFor(() -> Shadows.shadowOf(city).peekNextStartedActivity() != null);
+		Intent open = Shadows.shadowOf(city).getNextStartedActivity();
+		ReadDetailActivity reader = Robolectric.buildActivity(ReadDetailActivity.class, open).setup().get();
+		waitFor(() -> ((TextView) reader.findViewById(R.id.tv_read_detail_content)).getText().toString().contains("1+(-1)=?"));
+		assertEquals(5, new BookInfoDao(city).getBookById(101).getDownloadState());
+	}
+
+	@Test
+	public void downloadCancelledFromItsRowLeavesNoBook() throws Exception {
+		View button = books.getAdapter().getView(1, null, books).findViewById(R.id.bt_book_city_download);
+		button.performClick();
+		books.getAdapter().getView(1, null, books).findViewById(R.id.bt_book_city_download).performClick();
+		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(102));
+		Thread.sleep(300);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(102));
+		assertNull(new BookInfoDao(city).getBookById(102));
+	}
+}

@@ -1,0 +1,55 @@
+package com.lanveno.study.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanveno.study.R;
+import com.lanveno.study.dao.GradeDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.lanveno.study.StudyTestSupport.signIn;
+import static com.lanveno.study.StudyTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SynchronizationTeachFirstInTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void studyMenuLeadsToGradeChoiceAndChosenGradeOpensResources() throws Exception {
+		signIn(app, true);
+		// as the study page's "synchronized teaching" row starts it
+		final SynchronizationTeachFirstIn a = Robolectric.buildActivity(SynchronizationTeachFirstIn.class).setup().get();
+		final TextView grade = (TextView) a.findViewById(R.id.currGrade);
+		waitFor(() -> "七年级".equals(grade.getText().toString()));
+		assertEquals(14, new GradeDao(a).getGrade(new String[] { "LOW" }).size()
+				+ new GradeDao(a).getGrade(new String[] { "MID" }).size() + new GradeDao(a).getGrade(new String[] { "HEI" }).size());
+
+		a.findViewById(R.id.btnAdd).performClick();
+		assertEquals("八年级", grade.getText().toString());
+		grade.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+		assertEquals("八年级", grade.getText().toString());
+
+		a.findViewById(R.id.btnUse).performClick();
+		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(MyEducationalResource.class.getName(), next.getComponent().getClassName());
+		assertEquals(8, next.getIntExtra("gradeId", -1));
+		assertEquals("八年级", next.getStringExtra("gradeName"));
+	}
+}

@@ -1,0 +1,75 @@
+package com.melsarel.child.activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melsarel.child.R;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.library.util.LibConstantSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A9, A11, A12: the account screen's nickname, update check and invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildAccountActivityTest {
+
+	private Application app;
+	private ChildAccountActivity account;
+
+	@Before
+	public void setUp() {
+		server.StandInServer.start();
+		app = RuntimeEnvironment.getApplication();
+		ChildConstantSharedPreference.setChildUserName(app, "child01");
+		LibConstantSharedPreference.setBindId(app, 1001);
+		LibConstantSharedPreference.setNickName(app, "Xiaoming");
+		account = Robolectric.buildActivity(ChildAccountActivity.class).setup().get();
+	}
+
+	@Test
+	public void nicknameIsChangedOnTheServerAndShown() throws Exception {
+		final TextView nick = (TextView) account.findViewById(R.id.tv_nick);
+		assertEquals("Xiaoming", nick.getText().toString());
+		account.findViewById(R.id.lly_nick).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("Mingming");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ChildLoginActivityTest.waitFor(() -> "Mingming".equals(nick.getText().toString()));
+
+		assertEquals("Mingming", nick.getText().toString());
+		assertEquals("Mingming", LibConstantSharedPreference.getNickName(app));
+		assertEquals("Mingming", server.StandInServer.received("/device/info/update").get(0).get("nick"));
+	}
+
+	@Test
+	public void updateCheckSaysTheVersionIsLatest() throws Exception {
+		account.findViewById(R.id.bt_check_update).performClick();
+		final String latest = app.getString(com.melsarel.library.R.string.str_lib_version_latest);
+		ChildLoginActivityTest.waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(latest, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareSendsTheAccountBySms() {
+		account.findViewById(com.melsarel.library.R.id.btn_title_bar_main_right).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent sms = shadowOf(account).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").contains("child01"));
+	}
+}

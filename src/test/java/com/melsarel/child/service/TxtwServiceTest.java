@@ -1,0 +1,60 @@
+package com.melsarel.child.service;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melsarel.child.activity.ScreenLockActivity;
+import com.melsarel.child.control.TimePeriodControl;
+import com.melsarel.child.strategy.TimeStrategy;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: while locked, the guard service's foreground check puts the lock screen over another app. */
+@RunWith(RobolectricTestRunner.class)
+public class TxtwServiceTest {
+
+	private Intent checkWithTopApp(Application app, boolean locked) {
+		ChildConstantSharedPreference.setUserIsLogin(app, true);
+		TimeStrategy.getInstance().clearCurrenStrategy(app);
+		TimePeriodControl.setOnekeyLockTime(app, locked ? new Date() : null);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.example.game", "com.example.game.MainActivity");
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		tasks.add(task);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+
+		Robolectric.buildService(TxtwService.class).create();
+		shadowOf(app).clearNextStartedActivities();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TxtwService.CHECK_INTERVAL));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void lockedDeviceCoversAForeignAppWithTheLockScreenAndUnlockedLeavesIt() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started = checkWithTopApp(app, true);
+		assertNotNull(started);
+		assertEquals(ScreenLockActivity.class.getName(), started.getComponent().getClassName());
+
+		assertNull(checkWithTopApp(app, false));
+	}
+}

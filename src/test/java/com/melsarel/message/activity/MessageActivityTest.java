@@ -1,0 +1,121 @@
+package com.melsarel.message.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanveno.lwgj.child.LsswNoLauncherManageActivity;
+import com.melsarel.library.util.LibConstantSharedPreference;
+import com.melsarel.library.util.OemConstantSharedPreference;
+import com.melsarel.message.R;
+import com.melsarel.message.util.MessageSystemInfo;
+import com.pelmetia.txtw.launcher.adapter.MenuAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static com.melsarel.message.activity.WriteMessageActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+	@Before
+	public void setUp() {
+		server.StandInServer.stop();
+		server.StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static MessageActivity openInbox(Intent intent) throws Exception {
+		final MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) inbox.findViewById(R.id.listview)).getAdapter().getCount() > 0;
+			}
+		});
+		return inbox;
+	}
+
+	private static ListView openFirstMessage(MessageActivity inbox) {
+		ListView list = (ListView) inbox.findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
+		return (ListView) detail.findViewById(R.id.attachment_listview);
+	}
+
+	@Test
+	public void indexTabOpensTheInboxAndReadingAMessageMarksItRead() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		OemConstantSharedPreference.setLoadOemDetailComplete(ctx, true);
+		OemConstantSharedPreference.setMsgNoticeSate(ctx, 1);
+		// version 1 shows no message centre
+		LibConstantSharedPreference.setVersion(ctx, 2);
+		LsswNoLauncherManageActivity index = Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return false;
+			}
+		});
+		RecyclerView menu = (RecyclerView) index.findViewById(com.melsarel.child.R.id.list);
+		int row = ((MenuAdapter) menu.getAdapter()).getPositionByTitle(ctx.getString(com.lanveno.lwgj.child.R.string.str_message_center));
+		menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		menu.layout(0, 0, 480, 4000);
+		menu.findViewHolderForAdapterPosition(row).itemView.performClick();
+		Intent started = shadowOf(index).getNextStartedActivity();
+		assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+
+		MessageActivity inbox = openInbox(started);
+		openFirstMessage(inbox);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !server.StandInServer.received("/school/message/read").isEmpty();
+			}
+		});
+		assertEquals("11", String.valueOf(server.StandInServer.received("/school/message/read").get(0).get("id")));
+	}
+
+	@Test
+	public void attachmentIsDownloadedFromTheServerThenOpened() throws Exception {
+		MessageActivity inbox = openInbox(null);
+		ListView attachs = openFirstMessage(inbox);
+		View row = attachs.getAdapter().getView(0, null, attachs);
+		attachs.performItemClick(row, 0, 0);
+		ListView menu = (ListView) shadowOf(inbox.getApplication()).getLatestPopupWindow().getContentView();
+		View download = menu.getAdapter().getView(0, null, menu);
+		assertEquals(inbox.getResources().getStringArray(R.array.strsForWorkDetailDownload)[0], download.getTag());
+		download.performClick();
+
+		final File saved = new File(MessageSystemInfo.SDPathMsg + "attach_notice.txt");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return saved.isFile() && saved.length() > 0;
+			}
+		});
+		assertTrue(saved.isFile());
+
+		attachs.performItemClick(row, 0, 0);
+		menu = (ListView) shadowOf(inbox.getApplication()).getLatestPopupWindow().getContentView();
+		View open = menu.getAdapter().getView(0, null, menu);
+		assertEquals(inbox.getResources().getStringArray(R.array.strsForWorkDetailDownloaded)[0], open.getTag());
+		open.performClick();
+		Intent view = shadowOf(inbox).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+	}
+}
