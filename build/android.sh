@@ -14,6 +14,8 @@ for aar in $(tr ':' ' ' < "$target/aars.txt"); do
         done
     fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -I "$framework" \
-    -F "$target/resources.ap_" -J "$target/generated-sources/r" \
-    --custom-package com.melsarel.library --extra-packages com.melsarel.app.market.lib
+# RecyclerView inflated from a layout reads its own R: it is written here too, with the app's ids.
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
+    -S "$target/aar/support_recyclerview-v7-28.0.0/res" -I "$framework" \
+    -F "$target/resources.ap_" -J "$target/generated-sources/r" --custom-package com.melsarel.library \
+    --extra-packages com.melsarel.app.market.lib:android.support.v7.recyclerview

@@ -101,4 +101,19 @@ public class BookCityTest {
 		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(102));
 		assertNull(new BookInfoDao(city).getBookById(102));
 	}
+
+	@Test
+	public void bookNotDownloadedIsPreviewedOnlineAndDownloadedFromTheReader() throws Exception {
+		View row = books.getAdapter().getView(0, null, books);
+		books.performItemClick(row, 0, 0);
+		ReadDetailActivity reader = Robolectric.buildActivity(ReadDetailActivity.class,
+				Shadows.shadowOf(city).getNextStartedActivity()).setup().get();
+		TextView content = (TextView) reader.findViewById(R.id.tv_read_detail_content);
+		waitFor(() -> content.getText().toString().contains("1+(-1)=?"));
+		assertEquals("/book/101/u1/q/index.xml", server.StandInServer.received("/resource/preview/get").get(3).get("path"));
+
+		reader.findViewById(R.id.iv_collection_star).performClick();
+		waitFor(() -> Integer.valueOf(5).equals(StudySystemInfo.mBookState.get(101)));
+		assertTrue(new java.io.File(new BookInfoDao(city).getBookById(101).getFilePath(), "u1/index.xml").exists());
+	}
 }

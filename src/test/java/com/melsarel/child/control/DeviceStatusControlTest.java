@@ -34,6 +34,8 @@ public class DeviceStatusControlTest {
 		app = RuntimeEnvironment.getApplication();
 		LibConstantSharedPreference.setUserIsLogin(app, true);
 		LibConstantSharedPreference.setBindId(app, 1001);
+		// the app's services build the strategy on the main thread before any report thread runs
+		com.melsarel.child.strategy.NetStateStrategy.getInstance();
 	}
 
 	private List<Map<String, Object>> waitFor(String path, int count) throws Exception {

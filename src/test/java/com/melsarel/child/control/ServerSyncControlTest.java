@@ -76,6 +76,7 @@ public class ServerSyncControlTest {
 	@Test
 	public void logOfTheAskedDayIsUploadedAndAMissingDayIsNot() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.melsarel.base.utils.httputil.ConstantSharedPreference.setTokenStringValue(app, "token-1001");
 		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		File folder = FileUtil.getRootFolder("melsarel/log");
 		File log = new File(folder, "log_" + day.replace("-", "") + ".txt");
