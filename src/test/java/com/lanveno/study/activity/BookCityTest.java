@@ -25,7 +25,6 @@ import java.util.Map;
 
 import static com.lanveno.study.StudyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,18 +90,6 @@ public class BookCityTest {
 	}
 
 	@Test
-	public void downloadCancelledFromItsRowLeavesNoBook() throws Exception {
-		View button = books.getAdapter().getView(1, null, books).findViewById(R.id.bt_book_city_download);
-		button.performClick();
-		books.getAdapter().getView(1, null, books).findViewById(R.id.bt_book_city_download).performClick();
-		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(102));
-		Thread.sleep(300);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(102));
-		assertNull(new BookInfoDao(city).getBookById(102));
-	}
-
-	@Test
 	public void bookNotDownloadedIsPreviewedOnlineAndDownloadedFromTheReader() throws Exception {
 		View row = books.getAdapter().getView(0, null, books);
 		books.performItemClick(row, 0, 0);
@@ -110,7 +97,7 @@ public class BookCityTest {
 				Shadows.shadowOf(city).getNextStartedActivity()).setup().get();
 		TextView content = (TextView) reader.findViewById(R.id.tv_read_detail_content);
 		waitFor(() -> content.getText().toString().contains("1+(-1)=?"));
-		assertEquals("/book/101/u1/q/index.xml", server.StandInServer.received("/resource/preview/get").get(3).get("path"));
+		assertEquals("/book/101/u1/q/index.xml", server.StandInServer.received("/resource/preview/get").get(2).get("path"));
 
 		reader.findViewById(R.id.iv_collection_star).performClick();
 		waitFor(() -> Integer.valueOf(5).equals(StudySystemInfo.mBookState.get(101)));

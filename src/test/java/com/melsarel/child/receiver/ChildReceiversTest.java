@@ -1,0 +1,156 @@
+package com.melsarel.child.receiver;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.melsarel.child.R;
+import com.melsarel.child.activity.ScreenLockBaseActivity;
+import com.melsarel.child.entity.CleanMemoryEntity;
+import com.melsarel.child.service.PushService;
+import com.melsarel.child.service.TxtwService;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.child.view.onekeycleanup.RocketService;
+import com.melsarel.library.util.LibConstantSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A20-A21 the memory notification, A24-A28 connectivity, network, screen, unlock and default-SMS receivers. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildReceiversTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		server.StandInServer.start();
+		app = RuntimeEnvironment.getApplication();
+		LibConstantSharedPreference.setUserIsLogin(app, true);
+		LibConstantSharedPreference.setBindId(app, 1001);
+	}
+
+	@Test
+	public void memoryNotificationFollowsTheCleanCompleteAndItsCleanButtonCleans() {
+		TxtwService service = Robolectric.buildService(TxtwService.class).create().startCommand(0, 1).get();
+		Notification n = shadowOf(service).getLastForegroundNotification();
+		assertNotNull(n);
+
+		CleanMemoryEntity used = new CleanMemoryEntity();
+		used.setUsedMemory(123);
+		new CleanMemoryReceiver().onReceive(app, new Intent(CleanMemoryEntity.ACTION_CLEAN_MEMORY_COMPLETE)
+				.putExtra(CleanMemoryEntity.EXTRA_NAME, used));
+		n = shadowOf(service).getLastForegroundNotification();
+		TextView memory = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_memory);
+		assertTrue(memory.getText().toString(), memory.getText().toString().startsWith("123M/"));
+
+		new NotificationCleanReceiver().onReceive(app, new Intent(NotificationCleanReceiver.ACTION_CLEAN_NOTIFICATION));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void connectivityChangeUploadsTheSoftwareThenTellsTheListenersAndRestartsTheServices() {
+		final List<Intent> heard = new ArrayList<Intent>();
+		ConnectivityChangeReceiver.addConnectivityChangeListener(new ConnectivityChangeReceiver.OnConnectivityChangeListener() {
+			@Override
+			public boolean onConnectivityChanged(Context context, Intent intent) {
+				heard.add(intent);
+				return true;
+			}
+		});
+		final List<String> up = new ArrayList<String>();
+		OnNetWorkChangeReceiver.addNetWorkListenner(new OnNetWorkChangeReceiver.NetWorkChangeListener() {
+			@Override
+			public void onNetWorkChange() {
+				up.add("up");
+			}
+		});
+		Intent change = new Intent(OnNetWorkChangeReceiver.CONNECTIVITY_CHANGE_ACTION);
+		ConnectivityChangeReceiver receiver = new ConnectivityChangeReceiver();
+		receiver.onReceive(app, change);
+		new OnNetWorkChangeReceiver().onReceive(app, change);
+		assertEquals(1, up.size());
+		assertTrue(sentAction("com.pelmetia.txtw.action.UPLOAD_SOFTWARE"));
+		assertTrue(heard.isEmpty());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(1, heard.size());
+		List<String> started = new ArrayList<String>();
+		Intent s;
+		while ((s = shadowOf(app).getNextStartedService()) != null) {
+			started.add(s.getComponent().getClassName());
+		}
+		assertTrue(started.toString(), started.contains(PushService.class.getName()));
+		assertTrue(started.toString(), started.contains(TxtwService.class.getName()));
+		// a listener that is finished is not told again
+		receiver.onReceive(app, change);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(1, heard.size());
+	}
+
+	@Test
+	public void screenChangeTellsItsListenersUntilTheyAreDone() {
+		final List<String> actions = new ArrayList<String>();
+		ScreenChangeReceiver.addListener(new ScreenChangeReceiver.OnScreenChangeListener() {
+			@Override
+			public boolean onChanged(Context context, Intent intent) {
+				actions.add(intent.getAction());
+				return Intent.ACTION_SCREEN_ON.equals(intent.getAction());
+			}
+		});
+		new ScreenChangeReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+		new ScreenChangeReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+		new ScreenChangeReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+		assertEquals(2, actions.size());
+	}
+
+	@Test
+	public void unlockBroadcastFreesTheStatusBarAndBringsBackTheRocket() {
+		ChildConstantSharedPreference.setOneKeyCleanUp(app, true);
+		ScreenLockBaseActivity.isDisableStatusBar = true;
+		new ScreenUnlockReceiver().onReceive(app, new Intent("com.pelmetia.txtw_lib.unluck"));
+		assertFalse(ScreenLockBaseActivity.isDisableStatusBar);
+		assertEquals(RocketService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void defaultSmsAppIsGivenBackToTheSystemMessages() {
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		new DefaultSmsReceiver().onReceive(app, new Intent("com.melsarel.library.receiver.setDefaultSmsResult")
+				.putExtra("setDefaultApplicationResult", 1));
+		Intent asked = shadowOf(app).getNextStartedActivity();
+		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, asked.getAction());
+		assertEquals("com.android.mms", asked.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+	}
+
+	private boolean sentAction(String action) {
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,81 @@
+package com.melsarel.child.view.onekeycleanup;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.melsarel.child.R;
+import com.melsarel.child.activity.CleanDialogActivity;
+import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.library.util.LibConstantSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A19 floating rocket: started when bound with one-key cleanup on; a tap opens A18, the quick-settings dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class RocketCleanTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		LibConstantSharedPreference.setUserIsLogin(app, true);
+		LibConstantSharedPreference.setBindId(app, 1001);
+		ChildConstantSharedPreference.setOneKeyCleanUp(app, true);
+	}
+
+	@Test
+	public void tapOnTheRocketOpensTheCleanDialogWhoseBrightnessKeyCyclesTheSteps() {
+		RocketService.startRocketService(app);
+		assertEquals(RocketService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		Robolectric.buildService(RocketService.class).create().startCommand(0, 1);
+		TextView icon = RocketService.getIcon();
+		assertTrue(icon.getText().toString().endsWith("%"));
+		long t = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof CleanDialogActivity);
+		assertTrue(dialog.isShowing());
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 20);
+		dialog.findViewById(R.id.ibtn_brightness).performClick();
+		assertEquals(102, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+		dialog.findViewById(R.id.ibtn_brightness).performClick();
+		assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+		dialog.findViewById(R.id.ibtn_brightness).performClick();
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
+	}
+
+	@Test
+	public void rocketDroppedOnThePadCleansAndShowsTheResult() {
+		ActivityController<RocketActivity> c = Robolectric.buildActivity(RocketActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(c.get().isFinishing());
+	}
+}
