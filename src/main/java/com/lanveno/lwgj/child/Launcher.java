@@ -1,9 +1,13 @@
 package com.lanveno.lwgj.child;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +23,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmetia.txtw.launcher.adapter.AddWidgetAdapter;
+import com.pelmetia.txtw.launcher.adapter.LauncherDeskButtomMenuAdapter;
+import com.pelmetia.txtw.launcher.adapter.SearchAdapter;
+import com.pelmetia.txtw.launcher.control.DeskEffectsControl;
+import com.pelmetia.txtw.launcher.util.DeskScreenUtil;
+import com.pelmetia.txtw.launcher.util.SystemInfo;
+import com.pelmetia.txtw.launcher.view.FeedBackActivity;
+import com.pelmetia.txtw.launcher.view.LauncherSetActivity;
+import com.pelmetia.txtw.launcher.view.ProgramManagerActivity;
+import com.melsarel.base.utils.StartActivityUtil;
 import com.pelmetia.txtw.launcher.control.AllApplicationControl;
 import com.pelmetia.txtw.launcher.control.QuickActionControl;
 import com.pelmetia.txtw.launcher.util.component.ViewDialgUtil;
@@ -31,6 +45,7 @@ import com.melsarel.library.entity.ItemInfo;
 import com.melsarel.library.util.DialogConfirm;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -124,6 +139,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         };
 
         new LauncherModel().getDisablePackageNamesByDB(this);
+        DeskScreenUtil.getInstance().setRowsPortrait(this);
         AllApplicationControl.getInstance().startReadingApplications(this);
         bindDesk();
         bindDrawer();
@@ -149,6 +165,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 View widgetView = LayoutInflater.from(this).inflate(((Widget) item).layoutResource, mWidgetContainer, false);
                 widgetView.setTag(item);
                 widgetView.setOnLongClickListener(this);
+                if (((Widget) item).itemType == 1001) {
+                    bindSearchWidget(widgetView);
+                }
                 mWidgetContainer.addView(widgetView);
             } else {
                 mDeskItems.add(item);
@@ -333,6 +352,87 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dialog.show();
     }
 
+    /**
+     * The bottom pop-up menu (MENU key): add widget, wallpaper, manage, update, edit, desk
+     * settings, transition effects, feedback (SystemInfo.LauncherPopMenuIconArray order).
+     */
+    void showBottomMenu() {
+        final String[] titles = getResources().getStringArray(R.array.launcher_pop_menu_titles);
+        List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+        for (int i = 0; i < titles.length; i++) {
+            HashMap<String, Object> item = new HashMap<String, Object>();
+            item.put("icon", SystemInfo.LauncherPopMenuIconArray[i]);
+            item.put("title", titles[i]);
+            data.add(item);
+        }
+        final Dialog menu = new Dialog(this, R.style.transparentDialogTheme);
+        GridView grid = new GridView(this);
+        grid.setNumColumns(4);
+        grid.setAdapter(new LauncherDeskButtomMenuAdapter(this, data));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                menu.dismiss();
+                switch (position) {
+                    case 0:
+                        showAddWidgetDialog();
+                        break;
+                    case 1:
+                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), titles[1]));
+                        break;
+                    case 2:
+                        StartActivityUtil.startActivity(Launcher.this, ProgramManagerActivity.class);
+                        break;
+                    case 3:
+                        AllApplicationControl.getInstance().startReadingApplications(Launcher.this);
+                        bindDesk();
+                        break;
+                    case 4:
+                    case 5:
+                        StartActivityUtil.startActivity(Launcher.this, LauncherSetActivity.class);
+                        break;
+                    case 6:
+                        new DeskEffectsControl().showEffectsDialog(Launcher.this);
+                        break;
+                    default:
+                        StartActivityUtil.startActivity(Launcher.this, FeedBackActivity.class);
+                        break;
+                }
+            }
+        });
+        menu.setContentView(grid);
+        menu.getWindow().setGravity(Gravity.BOTTOM);
+        menu.show();
+    }
+
+    /** The search widget: the drawer's apps filtered by the typed text; a row opens its app. */
+    private void bindSearchWidget(View widgetView) {
+        final List<ApplicationInfo> apps = new LauncherModel().getApplicationInfoListByDB(this);
+        final SearchAdapter adapter = new SearchAdapter(apps, this);
+        ListView list = (ListView) widgetView.findViewById(R.id.lv_search_result);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openItem((ApplicationInfo) adapter.getItem(position));
+            }
+        });
+        ((EditText) widgetView.findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                adapter.getFilter().filter(s);
+            }
+        });
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -344,7 +444,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            showAddWidgetDialog();
+            showBottomMenu();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -627,6 +627,8 @@ public final class R {
         public static final int default_screen_index=0x7f0d0001;
     }
     public static final class id {
+        public static final int et_search = 0x7f0c0182;
+        public static final int lv_search_result = 0x7f0c0508;
         public static final int cb_bind_not_remind = 0x7f0c04f2;
         public static final int dialog_list = 0x7f0c04f3;
         public static final int et_bind_parentphone = 0x7f0c011b;
@@ -2584,6 +2586,7 @@ public final class R {
         public static final int slide_out_right=0x7f040024;
     }
     public static final class array {
+        public static final int launcher_pop_menu_titles = 0x7f0b0052;
         public static final int all_selector=0x7f0b002b;
         public static final int app_drawer_style_entries=0x7f0b0038;
         public static final int app_drawer_style_values=0x7f0b003f;
@@ -2866,6 +2869,7 @@ public final class R {
         public static final int force_hidden_settings=0x7f0e0000;
     }
     public static final class style {
+        public static final int transparentDialogTheme = 0x7f090010;
         public static final int animations_popUpMenu_left = 0x7f09004f;
         public static final int animations_popUpMenu_right = 0x7f090050;
     }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 运行内存的读取与清理（结束后台进程）。内存大小单位为字节
+ * 运行内存的读取与清理（结束后台进程）。内存大小单位为MB（调用处按"M"/"MB"显示，清理动画以10为步长）
  */
 public class MemoryUtil {
 
@@ -40,12 +40,12 @@ public class MemoryUtil {
 
 	/** 总内存 */
 	public long getTotalMemory(Context context) {
-		return getMemoryInfo(context).totalMem;
+		return getMemoryInfo(context).totalMem / 1024 / 1024;
 	}
 
 	/** 可用内存 */
 	public long getAvailMemory(Context context) {
-		return getMemoryInfo(context).availMem;
+		return getMemoryInfo(context).availMem / 1024 / 1024;
 	}
 
 	/** 清理后的可用内存 */

@@ -44,8 +44,11 @@ import java.util.Collections;
 public class LauncherWidgetsTest {
 
     /** MENU on the desktop, then the given row of the add-widget list; returns the widget's view. */
-    private static View addWidget(Launcher launcher, int actionTag) {
+    static View addWidget(Launcher launcher, int actionTag) {
         launcher.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        // the bottom menu's first entry: add a widget
+        GridView menu = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(null, 0, 0);
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((AddWidgetAdapter.ListItem) list.getAdapter().getItem(i)).actionTag == actionTag) {
@@ -56,7 +59,22 @@ public class LauncherWidgetsTest {
         return widgets.getChildAt(widgets.getChildCount() - 1);
     }
 
-    private static ListView findList(View v) {
+    static GridView findGrid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView found = findGrid(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;
         }

@@ -1,5 +1,6 @@
 package com.melsarel.child.receiver;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.melsarel.child.service.TxtwService;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.child.view.onekeycleanup.RocketService;
 import com.melsarel.library.util.LibConstantSharedPreference;
+import com.melsarel.library.util.OemConstantSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,17 +55,21 @@ public class ChildReceiversTest {
 
 	@Test
 	public void memoryNotificationFollowsTheCleanCompleteAndItsCleanButtonCleans() {
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 2048L << 20;
+		memory.availMem = 512L << 20;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		TxtwService service = Robolectric.buildService(TxtwService.class).create().startCommand(0, 1).get();
 		Notification n = shadowOf(service).getLastForegroundNotification();
 		assertNotNull(n);
 
 		CleanMemoryEntity used = new CleanMemoryEntity();
 		used.setUsedMemory(123);
-		new CleanMemoryReceiver().onReceive(app, new Intent(CleanMemoryEntity.ACTION_CLEAN_MEMORY_COMPLETE)
-				.putExtra(CleanMemoryEntity.EXTRA_NAME, used));
+		new CleanMemoryReceiver().onReceive(app, new Intent("com.pelmetia.txtw.clean.complete")
+				.putExtra("used_memory", used));
 		n = shadowOf(service).getLastForegroundNotification();
 		TextView memory = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_memory);
-		assertTrue(memory.getText().toString(), memory.getText().toString().startsWith("123M/"));
+		assertTrue(memory.getText().toString(), memory.getText().toString().equals("123M/2048M"));
 
 		new NotificationCleanReceiver().onReceive(app, new Intent(NotificationCleanReceiver.ACTION_CLEAN_NOTIFICATION));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -129,6 +135,7 @@ public class ChildReceiversTest {
 	@Test
 	public void unlockBroadcastFreesTheStatusBarAndBringsBackTheRocket() {
 		ChildConstantSharedPreference.setOneKeyCleanUp(app, true);
+		OemConstantSharedPreference.setHaveDeskSate(app, 0);
 		ScreenLockBaseActivity.isDisableStatusBar = true;
 		new ScreenUnlockReceiver().onReceive(app, new Intent("com.pelmetia.txtw_lib.unluck"));
 		assertFalse(ScreenLockBaseActivity.isDisableStatusBar);

@@ -67,13 +67,14 @@ public class MessageActivityTest {
 		// version 1 shows no message centre
 		LibConstantSharedPreference.setVersion(ctx, 2);
 		LsswNoLauncherManageActivity index = Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup().get();
+		final RecyclerView menu = (RecyclerView) index.findViewById(com.melsarel.child.R.id.list);
+		final String title = ctx.getString(com.lanveno.lwgj.child.R.string.str_message_center);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return false;
+				return ((MenuAdapter) menu.getAdapter()).getPositionByTitle(title) >= 0;
 			}
 		});
-		RecyclerView menu = (RecyclerView) index.findViewById(com.melsarel.child.R.id.list);
-		int row = ((MenuAdapter) menu.getAdapter()).getPositionByTitle(ctx.getString(com.lanveno.lwgj.child.R.string.str_message_center));
+		int row = ((MenuAdapter) menu.getAdapter()).getPositionByTitle(title);
 		menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		menu.layout(0, 0, 480, 4000);
 		menu.findViewHolderForAdapterPosition(row).itemView.performClick();

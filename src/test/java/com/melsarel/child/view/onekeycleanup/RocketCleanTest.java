@@ -1,7 +1,9 @@
 package com.melsarel.child.view.onekeycleanup;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -12,6 +14,7 @@ import com.melsarel.child.R;
 import com.melsarel.child.activity.CleanDialogActivity;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.util.LibConstantSharedPreference;
+import com.melsarel.library.util.OemConstantSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,11 @@ public class RocketCleanTest {
 		LibConstantSharedPreference.setUserIsLogin(app, true);
 		LibConstantSharedPreference.setBindId(app, 1001);
 		ChildConstantSharedPreference.setOneKeyCleanUp(app, true);
+		OemConstantSharedPreference.setHaveDeskSate(app, 0);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 2048L << 20;
+		memory.availMem = 512L << 20;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 	}
 
 	@Test
@@ -51,7 +59,7 @@ public class RocketCleanTest {
 
 		Robolectric.buildService(RocketService.class).create().startCommand(0, 1);
 		TextView icon = RocketService.getIcon();
-		assertTrue(icon.getText().toString().endsWith("%"));
+		assertEquals("25%", icon.getText().toString());
 		long t = SystemClock.uptimeMillis();
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
