@@ -68,8 +68,8 @@ public class ChildReceiversTest {
 		new CleanMemoryReceiver().onReceive(app, new Intent("com.pelmetia.txtw.clean.complete")
 				.putExtra("used_memory", used));
 		n = shadowOf(service).getLastForegroundNotification();
-		TextView memory = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_memory);
-		assertTrue(memory.getText().toString(), memory.getText().toString().equals("123M/2048M"));
+		TextView shown = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_memory);
+		assertEquals("123M/2048M", shown.getText().toString());
 
 		new NotificationCleanReceiver().onReceive(app, new Intent(NotificationCleanReceiver.ACTION_CLEAN_NOTIFICATION));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -70,8 +70,7 @@ public class LauncherReceiversTest {
         new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.paint")));
         waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains("com.example.paint"));
         assertTrue(server.StandInServer.received("/soft/android/upload").toString().contains("com.example.paint"));
-        final ApplicationInfo stored = new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'");
-        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'").serviceId > 0);
+        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'").serviceId != null);
 
         new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.paint")));
         waitFor(() -> !server.StandInServer.received("/soft/android/del").isEmpty());
@@ -115,11 +114,11 @@ public class LauncherReceiversTest {
         SoftwareManageSysnch sysnch = new SoftwareManageSysnch(app());
         ApplicationInfo chess = sysnch.getApplicationBySelection("iconPackage = 'com.example.chess'");
         java.util.HashMap<String, Object> values = new java.util.HashMap<String, Object>();
-        values.put("serviceId", 9001);
+        values.put("serviceId", "9001");
         sysnch.updateApplicationByIconPackage("com.example.chess", values);
 
         ApplicationInfo change = new ApplicationInfo();
-        change.serviceId = 9001;
+        change.serviceId = "9001";
         change.reviewStatus = 2;
         SoftAuditListener.setPreChangeList(new ArrayList<ApplicationInfo>(Collections.singletonList(change)));
         new SoftAuditChangeReceiver().onReceive(app(), new Intent(SoftAuditChangeReceiver.ACTION_SOFT_AUDIT_CHANGE));
