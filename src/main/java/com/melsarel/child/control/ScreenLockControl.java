@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -217,10 +218,10 @@ public class ScreenLockControl {
 	private static final int MESSAGE_WHAT_ENDCALL_TWOCD = 2;
 	
 	/**
-	 * The Handler binds to the Looper of whichever thread first loads this class, so that thread
-	 * must have a Looper. End-call messages run on that thread.
+	 * End-call messages run on the main thread, whichever thread first loads this class (the data
+	 * sync loads it from a background thread).
 	 */
-	private static Handler sHandler = new Handler() {
+	private static Handler sHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			ITelephony it = new ITelephony(ScreenLockActivity.getInstance());

@@ -91,7 +91,7 @@ public abstract class DataBaseDao<T extends AbstractBaseModel, ID> {
 		ContentValues values = new ContentValues();
 		for (Field field : getColumnFields(entity.getClass())) {
 			Object value = field.get(entity);
-			if (ID_COLUMN.equals(field.getName()) && value instanceof Number && ((Number) value).longValue() == 0) {
+			if (ID_COLUMN.equals(field.getName()) && value instanceof Number && ((Number) value).longValue() <= 0) {
 				continue;
 			}
 			putValue(values, field.getName(), value);

@@ -73,10 +73,11 @@ public class LauncherReceiversTest {
         waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'").serviceId != null);
 
         new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.paint")));
-        waitFor(() -> !server.StandInServer.received("/soft/android/del").isEmpty());
+        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'") == null);
         List<Map<String, Object>> del = server.StandInServer.received("/soft/android/del");
-        assertFalse(del.isEmpty());
-        assertEquals(1, new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'").isDel);
+        assertEquals(1, del.size());
+        // reported, so the local row of the removed app is dropped
+        assertEquals(null, new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'"));
     }
 
     @Test

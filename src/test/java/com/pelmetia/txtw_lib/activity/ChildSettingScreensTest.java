@@ -1,0 +1,90 @@
+package com.pelmetia.txtw_lib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.pelmetia.txtw.launcher.control.LauncherSettingControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** launcher-logic J3-J6: the settings lists, the Wi-Fi toggle and the brightness dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildSettingScreensTest {
+
+    private static View row(Activity act, List<LauncherSettingControl.SettingsItem> items, int flag) {
+        RecyclerView list = findList(act.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).flag == flag) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row with flag " + flag);
+    }
+
+    private static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wifiSwitchTurnsWifiOffAndTellsTheDesk() {
+        ChildWirelessNetworkSettingActivity act = Robolectric.buildActivity(ChildWirelessNetworkSettingActivity.class).setup().get();
+        WifiManager wifi = (WifiManager) act.getApplicationContext().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        View row = row(act, new LauncherSettingControl().getWirelessNetworkData(act), 1);
+        android.widget.CompoundButton toggle = (android.widget.CompoundButton) row.findViewById(com.lanveno.lwgj.child.R.id.btn_switch);
+        toggle.setChecked(!toggle.isChecked());
+        assertEquals(false, wifi.isWifiEnabled());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        List<Intent> sent = shadowOf(act.getApplication()).getBroadcastIntents();
+        assertEquals("com.txtws.wifi.changed", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void brightnessDialogNeverGoesBelow30AndCancelRestores() throws Exception {
+        ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 200);
+        ChildPersonalSettingActivity act = Robolectric.buildActivity(ChildPersonalSettingActivity.class).setup().get();
+        row(act, new LauncherSettingControl().getPersonalSettingData(act), 7).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar bar = (SeekBar) dialog.findViewById(com.lanveno.lwgj.child.R.id.seekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5, true);
+        assertEquals(30, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
+
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
+        assertNotEquals(null, dialog);
+    }
+}
