@@ -224,6 +224,13 @@ public class StandInServer {
 		if ("/user/login".equals(path)) {
 			return login(p);
 		}
+		if ("/device/parent/phone/update".equals(path)) {
+			Map<String, Object> a = accountByName(String.valueOf(p.get("user_name")));
+			if (a == null || !String.valueOf(a.get("password")).equals(String.valueOf(p.get("password")))) {
+				return fail(1, "wrong user name or password");
+			}
+			return ok();
+		}
 		if ("/device/manage/bindcheck".equals(path)) {
 			String user = deviceBindings.get(String.valueOf(p.get("device_id")));
 			Map<String, Object> a = user == null ? null : accountByName(user);

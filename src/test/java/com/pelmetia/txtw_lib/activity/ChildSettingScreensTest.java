@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** launcher-logic J3-J6: the settings lists, the Wi-Fi toggle and the brightness dialog. */
+/** launcher-logic J4-J7: the settings lists' Wi-Fi toggles and the brightness dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSettingScreensTest {
 
@@ -86,5 +86,23 @@ public class ChildSettingScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
         assertNotEquals(null, dialog);
+    }
+
+    @Test
+    public void olderNetworkListSwitchesWifiOff() {
+        LauncherSettingsActivity act = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
+        WifiManager wifi = (WifiManager) act.getApplicationContext().getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        android.widget.ListView list = (android.widget.ListView) act.findViewById(com.lanveno.lwgj.child.R.id.lv_wireless_network);
+        List<LauncherSettingControl.SettingsItem> items = new LauncherSettingControl().getWirelessNetworkData(act);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).flag == 1) {
+                View row = list.getAdapter().getView(i, null, list);
+                assertEquals(act.getString(com.lanveno.lwgj.child.R.string.str_opened),
+                        ((android.widget.Button) row.findViewById(com.lanveno.lwgj.child.R.id.btn_switch)).getText().toString());
+                row.findViewById(com.lanveno.lwgj.child.R.id.btn_switch).performClick();
+            }
+        }
+        assertEquals(false, wifi.isWifiEnabled());
     }
 }

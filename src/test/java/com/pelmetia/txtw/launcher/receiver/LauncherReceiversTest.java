@@ -57,7 +57,11 @@ public class LauncherReceiversTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void loginAndBind() {
+    private static void loginAndBind() throws Exception {
+        // the upload helper is a process-wide singleton: drop the one an earlier test's looper kept busy
+        java.lang.reflect.Field single = com.pelmetia.txtw.launcher.util.SoftwareUploadUtil.class.getDeclaredField("softwareUploadUtil");
+        single.setAccessible(true);
+        single.set(null, null);
         server.StandInServer.start();
         new LoginControl().login(app(), ChildLoginActivity.getUserEntity(app(), "child02", "654321"));
         ChildConstantSharedPreference.setUserIsLogin(app(), true);
