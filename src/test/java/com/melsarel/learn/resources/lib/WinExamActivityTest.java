@@ -37,6 +37,7 @@ public class WinExamActivityTest {
 		ListView rows = (ListView) list.findViewById(R.id.lv_bookstore);
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("中考数学模拟试卷一", ((BookEntity) rows.getAdapter().getItem(0)).getName());
-		assertEquals(2L, ((Number) server.StandInServer.received("/resource/bookstore/list").get(0).get("subject_id")).longValue());
+		java.util.List<java.util.Map<String, Object>> sent = server.StandInServer.received("/resource/bookstore/list");
+		assertEquals(2L, ((Number) sent.get(sent.size() - 1).get("subject_id")).longValue());
 	}
 }
