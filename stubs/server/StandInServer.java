@@ -264,6 +264,16 @@ public class StandInServer {
 		if ("/upload".equals(path)) {
 			return upload(p, files);
 		}
+		if ("/device/info/head".equals(path)) {
+			// the head image the app uploaded becomes the account's; the stored url is returned
+			if (account == null || p.get("url") == null) {
+				return fail(1, "no such account or no url");
+			}
+			account.put("head_image", String.valueOf(p.get("url")));
+			Map<String, Object> r = ok();
+			r.put("url", account.get("head_image"));
+			return r;
+		}
 		if ("/school/attachment/transfer".equals(path)) {
 			Map<String, Object> r = ok();
 			r.put("id", nextId.incrementAndGet());

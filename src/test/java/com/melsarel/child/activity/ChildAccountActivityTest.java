@@ -1,9 +1,15 @@
 package com.melsarel.child.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,14 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9, A11, A12: the account screen's nickname, update check and invitation. */
+/** A9, A10, A11, A12: the account screen's nickname, update check and invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildAccountActivityTest {
 
@@ -71,5 +80,34 @@ public class ChildAccountActivityTest {
 		Intent sms = shadowOf(account).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").contains("child01"));
+	}
+
+	@Test
+	public void headIsPickedCroppedUploadedAndShownFromTheServer() throws Exception {
+		account.findViewById(R.id.btn_change_head).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
+		assertEquals(picked, crop.intent.getData());
+		// the crop tool writes the square picture where it was asked to
+		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream file = new FileOutputStream(out.getPath());
+		Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+		file.close();
+		shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+		ChildLoginActivityTest.waitFor(() -> !ChildConstantSharedPreference.getHeadImage(app).isEmpty());
+
+		String url = ChildConstantSharedPreference.getHeadImage(app);
+		assertTrue(url.startsWith("/files/"));
+		assertEquals(url, server.StandInServer.received("/device/info/head").get(0).get("url"));
+		// a new account screen loads the stored head from the server
+		final ImageView head = (ImageView) Robolectric.buildActivity(ChildAccountActivity.class).setup().get()
+				.findViewById(R.id.img_head);
+		ChildLoginActivityTest.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 60);
+		assertEquals(60, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 	}
 }
