@@ -17,16 +17,22 @@ import com.melsarel.library.entity.ApplicationInfo;
 import com.pelmetia.txtw.launcher.adapter.AddWidgetAdapter;
 import com.pelmetia.txtw.launcher.receiver.LauncherBroadcastReceiver;
 import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
+import com.pelmetia.txtw.launcher.view.LauncherDeskTopSetActivity;
+import com.pelmetia.txtw.launcher.view.LauncherSetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** launcher-logic J29-J31, J36: the desktop's bottom menu, transition effects, search widget, first-run rows. */
+/**
+ * launcher-logic J29-J31, J36: the desktop's bottom menu, transition effects, search widget, first-run rows;
+ * launcher-views A25/A11: the drawer's "more" pop-up (sort, function settings) and the launcher preference hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDeskMenuTest {
 
@@ -89,5 +95,24 @@ public class LauncherDeskMenuTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertEquals(4, AlmostNexusSettingsHelper.getRowsPortrait(launcher));
         assertFalse(LauncherConstantSharedPreference.getFirstDeskScreen(launcher));
+    }
+
+    @Test
+    public void drawerMorePopupStoresTheSortAndOpensTheSettingsHub() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.findViewById(R.id.btn_all_apps).performClick();
+        launcher.findViewById(R.id.btn_drawer_more).performClick();
+        // more pop-up row 0: sort, in its own dialog; row 1 there: newest install first
+        LauncherWidgetsTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        LauncherWidgetsTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        assertEquals(1, LauncherConstantSharedPreference.getDrawerSortWay(launcher));
+
+        launcher.findViewById(R.id.btn_drawer_more).performClick();
+        LauncherWidgetsTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
+        Intent hub = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LauncherSetActivity.class.getName(), hub.getComponent().getClassName());
+        LauncherSetActivity set = Robolectric.buildActivity(LauncherSetActivity.class, hub).setup().get();
+        ((ListView) set.findViewById(R.id.list_set01)).performItemClick(null, 0, 0);
+        assertEquals(LauncherDeskTopSetActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
     }
 }

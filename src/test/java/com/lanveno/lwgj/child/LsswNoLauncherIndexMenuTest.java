@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.pelmetia.txtw.launcher.adapter.MenuAdapter;
+import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+/** launcher-logic J1, J8: the index tab's menu by the OEM switches, and the market's recommended count from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LsswNoLauncherIndexMenuTest {
 
@@ -40,5 +42,20 @@ public class LsswNoLauncherIndexMenuTest {
         assertEquals(-1, menu.getPositionByTitle(market));
         // the browser entry stays
         assertTrue(menu.getPositionByTitle(ctx.getString(R.string.browser)) >= 0);
+    }
+
+    @Test
+    public void resumeStoresTheMarketsRecommendedCount() throws Exception {
+        server.StandInServer.start();
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        OemConstantSharedPreference.setLoadOemDetailComplete(ctx, true);
+        OemConstantSharedPreference.setApkMarketSate(ctx, 1);
+        Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup();
+        for (int i = 0; i < 200 && LauncherConstantSharedPreference.getMarketCount(ctx) == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        // the stand-in's recommended list holds one app
+        assertEquals(1, LauncherConstantSharedPreference.getMarketCount(ctx));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,8 +108,11 @@ public class ChildAccountActivityTest {
 		// a new account screen loads the stored head from the server
 		final ImageView head = (ImageView) Robolectric.buildActivity(ChildAccountActivity.class).setup().get()
 				.findViewById(R.id.img_head);
-		ChildLoginActivityTest.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 60);
+		// Picasso batches its results after 200 ms of the (paused) clock
+		for (int i = 0; i < 100 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() != 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(25);
+		}
 		assertEquals(60, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 	}
 }

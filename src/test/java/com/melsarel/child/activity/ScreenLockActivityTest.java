@@ -1,7 +1,11 @@
 package com.melsarel.child.activity;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -34,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15 lock screen pages and A16 the call overlay on it. */
+/** A15 lock screen pages, A16 the call overlay on it and J4 its call filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Sdk35WallpaperManagerShadow.class)
 public class ScreenLockActivityTest {
@@ -94,5 +98,30 @@ public class ScreenLockActivityTest {
 
         activity.findViewById(R.id.tv_hang_up).performClick();
         assertEquals(View.GONE, call.getVisibility());
+    }
+
+    @Test
+    public void whileLockedOnlyTheParentCanBeDialled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 0);
+        ChildConstantSharedPreference.setBindPhone(app, "13900000001");
+        Robolectric.buildActivity(ScreenLockActivity.class).setup();
+        app.registerReceiver(new PhoneReceiver(), new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
+
+        assertEquals(null, dial(app, "13700000002"));
+        assertEquals("13900000001", dial(app, "13900000001"));
+    }
+
+    private static String dial(Application app, String number) {
+        Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number);
+        final String[] result = {"not delivered"};
+        app.sendOrderedBroadcast(call, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = getResultData();
+            }
+        }, null, 0, number, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
     }
 }

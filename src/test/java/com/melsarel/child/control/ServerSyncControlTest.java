@@ -7,6 +7,7 @@ import android.content.Context;
 import com.melsarel.base.utils.FileUtil;
 import com.melsarel.child.dao.ScreenLockShowAppDao;
 import com.melsarel.child.factory.LocationAmapFenceFactory;
+import com.melsarel.child.factory.PhoneInfoFactory;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
@@ -105,5 +106,23 @@ public class ServerSyncControlTest {
 		assertEquals(0, Integer.parseInt(r.get("ret").toString()));
 		List<Map<String, Object>> sent = server.StandInServer.received("/soft/lib/queryapk");
 		assertEquals("com.example.mathgame", sent.get(sent.size() - 1).get("package_name"));
+	}
+
+	@Test
+	public void phoneInfoIsUploadedWithTheNewSimAndTheBlackListRead() {
+		Map<String, Object> r = new PhoneInfoFactory().uploadPhoneInfo(app, "460001234567890");
+		assertEquals(0, Integer.parseInt(r.get("ret").toString()));
+		assertEquals(0, r.get("black"));
+		Map<String, Object> sent = last("/device/info/upload");
+		assertEquals(1001, ((Number) sent.get("bind_id")).intValue());
+		assertEquals("460001234567890", sent.get("sim_id1"));
+		assertEquals("Android", sent.get("os_name"));
+		assertEquals(0, new PhoneInfoFactory().getPhoneBlack(app, "ZTE B880").get("black"));
+		assertEquals("ZTE B880", last("/device/info/getphoneblacklist").get("device_model"));
+	}
+
+	private static Map<String, Object> last(String path) {
+		List<Map<String, Object>> sent = server.StandInServer.received(path);
+		return sent.get(sent.size() - 1);
 	}
 }

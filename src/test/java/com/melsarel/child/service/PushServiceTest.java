@@ -3,6 +3,7 @@ package com.melsarel.child.service;
 import android.app.Application;
 import android.os.Looper;
 
+import com.melsarel.base.utils.FileUtil;
 import com.melsarel.base.utils.SharedPreferenceUtil;
 import com.melsarel.base.utils.rsautil.Coder;
 import com.melsarel.child.control.SmsCommandControl;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +65,23 @@ public class PushServiceTest {
 				|| ChildConstantSharedPreference.getOnekeyLockDatetime(app).isEmpty());
 		// the same command for this device's bind id is a lock
 		assertTrue("lock".equals(SmsCommandControl.checkSmsContent(app, sms(1001, 0x01), "20240506")));
+	}
+
+	@Test
+	public void uploadLogSmsCommandUploadsTheLogOfItsDay() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.melsarel.base.utils.httputil.ConstantSharedPreference.setTokenStringValue(app, "token-1001");
+		String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+		java.io.FileWriter w = new java.io.FileWriter(new java.io.File(FileUtil.getRootFolder("melsarel/log"), "log_" + day + ".txt"));
+		w.write("log line\n");
+		w.close();
+		int before = server.StandInServer.received("/upload").size();
+
+		assertTrue(PushService.dispatch(app, SmsCommandControl.checkSmsContent(app, sms(1001, 0x2E), day)));
+		for (int i = 0; i < 100 && server.StandInServer.received("/upload").size() == before; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(before + 1, server.StandInServer.received("/upload").size());
 	}
 
 	/** The 12-byte SMS command: bind id, mode, timeout (minutes), send time (s), checksum; Base64. */

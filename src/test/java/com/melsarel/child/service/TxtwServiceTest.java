@@ -1,6 +1,7 @@
 package com.melsarel.child.service;
 
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melsarel.child.activity.ScreenLockActivity;
+import com.melsarel.child.activity.Sdk35WallpaperManagerShadow;
 import com.melsarel.child.control.TimePeriodControl;
 import com.melsarel.child.strategy.TimeStrategy;
 import com.melsarel.child.util.ChildConstantSharedPreference;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,11 +27,13 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: while locked, the guard service's foreground check puts the lock screen over another app. */
+/** J6: the keyguard follows the lock on a screen change. J8: while locked, the guard service's foreground check puts the lock screen over another app. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtwServiceTest {
 
@@ -56,5 +61,23 @@ public class TxtwServiceTest {
 		assertEquals(ScreenLockActivity.class.getName(), started.getComponent().getClassName());
 
 		assertNull(checkWithTopApp(app, false));
+	}
+
+	@Test
+	@Config(shadows = Sdk35WallpaperManagerShadow.class)
+	public void screenChangeDisablesTheKeyguardWhileLockedAndRestoresItAfter() {
+		Application app = RuntimeEnvironment.getApplication();
+		checkWithTopApp(app, true);
+		Robolectric.buildActivity(ScreenLockActivity.class).create();
+		KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(km.newKeyguardLock("test")).isEnabled());
+
+		TimePeriodControl.setOnekeyLockTime(app, null);
+		TimeStrategy.getInstance().initCurrentStrategy(app);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(km.newKeyguardLock("test")).isEnabled());
 	}
 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.melsarel.message.activity.WriteMessageActivityTest.waitFor;
@@ -118,5 +120,32 @@ public class MessageActivityTest {
 		Intent view = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+	}
+
+	@Test
+	public void replyGoesBackToTheSenderWithTheOriginalAsHistory() throws Exception {
+		MessageActivity inbox = openInbox(null);
+		openFirstMessage(inbox);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent reply = shadowOf(inbox).getNextStartedActivity();
+		assertEquals(0, reply.getIntExtra("flag", -1));
+
+		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class, reply).setup().get();
+		assertEquals("Teacher Li", write.tvToSend.getText().toString());
+		assertEquals(write.getString(R.string.str_contact_feedback_hint) + "Sports day", write.edTitle.getText().toString());
+		write.tvDetail.setText("We will come.");
+		write.findViewById(R.id.refresh_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return write.isFinishing();
+			}
+		});
+
+		List<Map<String, Object>> sent = server.StandInServer.received("/school/message/add");
+		assertEquals(1, sent.size());
+		assertEquals("[21]", String.valueOf(sent.get(0).get("to_id")));
+		assertEquals("0", String.valueOf(sent.get(0).get("deal_type")));
+		assertEquals("Sports day is on Friday.", sent.get(0).get("history_content"));
 	}
 }

@@ -2,6 +2,8 @@ package com.pelmetia.txtw.launcher.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,6 +12,11 @@ import android.widget.ListView;
 
 import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.download.DownloadEntity;
+import com.melsarel.base.utils.download.DownloadTaskManager;
+import com.pelmetia.txtw.launcher.fragment.DownloadingFragment;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+/** launcher-views A19, launcher-logic J13-J15: the download lists, batch delete, and one download started and stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
 
@@ -72,5 +83,63 @@ public class DownloadManagerActivityTest {
         assertFalse(apk.exists());
         assertTrue(new DownloadDao(ctx).getDownloadedTaskList().isEmpty());
         assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowButtonStartsAndStopsItsDownload() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/game.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                try {
+                    release.await(); // keeps the download running until the row's second tap
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.sendResponseHeaders(200, 100);
+                exchange.getResponseBody().write(new byte[100]);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/game.apk";
+            DownloadEntity entity = new DownloadEntity();
+            entity.setUrl(url);
+            entity.setDisplayName("Game");
+            entity.setSaveDirPath(ctx.getExternalFilesDir("download").getAbsolutePath());
+            entity.setStatus(0);
+            new DownloadDao(ctx).saveDownloadEntity(entity);
+
+            DownloadManagerActivity act = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+            ListView list = null;
+            for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() == list.getFooterViewsCount()); i++) {
+                ShadowLooper.idleMainLooper();
+                for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof DownloadingFragment) {
+                        list = (ListView) f.getView().findViewById(com.melsarel.child.R.id.listview);
+                    }
+                }
+                Thread.sleep(50);
+            }
+            android.view.View button = list.getAdapter().getView(0, null, list).findViewById(com.melsarel.child.R.id.button);
+            button.performClick();
+            assertNotNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
+            button.performClick();
+            release.countDown();
+            for (int i = 0; i < 100 && DownloadTaskManager.getInstance(ctx).getDownloadTask(url) != null; i++) {
+                Thread.sleep(50);
+            }
+            assertNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
+            // stopped, kept for a later resume: pending, not done
+            assertEquals(11, new DownloadDao(ctx).getDownloadEntityByUrl(url).getStatus());
+            List<Intent> sent = org.robolectric.Shadows.shadowOf(act.getApplication()).getBroadcastIntents();
+            assertEquals("com.pelmetia.txtw_lib.ACTION_DOWNLOAD_START", sent.get(sent.size() - 1).getAction());
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
     }
 }

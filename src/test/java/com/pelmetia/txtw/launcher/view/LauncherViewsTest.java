@@ -1,6 +1,7 @@
 package com.pelmetia.txtw.launcher.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Build;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanveno.lwgj.child.NoLauncher;
 import com.lanveno.lwgj.child.R;
 import com.melsarel.base.utils.SharedPreferenceUtil;
 import com.melsarel.child.util.ChildConstantSharedPreference;
@@ -55,7 +57,7 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void disabledAppIsListedAndItsUninstallConfirmed() {
+    public void disabledAppIsListedAndItsUninstallConfirmed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String pkg = "com.example.game";
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
@@ -69,8 +71,8 @@ public class LauncherViewsTest {
         new com.melsarel.child.service.data.SoftwareManageSysnch(app).updateApplicationByIconPackage(pkg, blocked);
 
         DisableAppListActivity act = Robolectric.buildActivity(DisableAppListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ListView list = (ListView) act.findViewById(R.id.disable_apps_list);
+        final ListView list = (ListView) act.findViewById(R.id.disable_apps_list);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(pkg, ((ApplicationInfo) list.getAdapter().getItem(0)).iconPackage);
         list.getAdapter().getView(0, null, list).findViewById(R.id.disableapp_uninstall).performClick();
@@ -126,5 +128,16 @@ public class LauncherViewsTest {
         assertEquals("13800000001", server.StandInServer.received("/device/parent/phone/update").get(0).get("phone"));
         assertEquals("13800000001", ChildConstantSharedPreference.getBindPhone(act));
         bind.cancleTimer();
+    }
+
+    @Test
+    public void deskMoreMenuOpensTheAccountScreen() {
+        NoLauncher desk = Robolectric.buildActivity(NoLauncher.class).setup().get();
+        desk.findViewById(R.id.img_title_bar_main_right).performClick();
+        desk.findViewById(R.id.tv_account_manage).performClick();
+        Intent next = shadowOf(desk).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+        assertNotNull(account.findViewById(com.melsarel.library.R.id.txt_title_bar_main_title));
     }
 }

@@ -72,7 +72,7 @@ public class AppMarketAppDetailsActivity extends Activity {
 				if (app != null && !app.getImages().isEmpty()) {
 					ImageShowcase showcase = new ImageShowcase(AppMarketAppDetailsActivity.this);
 					showcase.setData(new ArrayList<String>(app.getImages()));
-					showcase.show();
+					showcase.showImage(0);
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,43 @@ public class AppMarketMainActivityTest {
 		assertEquals(market.getString(R.string.str_open), button.getText().toString());
 		assertFalse(apk.exists());
 		assertNull(new DownloadDao(market).getDownloadEntityByUrl("http://127.0.0.1/files/apk/mathfun.apk"));
+	}
+
+	@Test
+	public void rowOpensTheAppDetailsWithScreenshotsAndInstallIsCounted() throws Exception {
+		server.StandInServer.stop();
+		server.StandInServer.start();
+		AppMarketMainActivity market = Robolectric.buildActivity(AppMarketMainActivity.class).setup().get();
+		ListView list = (ListView) market.findViewById(R.id.listview);
+		for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AppMarketAppDetailsActivity details = Robolectric.buildActivity(AppMarketAppDetailsActivity.class,
+				shadowOf(market).getNextStartedActivity()).setup().get();
+		Button install = (Button) details.findViewById(R.id.btn_install);
+		for (int i = 0; i < 200 && !install.isEnabled(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals("Math fun", ((android.widget.TextView) details.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(101L, ((Number) server.StandInServer.received("/appmarket4/details/get").get(0).get("id")).longValue());
+
+		details.findViewById(R.id.iv_screenshots).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ViewPager pages = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp_image);
+		assertNotNull(pages.getAdapter());
+		assertEquals(1, pages.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		pages.getChildAt(0).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		install.performClick();
+		assertEquals(details.getString(R.string.str_downloading), install.getText().toString());
+		for (int i = 0; i < 200 && server.StandInServer.received("/appmarket4/details/addcount").isEmpty(); i++) {
+			Thread.sleep(25);
+		}
+		assertEquals(101L, ((Number) server.StandInServer.received("/appmarket4/details/addcount").get(0).get("id")).longValue());
 	}
 }
