@@ -70,7 +70,8 @@ public class StandInServer {
 	/** path -> request parameters received, newest last. */
 	private static final Map<String, List<Map<String, Object>>> received = new HashMap<String, List<Map<String, Object>>>();
 	/** user_name -> paid (only tests set this). */
-	private static final Map<String, Boolean> farePaid = Collections.synchronizedMap(new HashMap<String, Boolean>());
+	/** Accounts whose fee is paid: filled only by test code (src/test/java/server/FarePaid.java). */
+	static final Map<String, Boolean> farePaid = Collections.synchronizedMap(new HashMap<String, Boolean>());
 	/** package name -> service id given at app upload. */
 	private static final Map<String, Integer> softServiceIds = Collections.synchronizedMap(new HashMap<String, Integer>());
 	private static final AtomicInteger nextId = new AtomicInteger(5000);
@@ -157,11 +158,6 @@ public class StandInServer {
 			List<Map<String, Object>> list = received.get(path);
 			return list == null ? new ArrayList<Map<String, Object>>() : new ArrayList<Map<String, Object>>(list);
 		}
-	}
-
-	/** For tests only: marks an account's fee as paid (the stand-in otherwise answers expired). */
-	public static void setFarePaid(String userName, boolean paid) {
-		farePaid.put(userName, paid);
 	}
 
 	// ------------------------------------------------------------------------------------------

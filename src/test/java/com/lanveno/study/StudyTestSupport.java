@@ -19,7 +19,7 @@ public class StudyTestSupport {
 	/** Logs in as child01, stores the account as the bind check does, and fetches the fee state. */
 	public static void signIn(Context context, boolean paid) {
 		server.StandInServer.start();
-		server.StandInServer.setFarePaid("child01", paid);
+		server.FarePaid.set("child01", paid);
 		UserEntity user = new UserEntity();
 		user.setUserName("child01");
 		user.setPassword("123456");

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -102,5 +103,15 @@ public class BookCityTest {
 		reader.findViewById(R.id.iv_collection_star).performClick();
 		waitFor(() -> Integer.valueOf(5).equals(StudySystemInfo.mBookState.get(101)));
 		assertTrue(new java.io.File(new BookInfoDao(city).getBookById(101).getFilePath(), "u1/index.xml").exists());
+	}
+
+	@Test
+	public void bookWhoseDownloadFailsIsLeftNotDownloaded() throws Exception {
+		server.StandInServer.stop();
+		books.getAdapter().getView(0, null, books).findViewById(R.id.bt_book_city_download).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(city.getString(R.string.error_host), ShadowToast.getTextOfLatestToast());
+		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(101));
+		assertEquals(null, new BookInfoDao(city).getBookById(101));
 	}
 }
