@@ -116,7 +116,7 @@ public class LauncherWidgetsTest {
         final PageListView list = (PageListView) widget.findViewById(com.melsarel.child.R.id.listview);
         waitFor(() -> list.getAdapter() != null);
         assertTrue(list.getAdapter().getCount() > 0);
-        assertEquals("tj03", server.StandInServer.received("/appmarket4/apklist/get").get(0).get("type_id"));
+        assertEquals("tj03", server.Requests.last("/appmarket4/apklist/get").get("type_id"));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class LauncherWidgetsTest {
         final TextView shown = (TextView) weather.getChildAt(2);
         waitFor(() -> shown.getText().length() > 0);
         assertTrue(shown.getText().toString().startsWith("Sunny 20"));
-        assertEquals("101020100", server.StandInServer.received("/api/weather/get").get(0).get("city_code"));
+        assertEquals("101020100", server.Requests.last("/api/weather/get").get("city_code"));
         assertNotNull(weather.getCityName());
     }
 }

@@ -63,7 +63,7 @@ public class BookCityTest {
 
 	@Test
 	public void gradeBooksNarrowBySubjectThenVersion() throws Exception {
-		Map<String, Object> asked = server.StandInServer.received("/resource/book/list").get(0);
+		Map<String, Object> asked = server.Requests.last("/resource/book/list");
 		assertEquals(7L, ((Number) asked.get("grade_id")).longValue());
 		waitFor(() -> ((ListView) ReflectionHelpers.getField(city, "mSubjectList")).getAdapter().getCount() == 3);
 		choose("mSubjectList", 2); // all, 语文, 数学
@@ -113,5 +113,23 @@ public class BookCityTest {
 		assertEquals(city.getString(R.string.error_host), ShadowToast.getTextOfLatestToast());
 		assertEquals(Integer.valueOf(0), StudySystemInfo.mBookState.get(101));
 		assertEquals(null, new BookInfoDao(city).getBookById(101));
+	}
+
+	@Test
+	public void searchFindsBooksByKeywordAndRefusesAnEmptyOne() throws Exception {
+		city.findViewById(R.id.iv_book_city_title_selector).performClick();
+		BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class,
+				Shadows.shadowOf(city).getNextStartedActivity()).setup().get();
+		search.findViewById(R.id.iv_book_city_title_selector).performClick();
+		assertEquals(search.getString(R.string.input_keyword), ShadowToast.getTextOfLatestToast());
+
+		((TextView) search.findViewById(R.id.et_search)).setText("语文");
+		search.findViewById(R.id.iv_book_city_title_selector).performClick();
+		ListView found = (ListView) search.findViewById(R.id.lv_book_search);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals("七年级语文上册", ((TextView) row.findViewById(R.id.tv_book_city_book_name)).getText().toString());
+		List<Map<String, Object>> asked = server.StandInServer.received("/resource/book/list");
+		assertEquals("语文", asked.get(asked.size() - 1).get("keyword"));
 	}
 }

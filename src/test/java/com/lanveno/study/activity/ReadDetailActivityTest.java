@@ -96,4 +96,19 @@ public class ReadDetailActivityTest {
 		assertEquals(ContentsAndBookmarkActivity.RESULT_BOOKMARK, Shadows.shadowOf(contents).getResultCode());
 		assertEquals("u1/index.xml", Shadows.shadowOf(contents).getResultIntent().getStringExtra("path"));
 	}
+
+	@Test
+	public void pageLeftIsWhereTheBookOpensNextTime() {
+		ActivityController<ReadDetailActivity> first = open();
+		List<android.view.View> menus = org.robolectric.util.ReflectionHelpers.getField(first.get(), "menus");
+		menus.get(1).performClick();
+		ShadowLooper.idleMainLooper();
+		TextView content = (TextView) first.get().findViewById(R.id.tv_read_detail_content);
+		assertTrue(content.getText().toString().contains("课文内容"));
+		first.pause().stop().destroy();
+
+		ReadDetailActivity again = open().get();
+		content = (TextView) again.findViewById(R.id.tv_read_detail_content);
+		assertTrue(content.getText().toString(), content.getText().toString().contains("课文内容"));
+	}
 }

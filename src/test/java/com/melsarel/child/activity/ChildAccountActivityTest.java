@@ -64,7 +64,7 @@ public class ChildAccountActivityTest {
 
 		assertEquals("Mingming", nick.getText().toString());
 		assertEquals("Mingming", LibConstantSharedPreference.getNickName(app));
-		assertEquals("Mingming", server.StandInServer.received("/device/info/update").get(0).get("nick"));
+		assertEquals("Mingming", server.Requests.last("/device/info/update").get("nick"));
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class ChildAccountActivityTest {
 
 		String url = ChildConstantSharedPreference.getHeadImage(app);
 		assertTrue(url.startsWith("/files/"));
-		assertEquals(url, server.StandInServer.received("/device/info/head").get(0).get("url"));
+		assertEquals(url, server.Requests.last("/device/info/head").get("url"));
 		// a new account screen loads the stored head from the server
 		final ImageView head = (ImageView) Robolectric.buildActivity(ChildAccountActivity.class).setup().get()
 				.findViewById(R.id.img_head);

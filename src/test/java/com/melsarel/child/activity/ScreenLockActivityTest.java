@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15 lock screen pages, A16 the call overlay on it and J4 its call filter. */
+/** A15 lock screen pages, A16 the call overlay on it, J3 opening its apps and J4 its call filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Sdk35WallpaperManagerShadow.class)
 public class ScreenLockActivityTest {
@@ -98,6 +98,30 @@ public class ScreenLockActivityTest {
 
         activity.findViewById(R.id.tv_hang_up).performClick();
         assertEquals(View.GONE, call.getVisibility());
+    }
+
+    @Test
+    public void bottomShortcutAndParentAllowedAppOpenFromTheLockScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 0);
+        List<ScreenLockShowAppEntity> list = new ArrayList<ScreenLockShowAppEntity>();
+        for (String[] a : new String[][] {{app.getPackageName(), ScreenLockContactActivity.class.getName()},
+                {"com.example.app0", "com.example.app0.MainActivity"}}) {
+            ScreenLockShowAppEntity e = new ScreenLockShowAppEntity();
+            e.setPackageName(a[0]);
+            e.setClassName(a[1]);
+            e.setSoftName(a[1]);
+            e.setProductType(1);
+            list.add(e);
+        }
+        new ScreenLockShowAppDao(app).addAll(list);
+        ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+
+        activity.findViewById(R.id.img_first).performClick();
+        assertEquals(ScreenLockContactActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("com.example.app0.MainActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -27,6 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Pushed and SMS commands: A33 webWhite, J11 a foreign bind id, A34 the upload-log SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -90,7 +90,7 @@ public class MessageActivityTest {
 				return !server.StandInServer.received("/school/message/read").isEmpty();
 			}
 		});
-		assertEquals("11", String.valueOf(server.StandInServer.received("/school/message/read").get(0).get("id")));
+		assertEquals("11", String.valueOf(server.Requests.last("/school/message/read").get("id")));
 	}
 
 	@Test

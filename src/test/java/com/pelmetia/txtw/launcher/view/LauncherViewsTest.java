@@ -118,14 +118,14 @@ public class LauncherViewsTest {
         dialog.findViewById(R.id.btnGetVeriCode).performClick();
         final String sentToast = act.getString(com.melsarel.child.R.string.str_valide_code_send_already);
         waitFor(() -> sentToast.equals(ShadowToast.getTextOfLatestToast()));
-        String text = String.valueOf(server.StandInServer.received("/sms/verifycode/send").get(0).get("content"));
+        String text = String.valueOf(server.Requests.last("/sms/verifycode/send").get("content"));
         java.util.regex.Matcher code = java.util.regex.Pattern.compile("\\d{6}").matcher(text);
         assertTrue(text, code.find());
 
         ((TextView) dialog.findViewById(R.id.et_bind_vericode)).setText(code.group());
         dialog.findViewById(R.id.tv_bind_parent_phone_now).performClick();
         waitFor(() -> ChildConstantSharedPreference.getBindPhone(act) != null && ChildConstantSharedPreference.getBindPhone(act).length() > 0);
-        assertEquals("13800000001", server.StandInServer.received("/device/parent/phone/update").get(0).get("phone"));
+        assertEquals("13800000001", server.Requests.last("/device/parent/phone/update").get("phone"));
         assertEquals("13800000001", ChildConstantSharedPreference.getBindPhone(act));
         bind.cancleTimer();
     }

@@ -102,7 +102,7 @@ public class AppMarketMainActivityTest {
 			Thread.sleep(25);
 		}
 		assertEquals("Math fun", ((android.widget.TextView) details.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(101L, ((Number) server.StandInServer.received("/appmarket4/details/get").get(0).get("id")).longValue());
+		assertEquals(101L, ((Number) server.Requests.last("/appmarket4/details/get").get("id")).longValue());
 
 		details.findViewById(R.id.iv_screenshots).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -118,6 +118,6 @@ public class AppMarketMainActivityTest {
 		for (int i = 0; i < 200 && server.StandInServer.received("/appmarket4/details/addcount").isEmpty(); i++) {
 			Thread.sleep(25);
 		}
-		assertEquals(101L, ((Number) server.StandInServer.received("/appmarket4/details/addcount").get(0).get("id")).longValue());
+		assertEquals(101L, ((Number) server.Requests.last("/appmarket4/details/addcount").get("id")).longValue());
 	}
 }
