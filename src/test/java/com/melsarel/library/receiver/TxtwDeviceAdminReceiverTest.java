@@ -5,6 +5,7 @@ import android.app.admin.DeviceAdminReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import com.melsarel.library.R;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TxtwDeviceAdminReceiverTest {
 
 	@Test
-	public void disableRequestWhileBoundWarnsAndOpensTheManageScreen() {
+	public void disableRequestWhileBoundWarnsAndOpensTheManageScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LibConstantSharedPreference.setBindId(app, 1001);
 		// as the system asks the admin before turning it off
@@ -39,6 +40,13 @@ public class TxtwDeviceAdminReceiverTest {
 		assertEquals("com.lanveno.lwgj.child.LsswNoLauncherManageActivity", manage.getComponent().getClassName());
 		assertFalse(manage.getBooleanExtra("fromManually", true));
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+		ShadowWindowManagerImpl windows = Shadow.extract(wm);
+		assertEquals(1, windows.getViews().size());
+		// the cover goes after its 7 s
+		for (int i = 0; i < 100 && !windows.getViews().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertEquals(0, windows.getViews().size());
 	}
 }

@@ -148,4 +148,41 @@ public class MessageActivityTest {
 		assertEquals("0", String.valueOf(sent.get(0).get("deal_type")));
 		assertEquals("Sports day is on Friday.", sent.get(0).get("history_content"));
 	}
+
+	@Test
+	public void forwardKeepsTheAttachmentForTheNewRecipient() throws Exception {
+		MessageActivity inbox = openInbox(null);
+		openFirstMessage(inbox);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent forward = shadowOf(inbox).getNextStartedActivity();
+		assertEquals(2, forward.getIntExtra("flag", -1));
+
+		final WriteMessageActivity write = Robolectric.buildActivity(WriteMessageActivity.class, forward).setup().get();
+		assertEquals("", write.tvToSend.getText().toString());
+		write.findViewById(R.id.message_add_contract).performClick();
+		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+		final ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, pick).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return contacts.getCurrentAdapter() != null && contacts.getCurrentAdapter().getCount() == 3;
+			}
+		});
+		((android.widget.CheckBox) contacts.getCurrentAdapter().getView(2, null, new android.widget.FrameLayout(contacts))
+				.findViewById(R.id.checkbox_contact)).setChecked(true);
+		contacts.findViewById(R.id.commmit_btn).performClick();
+		shadowOf(write).receiveResult(pick, WriteMessageActivity.REQUEST_CONSTACT, null);
+		write.findViewById(R.id.refresh_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return write.isFinishing();
+			}
+		});
+
+		List<Map<String, Object>> sent = server.StandInServer.received("/school/message/add");
+		assertEquals(1, sent.size());
+		assertEquals("[31]", String.valueOf(sent.get(0).get("to_id")));
+		assertEquals("2", String.valueOf(sent.get(0).get("deal_type")));
+		assertEquals("[41]", String.valueOf(sent.get(0).get("attachment")));
+	}
 }
