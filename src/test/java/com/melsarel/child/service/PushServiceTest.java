@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pushed and SMS commands: A33 webWhite, J11 a foreign bind id, A34 the upload-log SMS. */
+/** Pushed and SMS commands: A33 webWhite, J2 a pushed lock and unlock, J11 a foreign bind id, A34 the upload-log SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -54,6 +54,24 @@ public class PushServiceTest {
 		service.destroy();
 		assertTrue(urls, urls.contains("www.example-learning.com"));
 		assertFalse(urls, urls.contains("www.example-games.com"));
+	}
+
+	@Test
+	public void pushedLockThenUnlockLocksAndFreesTheScreen() throws Exception {
+		assertTrue(afterPush("lock", true));
+		assertFalse(afterPush("unlock", false));
+	}
+
+	/** Queues a command, lets the push engine fetch it, and returns the lock state once it is the awaited one. */
+	private boolean afterPush(String type, boolean awaited) throws Exception {
+		server.StandInServer.push(1001, type, null);
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create();
+		for (int i = 0; i < 100 && ChildConstantSharedPreference.getExecuteLock(app) != awaited; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		service.destroy();
+		return ChildConstantSharedPreference.getExecuteLock(app);
 	}
 
 	@Test
