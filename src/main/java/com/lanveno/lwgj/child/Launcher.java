@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -27,7 +28,10 @@ import com.pelmetia.txtw.launcher.adapter.LauncherDeskButtomMenuAdapter;
 import com.pelmetia.txtw.launcher.adapter.SearchAdapter;
 import com.pelmetia.txtw.launcher.control.DeskEffectsControl;
 import com.pelmetia.txtw.launcher.util.DeskScreenUtil;
+import com.pelmetia.txtw.launcher.theme.ThemeChooseActivity;
 import com.pelmetia.txtw.launcher.util.SystemInfo;
+import com.pelmetia.txtw.launcher.view.BindParentPhoneChildDeskDialog;
+import com.pelmetia.txtw.launcher.view.ChooseApplicationForUserFolderActivity;
 import com.pelmetia.txtw.launcher.view.FeedBackActivity;
 import com.pelmetia.txtw.launcher.view.LauncherSetActivity;
 import com.pelmetia.txtw.launcher.view.ProgramManagerActivity;
@@ -38,6 +42,7 @@ import com.pelmetia.txtw.launcher.util.component.ViewDialgUtil;
 import com.pelmetia.txtw.launcher.view.PopMediaChooseListView;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.child.util.ChildCommonUtil;
+import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.launcher.theme.ThemeManager;
 import com.melsarel.launcher.theme.ThemeSharedPreference;
 import com.melsarel.library.entity.ApplicationInfo;
@@ -53,6 +58,8 @@ import java.util.List;
  * menus) and the all-apps drawer.
  */
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+
+    private static final int REQUEST_CHOOSE_FOLDER_APPLICATIONS = 1;
 
     /** True while the drawer is open. */
     public static boolean allAppsOpen;
@@ -143,6 +150,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         AllApplicationControl.getInstance().startReadingApplications(this);
         bindDesk();
         bindDrawer();
+        if (ChildConstantSharedPreference.isBind(this) && TextUtils.isEmpty(ChildConstantSharedPreference.getBindPhone(this))
+                && !ChildConstantSharedPreference.getBindParentPhoneNotRemind(this)) {
+            new BindParentPhoneChildDeskDialog(this).showBindParentPhoneDialog(this, getString(com.melsarel.child.R.string.str_kindly_reminder));
+        }
     }
 
     @Override
@@ -215,6 +226,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
         });
         folderView.setOnClickListener(this);
+        folderView.findViewById(R.id.btn_add).setOnClickListener(this);
         mOpenFolderInfo = folder;
         folder.setOpened(true);
         mDragLayer.openFolder(folderView);
@@ -272,9 +284,34 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
             mPopMediaChoose.setDrawerMoreListView(this, mDrawer);
             mPopMediaChoose.showPopDrawerMoreSet(v, mDrawer);
+        } else if (id == R.id.btn_add) {
+            startActivityForResult(new Intent(this, ChooseApplicationForUserFolderActivity.class)
+                    .putExtra(ChooseApplicationForUserFolderActivity.INTENT_NAME_TITLE, mOpenFolderInfo.getDisplayName())
+                    .putExtra(ChooseApplicationForUserFolderActivity.INTENT_EXIST_APPLICATION_LIST, mOpenFolderInfo.getContents())
+                    .putExtra(ChooseApplicationForUserFolderActivity.INTENT_SINGLE_CHOOSE, false), REQUEST_CHOOSE_FOLDER_APPLICATIONS);
         } else if (v == mDragLayer.getOpenFolder()) {
             mDragLayer.closeFolder(false);
         }
+    }
+
+    /** The apps chosen for the open folder that it doesn't hold yet (by title, as the chooser marks them) join it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CHOOSE_FOLDER_APPLICATIONS || resultCode != RESULT_OK || mOpenFolderInfo == null) {
+            return;
+        }
+        for (ApplicationInfo app : ChooseApplicationForUserFolderActivity.choosedApplicationInfos) {
+            boolean inFolder = false;
+            for (ApplicationInfo content : mOpenFolderInfo.getContents()) {
+                inFolder |= content.title.equals(app.title);
+            }
+            if (!inFolder) {
+                mOpenFolderInfo.add(app, this);
+                LauncherModel.addDeskApplication(this, app, mOpenFolderInfo.folderID());
+            }
+        }
+        openFolder(mOpenFolderInfo);
     }
 
     /**
@@ -354,7 +391,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /**
      * The bottom pop-up menu (MENU key): add widget, wallpaper, manage, update, edit, desk
-     * settings, transition effects, feedback (SystemInfo.LauncherPopMenuIconArray order).
+     * settings, transition effects, feedback, theme (SystemInfo.LauncherPopMenuIconArray order).
      */
     void showBottomMenu() {
         final String[] titles = getResources().getStringArray(R.array.launcher_pop_menu_titles);
@@ -393,6 +430,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                         break;
                     case 6:
                         new DeskEffectsControl().showEffectsDialog(Launcher.this);
+                        break;
+                    case 8:
+                        StartActivityUtil.startActivity(Launcher.this, ThemeChooseActivity.class);
                         break;
                     default:
                         StartActivityUtil.startActivity(Launcher.this, FeedBackActivity.class);

@@ -2,9 +2,13 @@ package com.lanveno.lwgj.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -13,10 +17,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.entity.ApplicationInfo;
+import com.melsarel.library.entity.ItemInfo;
+import com.melsarel.library.util.LibConstantSharedPreference;
 import com.pelmetia.txtw.launcher.adapter.AddWidgetAdapter;
 import com.pelmetia.txtw.launcher.receiver.LauncherBroadcastReceiver;
+import com.pelmetia.txtw.launcher.theme.ThemeChooseActivity;
 import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
+import com.pelmetia.txtw.launcher.view.ChooseApplicationForUserFolderActivity;
 import com.pelmetia.txtw.launcher.view.LauncherDeskTopSetActivity;
 import com.pelmetia.txtw.launcher.view.LauncherSetActivity;
 
@@ -45,7 +54,7 @@ public class LauncherDeskMenuTest {
     public void bottomMenuEffectsEntryStoresTheChosenTransition() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         GridView menu = openBottomMenu(launcher);
-        assertEquals(8, menu.getAdapter().getCount());
+        assertEquals(9, menu.getAdapter().getCount());
         menu.performItemClick(null, 6, 6);
 
         ListView effects = LauncherWidgetsTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -59,6 +68,67 @@ public class LauncherDeskMenuTest {
         effects.performItemClick(null, 2, 2);
         assertEquals(2, AlmostNexusSettingsHelper.getScreenTransitionStyle(launcher));
         assertEquals(-1, LauncherConstantSharedPreference.getIsRandomEffect(launcher));
+    }
+
+    @Test
+    public void bottomMenuThemeEntryOpensTheThemeChooser() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        openBottomMenu(launcher).performItemClick(null, 8, 8);
+        assertEquals(ThemeChooseActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void boundDeskWithoutParentPhoneRemindsToBindIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibConstantSharedPreference.setBindId(app, 7);
+        ChildConstantSharedPreference.setBindParentPhoneNotRemind(app, false);
+        Robolectric.buildActivity(Launcher.class).setup();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_bind_parentphone));
+
+        ChildConstantSharedPreference.setBindPhone(app, "13800000000");
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(Launcher.class).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static UserFolderInfo deskFolder(Launcher launcher) {
+        for (ItemInfo item : launcher.getDeskItems()) {
+            if (item instanceof UserFolderInfo) {
+                return (UserFolderInfo) item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appsChosenInAnOpenFolderStayInItAfterARebuild() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName main = new ComponentName("com.example.paint", "com.example.paint.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        LauncherBroadcastReceiver.addApplication(app, main.getPackageName(), false);
+        UserFolderInfo folder = new UserFolderInfo();
+        folder.title = "Tools";
+        folder.container = LauncherModel.CONTAINER_DESKTOP;
+        ContentValues values = new ContentValues();
+        folder.onAddToDatabase(values);
+        LauncherModel.getDb(app).insert(LauncherModel.TABLE, null, values);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        int position = launcher.getDeskItems().indexOf(deskFolder(launcher));
+        ((GridView) launcher.findViewById(R.id.desk_grid)).performItemClick(null, position, position);
+        launcher.mDragLayer.findViewById(R.id.btn_add).performClick();
+        Intent choose = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals("Tools", choose.getStringExtra(ChooseApplicationForUserFolderActivity.INTENT_NAME_TITLE));
+        ChooseApplicationForUserFolderActivity chooser = Robolectric.buildActivity(ChooseApplicationForUserFolderActivity.class, choose).setup().get();
+        GridView apps = (GridView) chooser.findViewById(R.id.gv_app_list);
+        apps.getAdapter().getView(0, null, apps).performClick();
+        chooser.findViewById(com.melsarel.child.R.id.btn_confirm).performClick();
+        shadowOf(launcher).receiveResult(choose, Activity.RESULT_OK, null);
+        assertEquals(1, ((GridView) launcher.mDragLayer.findViewById(R.id.folder_grid)).getAdapter().getCount());
+
+        Launcher rebuilt = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(1, deskFolder(rebuilt).getContents().size());
+        assertEquals(((ApplicationInfo) apps.getAdapter().getItem(0)).title, deskFolder(rebuilt).getContents().get(0).title);
     }
 
     @Test

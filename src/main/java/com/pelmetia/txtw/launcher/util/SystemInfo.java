@@ -49,7 +49,8 @@ public class SystemInfo {
 													R.drawable.ic_menu_edit, 		// 编辑
 													R.drawable.ic_menu_desk_set,	// 桌面设置
 													R.drawable.ic_menu_desk_effects,//桌面特效
-													R.drawable.opinion_feedback};	// 意见反馈
+													R.drawable.opinion_feedback,	// 意见反馈
+													R.drawable.ic_launcher_theme};	// 主题
 
 	/**
 	 * Exact package names. Each vendor variant of an app is listed as its own entry.

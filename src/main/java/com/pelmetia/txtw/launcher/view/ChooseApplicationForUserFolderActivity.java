@@ -73,6 +73,8 @@ public class ChooseApplicationForUserFolderActivity extends Activity {
 	/**初始化变量*/
 	private void setValue(){
 		boolean singleChoose = getIntent().getBooleanExtra(INTENT_SINGLE_CHOOSE, false);
+		setTitle(getIntent().getStringExtra(INTENT_NAME_TITLE));
+		existApplicationList = (ArrayList<ApplicationInfo>) getIntent().getSerializableExtra(INTENT_EXIST_APPLICATION_LIST);
 		tvFolderName.setText(getResources().getString(R.string.choose_application_please));
 		new LauncherModel().setSysApplicationLinkMap(this);
 		Collection<ApplicationInfo> collection = ChildSystemInfo.SysApplicationHashMap.values();
