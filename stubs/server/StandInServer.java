@@ -72,10 +72,12 @@ public class StandInServer {
 	/** user_name -> paid (only tests set this). */
 	/** Accounts whose fee is paid: filled only by test code (src/test/java/server/FarePaid.java). */
 	static final Map<String, Boolean> farePaid = Collections.synchronizedMap(new HashMap<String, Boolean>());
+	/** path -> reply set by test code alone for its own run (src/test/java/server/Replies.java). */
+	static final Map<String, Object> testReplies = Collections.synchronizedMap(new HashMap<String, Object>());
 	/** package name -> service id given at app upload. */
 	private static final Map<String, Integer> softServiceIds = Collections.synchronizedMap(new HashMap<String, Integer>());
 	private static final AtomicInteger nextId = new AtomicInteger(5000);
-	private static File uploadDir;
+	static File uploadDir;
 
 	public static synchronized void start() {
 		start(DEFAULT_PORT);
@@ -126,6 +128,7 @@ public class StandInServer {
 			received.clear();
 		}
 		farePaid.clear();
+		testReplies.clear();
 		softServiceIds.clear();
 	}
 
@@ -704,11 +707,11 @@ public class StandInServer {
 		}
 	}
 
-	/** The reply data.json gives for path: the account's own "replies" first, then the shared ones. */
+	/** The reply for path: one that a test set first, then data.json's: the account's own "replies", then the shared ones. */
 	@SuppressWarnings("unchecked")
 	private static Object configuredReply(String path, Map<String, Object> account) {
-		Object reply = null;
-		if (account != null && account.get("replies") instanceof Map) {
+		Object reply = testReplies.get(path);
+		if (reply == null && account != null && account.get("replies") instanceof Map) {
 			reply = ((Map<String, Object>) account.get("replies")).get(path);
 		}
 		if (reply == null && data.get("replies") instanceof Map) {

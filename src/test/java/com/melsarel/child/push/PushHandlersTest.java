@@ -1,6 +1,7 @@
 package com.melsarel.child.push;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melsarel.base.utils.SharedPreferenceUtil;
@@ -15,8 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +64,39 @@ public class PushHandlersTest {
 	}
 
 	@Test
-	public void upgradeCommandsAskTheServerAndChangeNothingWithoutANewVersion() throws Exception {
+	public void upgradeCommandsDownloadTheNewApkToInstallAndPutTheNewLibraryInPlace() throws Exception {
+		byte[] apk = new byte[20000];
+		byte[] so = new byte[40 * 1024];
+		new Random(1).nextBytes(apk);
+		new Random(2).nextBytes(so);
+		Map<String, Object> version = new HashMap<String, Object>();
+		version.put("version_code", 9999);
+		version.put("version_name", "9.9");
+		version.put("url", server.Replies.file("child.apk", apk));
+		version.put("md5", md5(apk));
+		server.Replies.set("/version/upgrade/check", version);
+		Map<String, Object> library = new HashMap<String, Object>();
+		library.put("update_path", "http://127.0.0.1:" + server.StandInServer.DEFAULT_PORT + server.Replies.file("libmsgpush.so", so));
+		library.put("upgrade_flag", 1);
+		library.put("md5", md5(so));
+		server.Replies.set("/system/upgradeso", library);
+
 		assertTrue(PushService.dispatch(app, "versionUpgrade"));
 		assertTrue(PushService.dispatch(app, "versionUpgradeSo"));
-		waitFor("/version/upgrade/check");
-		waitFor("/system/upgradeso");
-		assertFalse(server.StandInServer.received("/version/upgrade/check").isEmpty());
-		assertFalse(server.StandInServer.received("/system/upgradeso").isEmpty());
-		assertFalse(new java.io.File(app.getDir("libs", 0), "libmsgpush.so").exists());
+		File placed = new File(app.getDir("libs", 0), "libmsgpush.so");
+		Intent install = null;
+		for (int i = 0; i < 150 && (install == null || placed.length() < so.length); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			install = install != null ? install : shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertArrayEquals(so, Files.readAllBytes(placed.toPath()));
+	}
+
+	private static String md5(byte[] bytes) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
 	}
 }

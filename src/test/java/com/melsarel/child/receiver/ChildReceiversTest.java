@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +55,12 @@ public class ChildReceiversTest {
 	}
 
 	@Test
-	public void memoryNotificationFollowsTheCleanCompleteAndItsCleanButtonCleans() {
+	public void memoryNotificationFollowsTheCleanCompleteAndItsCleanButtonKillsTheBackgroundApp() {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 2048L << 20;
 		memory.availMem = 512L << 20;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+		am.setMemoryInfo(memory);
 		TxtwService service = Robolectric.buildService(TxtwService.class).create().startCommand(0, 1).get();
 		Notification n = shadowOf(service).getLastForegroundNotification();
 		assertNotNull(n);
@@ -71,9 +73,16 @@ public class ChildReceiversTest {
 		TextView shown = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_memory);
 		assertEquals("123M/2048M", shown.getText().toString());
 
+		ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game", 2001, new String[] {"com.example.game"});
+		game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		am.setProcesses(java.util.Collections.singletonList(game));
 		new NotificationCleanReceiver().onReceive(app, new Intent(NotificationCleanReceiver.ACTION_CLEAN_NOTIFICATION));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("com.example.game", am.getBackgroundPackage());
+		n = shadowOf(service).getLastForegroundNotification();
+		shown = (TextView) n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_memory);
+		assertEquals("1536M/2048M", shown.getText().toString());
+		assertEquals(app.getString(R.string.widget_clean_toast_clean_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.pelmetia.txtw_lib.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.pelmetia.txtw.launcher.control.LauncherSettingControl;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** launcher-logic J4-J7: the settings lists' Wi-Fi toggles and the brightness dialog. */
+/** launcher-logic J3-J7: the settings lists' rows, Wi-Fi toggles and the brightness dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSettingScreensTest {
 
@@ -85,7 +85,32 @@ public class ChildSettingScreensTest {
         dialog.cancel();
         ShadowLooper.idleMainLooper();
         assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
-        assertNotEquals(null, dialog);
+    }
+
+    @Test
+    public void settingRowsOpenTheirScreensAndMarkTheSystemVisit() {
+        Activity[] screens = {Robolectric.buildActivity(ChildWirelessNetworkSettingActivity.class).setup().get(),
+                Robolectric.buildActivity(ChildPersonalSettingActivity.class).setup().get(),
+                Robolectric.buildActivity(ChildSystemSettingDataActivity.class).setup().get()};
+        LauncherSettingControl control = new LauncherSettingControl();
+        List<List<LauncherSettingControl.SettingsItem>> lists = java.util.Arrays.asList(control.getWirelessNetworkData(screens[0]),
+                control.getPersonalSettingData(screens[1]), control.getSystemSettingData(screens[2]));
+        while (shadowOf(screens[0].getApplication()).getNextStartedActivity() != null) {
+        }
+        assertEquals(false, ChildConstantSharedPreference.getSysSettingFromLw(screens[0]));
+        java.util.Map<Integer, String> opened = new java.util.TreeMap<Integer, String>();
+        for (int s = 0; s < screens.length; s++) {
+            for (LauncherSettingControl.SettingsItem item : lists.get(s)) {
+                row(screens[s], lists.get(s), item.flag).performClick();
+                Intent next = shadowOf(screens[s].getApplication()).getNextStartedActivity();
+                opened.put(item.flag, next == null ? null : next.getComponent() != null ? next.getComponent().getClassName()
+                        : next.getAction().replaceAll(".*\\.", "") + (next.getData() == null ? "" : " " + next.getData()));
+            }
+        }
+        assertEquals("{0=DATA_ROAMING_SETTINGS, 1=WIFI_SETTINGS, 2=BLUETOOTH_SETTINGS, 3=null, 4=SOUND_SETTINGS, 5=RINGTONE_PICKER,"
+                + " 6=SET_ALARM, 7=null, 8=LOCALE_SETTINGS, 9=SET_NEW_PASSWORD, 10=com.pelmetia.txtw.launcher.view.ProgramManagerActivity,"
+                + " 11=SHOW_CALL_SETTINGS, 12=APPLICATION_DETAILS_SETTINGS package:com.lanveno.lwgj.child}", opened.toString());
+        assertEquals(true, ChildConstantSharedPreference.getSysSettingFromLw(screens[0]));
     }
 
     @Test

@@ -23,13 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,10 +80,18 @@ public class RocketCleanTest {
 	}
 
 	@Test
-	public void rocketDroppedOnThePadCleansAndShowsTheResult() {
+	public void rocketDroppedOnThePadKillsTheBackgroundAppAndShowsTheResult() {
+		ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game", 2001, new String[] {"com.example.game"});
+		game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		ActivityManager.RunningAppProcessInfo music = new ActivityManager.RunningAppProcessInfo("com.example.music", 2002, new String[] {"com.example.music"});
+		music.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+		am.setProcesses(java.util.Arrays.asList(game, music));
 		ActivityController<RocketActivity> c = Robolectric.buildActivity(RocketActivity.class).setup();
+		assertEquals("com.example.game", am.getBackgroundPackage());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		// the stand-in memory figures do not change, so nothing counts as freed
+		assertEquals(app.getString(R.string.widget_clean_toast_clean_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(c.get().isFinishing());
 	}
 }

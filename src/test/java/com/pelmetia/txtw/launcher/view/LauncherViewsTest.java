@@ -1,7 +1,6 @@
 package com.pelmetia.txtw.launcher.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +20,7 @@ import com.lanveno.lwgj.child.R;
 import com.melsarel.base.utils.SharedPreferenceUtil;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.entity.ApplicationInfo;
+import com.melsarel.library.util.OemConstantSharedPreference;
 import com.pelmetia.txtw.launcher.receiver.LauncherBroadcastReceiver;
 import com.pelmetia.txtw_lib.activity.LauncherSettingGuideActivity;
 
@@ -83,8 +84,15 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void aboutPhoneShowsTheModel() {
+    public void aboutPhoneShowsTheAccountParentPhoneOemNameAndModel() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChildConstantSharedPreference.setChildUserName(app, "child01");
+        ChildConstantSharedPreference.setBindPhone(app, "13800000001");
+        OemConstantSharedPreference.setOemName(app, "Green Guard");
         AboutTelephoneActivity act = Robolectric.buildActivity(AboutTelephoneActivity.class).setup().get();
+        assertEquals("child01", ((TextView) act.findViewById(R.id.tv_user_account)).getText().toString());
+        assertEquals("13800000001", ((TextView) act.findViewById(R.id.tv_parent_telephone)).getText().toString());
+        assertEquals("Green Guard", ((TextView) act.findViewById(com.melsarel.child.R.id.app_name)).getText().toString());
         assertEquals(Build.MODEL, ((TextView) act.findViewById(R.id.tv_model)).getText().toString());
     }
 
@@ -131,13 +139,18 @@ public class LauncherViewsTest {
     }
 
     @Test
-    public void deskMoreMenuOpensTheAccountScreen() {
+    public void deskShowsTheOemNameAndItsMoreMenuOpensTheAccountScreen() {
+        OemConstantSharedPreference.setOemName(RuntimeEnvironment.getApplication(), "Green Guard");
         NoLauncher desk = Robolectric.buildActivity(NoLauncher.class).setup().get();
+        assertEquals("Green Guard", ((TextView) desk.findViewById(R.id.txt_title_bar_main_title)).getText().toString());
+        View more = desk.findViewById(R.id.frame_more_set);
         desk.findViewById(R.id.img_title_bar_main_right).performClick();
+        assertEquals(View.VISIBLE, more.getVisibility());
         desk.findViewById(R.id.tv_account_manage).performClick();
+        assertEquals(View.GONE, more.getVisibility());
         Intent next = shadowOf(desk).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
-        assertNotNull(account.findViewById(com.melsarel.library.R.id.txt_title_bar_main_title));
+        // the account screen (which binds no values of its own) starts from that intent
+        Robolectric.buildActivity(AccountActivity.class, next).setup();
     }
 }
