@@ -75,6 +75,10 @@ public class StandInServer {
 	/** package name -> service id given at app upload. */
 	private static final Map<String, Integer> softServiceIds = Collections.synchronizedMap(new HashMap<String, Integer>());
 	private static final AtomicInteger nextId = new AtomicInteger(5000);
+	/** bind_id -> its school messages, each with its "box" (0 inbox, 1 sent, 2 drafts). */
+	private static final Map<Integer, List<Map<String, Object>>> schoolMessages = new HashMap<Integer, List<Map<String, Object>>>();
+	/** attachment id -> {id, name, url}, as transferred or as data.json's messages give them. */
+	private static final Map<Integer, Object> attachments = Collections.synchronizedMap(new HashMap<Integer, Object>());
 	private static File uploadDir;
 
 	public static synchronized void start() {
@@ -127,6 +131,10 @@ public class StandInServer {
 		}
 		farePaid.clear();
 		softServiceIds.clear();
+		synchronized (schoolMessages) {
+			schoolMessages.clear();
+		}
+		attachments.clear();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -225,7 +233,46 @@ public class StandInServer {
 			if (a == null || !String.valueOf(a.get("password")).equals(String.valueOf(p.get("password")))) {
 				return fail(1, "wrong user name or password");
 			}
+			a.put("parent_phone", String.valueOf(p.get("phone")));
 			return ok();
+		}
+		if ("/device/info/getbindphone".equals(path)) {
+			if (account == null) {
+				return fail(-3, "no such account");
+			}
+			Map<String, Object> r = ok();
+			r.put("phone", account.get("parent_phone"));
+			return r;
+		}
+		if ("/device/info/update".equals(path) || "/device/info/get".equals(path)) {
+			// the nick name an update sends is kept; the head image is the one /device/info/head stored
+			if (account == null) {
+				return fail(-3, "no such account");
+			}
+			if (p.get("nick") != null) {
+				account.put("nick_name", String.valueOf(p.get("nick")));
+			}
+			Map<String, Object> r = ok();
+			r.put("nick_name", account.get("nick_name"));
+			r.put("image", account.get("head_image"));
+			return r;
+		}
+		if ("/device/info/upload".equals(path) || "/device/info/getphoneblacklist".equals(path)) {
+			Map<String, Object> r = ok();
+			r.put("black", ((List<Object>) data.get("black_device_models")).contains(p.get("device_model")) ? 1 : 0);
+			return r;
+		}
+		if ("/api/weather/get".equals(path)) {
+			Object weather = ((Map<String, Object>) data.get("weather")).get(String.valueOf(p.get("city_code")));
+			if (weather == null) {
+				return fail(1, "no weather for city " + p.get("city_code"));
+			}
+			Map<String, Object> r = ok();
+			r.putAll((Map<String, Object>) weather);
+			return r;
+		}
+		if (path.startsWith("/school/message/") && !"/school/message/unreadcount".equals(path)) {
+			return schoolMessage(path, p, bindId);
 		}
 		if ("/device/manage/bindcheck".equals(path)) {
 			String user = deviceBindings.get(String.valueOf(p.get("device_id")));
@@ -271,8 +318,11 @@ public class StandInServer {
 			return r;
 		}
 		if ("/school/attachment/transfer".equals(path)) {
+			Map<String, Object> attachment = pick(p, "name", "url");
+			attachment.put("id", nextId.incrementAndGet());
+			attachments.put((Integer) attachment.get("id"), attachment);
 			Map<String, Object> r = ok();
-			r.put("id", nextId.incrementAndGet());
+			r.put("id", attachment.get("id"));
 			return r;
 		}
 		if ("/soft/lib/queryapk".equals(path)) {
@@ -337,24 +387,84 @@ public class StandInServer {
 			r.put("id", -1);
 			return r;
 		}
-		if ("/url/rule/query".equals(path) && p.get("type") != null && configured instanceof Map) {
-			// white (1) or black (0) list: only the rules of the type asked for
+		// lists the app asks for by a key: web rules by type (white 1, black 0), themes by age group,
+		// market apps by list type; only the items of the value asked for
+		String by = "/url/rule/query".equals(path) ? "type" : "/api/theme/get".equals(path) ? "age_group"
+				: "/appmarket4/apklist/get".equals(path) ? "type_id" : null;
+		if (by != null && p.get(by) != null && configured instanceof Map) {
 			Map<String, Object> r = (Map<String, Object>) configured;
 			List<Object> list = new ArrayList<Object>();
 			if (r.get("list") instanceof List) {
 				for (Object o : (List<Object>) r.get("list")) {
-					if (o instanceof Map && intOf(((Map<String, Object>) o).get("type"), -1) == intOf(p.get("type"), -2)) {
+					if (o instanceof Map && String.valueOf(((Map<String, Object>) o).get(by)).equals(String.valueOf(p.get(by)))) {
 						list.add(o);
 					}
 				}
 			}
 			r.put("list", list);
-			r.put("record_count", list.size());
+			r.put(r.containsKey("count") ? "count" : "record_count", list.size());
 		}
 		if (configured != null) {
 			return configured;
 		}
 		return fail(-404, "the stand-in server has no function " + path);
+	}
+
+	/** School messages of the device bound as bindId: get by box and page, add to the sent box or drafts, read, del. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> schoolMessage(String path, Map<String, Object> p, int bindId) {
+		synchronized (schoolMessages) {
+			List<Map<String, Object>> messages = schoolMessages.get(bindId);
+			if (messages == null) {
+				// a device starts with the inbox that data.json gives
+				messages = new ArrayList<Map<String, Object>>();
+				for (Object o : (List<Object>) data.get("school_messages")) {
+					messages.add(new LinkedHashMap<String, Object>((Map<String, Object>) o));
+					for (Object a : (List<Object>) ((Map<String, Object>) o).get("attachment")) {
+						attachments.put(intOf(((Map<String, Object>) a).get("id"), -1), a);
+					}
+				}
+				schoolMessages.put(bindId, messages);
+			}
+			Map<String, Object> r = ok();
+			if ("/school/message/add".equals(path)) {
+				Map<String, Object> m = pick(p, "title", "content", "to_id", "history_title", "history_content");
+				m.put("id", nextId.incrementAndGet());
+				m.put("box", intOf(p.get("msg_status"), 1) == 1 ? 1 : 2);
+				m.put("from_id", bindId);
+				m.put("from_who", p.get("from_name"));
+				m.put("to_who", p.get("to_name"));
+				m.put("add_time", now());
+				m.put("is_read", 1);
+				List<Object> attached = new ArrayList<Object>();
+				for (Object id : p.get("attachment") instanceof List ? (List<Object>) p.get("attachment") : new ArrayList<Object>()) {
+					attached.add(attachments.get(intOf(id, -1)));
+				}
+				m.put("attachment", attached);
+				messages.add(m);
+				r.put("id", m.get("id"));
+				return r;
+			}
+			List<Object> found = new ArrayList<Object>();
+			for (java.util.Iterator<Map<String, Object>> i = messages.iterator(); i.hasNext();) {
+				Map<String, Object> m = i.next();
+				boolean asked = intOf(m.get("id"), -2) == intOf(p.get("id"), -3);
+				if ("/school/message/read".equals(path) && asked) {
+					m.put("is_read", 1);
+				} else if ("/school/message/del".equals(path) && asked) {
+					i.remove();
+				} else if ("/school/message/get".equals(path) && intOf(m.get("box"), 0) == intOf(p.get("box"), 0)) {
+					found.add(m);
+				}
+			}
+			if ("/school/message/get".equals(path)) {
+				int size = Math.max(1, intOf(p.get("page_size"), 10));
+				int from = (Math.max(1, intOf(p.get("page"), 1)) - 1) * size;
+				r.put("record_count", found.size());
+				r.put("list", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+			}
+			return r;
+		}
 	}
 
 	private static Map<String, Object> login(Map<String, Object> p) {
@@ -778,9 +888,9 @@ public class StandInServer {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		type = type == null ? "" : type.toLowerCase();
 		if (type.startsWith("multipart/form-data")) {
-			String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
-			boundary = exchange.getRequestHeaders().getFirst("Content-Type").substring(
-					exchange.getRequestHeaders().getFirst("Content-Type").length() - boundary.length());
+			// the boundary as sent (case kept), up to a following parameter, unquoted
+			String boundary = exchange.getRequestHeaders().getFirst("Content-Type")
+					.substring(type.indexOf("boundary=") + "boundary=".length()).split(";")[0].trim().replace("\"", "");
 			readMultipart(body, boundary, params, files);
 		} else if (type.startsWith("application/x-www-form-urlencoded")) {
 			decodeForm(new String(body, "UTF-8"), params);

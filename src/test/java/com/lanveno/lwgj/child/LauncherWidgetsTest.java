@@ -3,6 +3,7 @@ package com.lanveno.lwgj.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.library.view.PageListView;
 import com.pelmetia.txtw.launcher.adapter.AddWidgetAdapter;
+import com.pelmetia.txtw.launcher.control.WidgetWeatherContorl;
+import com.pelmetia.txtw.launcher.factory.WidgetWeatherFactory;
 import com.pelmetia.txtw.launcher.widgetview.WidgetAppRecommend;
 import com.pelmetia.txtw.launcher.widgetview.WidgetClean;
 import com.pelmetia.txtw.launcher.widgetview.WidgetQuickSettingDialog;
@@ -115,7 +118,8 @@ public class LauncherWidgetsTest {
         WidgetAppRecommend widget = (WidgetAppRecommend) addWidget(launcher, AddWidgetAdapter.ITEM_APP_RECOMMEND);
         final PageListView list = (PageListView) widget.findViewById(com.melsarel.child.R.id.listview);
         waitFor(() -> list.getAdapter() != null);
-        assertTrue(list.getAdapter().getCount() > 0);
+        // only the apps of the recommended list (tj03)
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("tj03", server.Requests.last("/appmarket4/apklist/get").get("type_id"));
     }
 
@@ -175,8 +179,10 @@ public class LauncherWidgetsTest {
 
         final TextView shown = (TextView) weather.getChildAt(2);
         waitFor(() -> shown.getText().length() > 0);
-        assertTrue(shown.getText().toString().startsWith("Sunny 20"));
+        assertTrue(shown.getText().toString().startsWith("Cloudy 18"));
         assertEquals("101020100", server.Requests.last("/api/weather/get").get("city_code"));
+        // a city the server has no weather for gives none
+        assertNull(new WidgetWeatherContorl().getCurrentWeather(launcher, "101200101").get(WidgetWeatherFactory.WEATHER));
         assertNotNull(weather.getCityName());
     }
 }

@@ -34,13 +34,14 @@ public class LsswNoLauncherBaseInfoTest {
                 .format(new Date(System.currentTimeMillis() - 3 * 86400000L)));
         LsswNoLauncherManageActivity act = Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup().get();
         TextView title = (TextView) act.findViewById(com.melsarel.library.R.id.txt_title_bar_main_title);
-        for (int i = 0; i < 200 && !"Hongxia".contentEquals(title.getText()); i++) {
+        // child02's own nick name and head image, as the server holds them
+        for (int i = 0; i < 200 && !"Xiaohong".contentEquals(title.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
 
-        assertEquals("Hongxia", title.getText().toString());
-        assertEquals("Hongxia", LibConstantSharedPreference.getNickName(ctx));
+        assertEquals("Xiaohong", title.getText().toString());
+        assertEquals("Xiaohong", LibConstantSharedPreference.getNickName(ctx));
         assertEquals("/files/1002/head.png", ChildConstantSharedPreference.getHeadImage(ctx));
         assertEquals("4", ((TextView) act.findViewById(R.id.tv_use_days)).getText().toString());
     }

@@ -55,7 +55,7 @@ public class LsswNoLauncherIndexMenuTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        // the stand-in's recommended list holds one app
-        assertEquals(1, LauncherConstantSharedPreference.getMarketCount(ctx));
+        // the count of the list type it asks for (tj02), not of all the market's lists
+        assertEquals(2, LauncherConstantSharedPreference.getMarketCount(ctx));
     }
 }

@@ -65,6 +65,7 @@ public class ChildAccountActivityTest {
 		assertEquals("Mingming", nick.getText().toString());
 		assertEquals("Mingming", LibConstantSharedPreference.getNickName(app));
 		assertEquals("Mingming", server.Requests.last("/device/info/update").get("nick"));
+		assertEquals("Mingming", new com.melsarel.library.factory.UserInfoFactory().catchBaseInfo(app, 0).get("nick_name"));
 	}
 
 	@Test
@@ -105,6 +106,7 @@ public class ChildAccountActivityTest {
 		String url = ChildConstantSharedPreference.getHeadImage(app);
 		assertTrue(url.startsWith("/files/"));
 		assertEquals(url, server.Requests.last("/device/info/head").get("url"));
+		assertEquals(url, new com.melsarel.library.factory.UserInfoFactory().catchBaseInfo(app, 0).get("image"));
 		// a new account screen loads the stored head from the server
 		final ImageView head = (ImageView) Robolectric.buildActivity(ChildAccountActivity.class).setup().get()
 				.findViewById(R.id.img_head);

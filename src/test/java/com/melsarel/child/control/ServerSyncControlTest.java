@@ -85,9 +85,13 @@ public class ServerSyncControlTest {
 		w.write("a log line\n");
 		w.close();
 
-		int before = server.StandInServer.received("/upload").size();
-		assertNotNull(new UploadLogControl().handleMessage(app, day));
-		assertEquals(before + 1, server.StandInServer.received("/upload").size());
+		Map<String, Object> r = new UploadLogControl().handleMessage(app, day);
+		assertEquals(0, r.get("ret"));
+		// the file arrived: the stand-in serves it back at the url it answered
+		java.io.InputStream in = new java.net.URL("http://" + app.getString(com.melsarel.child.R.string.str_file_service_ip) + ":"
+				+ app.getString(com.melsarel.child.R.string.str_file_service_port) + r.get("url")).openStream();
+		assertTrue(new String(in.readAllBytes(), "UTF-8").contains("a log line"));
+		in.close();
 		assertNull(new UploadLogControl().handleMessage(app, "2001-01-01"));
 	}
 
@@ -112,12 +116,13 @@ public class ServerSyncControlTest {
 	public void phoneInfoIsUploadedWithTheNewSimAndTheBlackListRead() {
 		Map<String, Object> r = new PhoneInfoFactory().uploadPhoneInfo(app, "460001234567890");
 		assertEquals(0, Integer.parseInt(r.get("ret").toString()));
+		// the model under test is not black; a model the server lists is
 		assertEquals(0, r.get("black"));
 		Map<String, Object> sent = last("/device/info/upload");
 		assertEquals(1001, ((Number) sent.get("bind_id")).intValue());
 		assertEquals("460001234567890", sent.get("sim_id1"));
 		assertEquals("Android", sent.get("os_name"));
-		assertEquals(0, new PhoneInfoFactory().getPhoneBlack(app, "ZTE B880").get("black"));
+		assertEquals(1, new PhoneInfoFactory().getPhoneBlack(app, "ZTE B880").get("black"));
 		assertEquals("ZTE B880", last("/device/info/getphoneblacklist").get("device_model"));
 	}
 

@@ -101,6 +101,7 @@ public class PushServiceTest {
 			Thread.sleep(100);
 		}
 		assertEquals(before + 1, server.StandInServer.received("/upload").size());
+		assertEquals("log_" + day + ".txt", server.Requests.last("/upload").get("file_name"));
 	}
 
 	/** The 12-byte SMS command: bind id, mode, timeout (minutes), send time (s), checksum; Base64. */

@@ -12,6 +12,7 @@ import com.lanveno.lwgj.child.LsswNoLauncherManageActivity;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.message.R;
+import com.melsarel.message.entity.MessageAttachEntity;
 import com.melsarel.message.util.MessageSystemInfo;
 import com.pelmetia.txtw.launcher.adapter.MenuAdapter;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.melsarel.message.activity.WriteMessageActivityTest.box;
 import static com.melsarel.message.activity.WriteMessageActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,12 +87,20 @@ public class MessageActivityTest {
 
 		MessageActivity inbox = openInbox(started);
 		openFirstMessage(inbox);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !server.StandInServer.received("/school/message/read").isEmpty();
-			}
-		});
-		assertEquals("11", String.valueOf(server.Requests.last("/school/message/read").get("id")));
+		final ListView list = (ListView) inbox.findViewById(R.id.listview);
+		waitFor(() -> ((MessageAttachEntity) list.getAdapter().getItem(0)).isRead == 1);
+		assertEquals(1, box(0).get(0).isRead);
+	}
+
+	@Test
+	public void deletedMessageLeavesTheInbox() throws Exception {
+		MessageActivity inbox = openInbox(null);
+		openFirstMessage(inbox);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		final ListView list = (ListView) inbox.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(box(0).isEmpty());
 	}
 
 	@Test
@@ -147,6 +157,7 @@ public class MessageActivityTest {
 		assertEquals("[21]", String.valueOf(sent.get(0).get("to_id")));
 		assertEquals("0", String.valueOf(sent.get(0).get("deal_type")));
 		assertEquals("Sports day is on Friday.", sent.get(0).get("history_content"));
+		assertEquals(write.edTitle.getText().toString(), box(1).get(0).msgTitle);
 	}
 
 	@Test
@@ -184,5 +195,6 @@ public class MessageActivityTest {
 		assertEquals("[31]", String.valueOf(sent.get(0).get("to_id")));
 		assertEquals("2", String.valueOf(sent.get(0).get("deal_type")));
 		assertEquals("[41]", String.valueOf(sent.get(0).get("attachment")));
+		assertEquals("notice.txt", box(1).get(0).attachment.get(0).attachName);
 	}
 }

@@ -6,7 +6,11 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
+import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.message.R;
+import com.melsarel.message.entity.MessageAttachEntity;
+import com.melsarel.message.factory.MessageFactory;
+import com.melsarel.message.json.parse.MessageJsonParse;
 import com.melsarel.message.util.ContactUtils;
 
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,6 +47,15 @@ public class WriteMessageActivityTest {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A box of this device's school messages (0 inbox, 1 sent) as the app reads it from the server. */
+	@SuppressWarnings("unchecked")
+	static List<MessageAttachEntity> box(int which) {
+		Map<String, Object> params = LibCommonUtil.getHttpMapParameter(RuntimeEnvironment.getApplication());
+		params.put("box", which);
+		return (List<MessageAttachEntity>) new MessageFactory().getMessageInfo(RuntimeEnvironment.getApplication(), params)
+				.get(MessageJsonParse.KEY_LIST);
 	}
 
 	@Test
@@ -77,8 +91,9 @@ public class WriteMessageActivityTest {
 		List<Map<String, Object>> sent = server.StandInServer.received("/school/message/add");
 		assertEquals(1, sent.size());
 		assertEquals("[21, 31]", String.valueOf(sent.get(0).get("to_id")));
-		assertEquals("Teacher Li,Xiaohong", sent.get(0).get("to_name"));
-		assertEquals("Homework", sent.get(0).get("title"));
+		// it lands in the sent box
+		assertEquals("Homework", box(1).get(0).msgTitle);
+		assertEquals("Teacher Li,Xiaohong", box(1).get(0).toWho);
 	}
 
 	@Test
