@@ -2,7 +2,6 @@ package com.lanveno.lwgj.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +176,7 @@ public class LauncherWidgetsTest {
         waitFor(() -> shown.getText().length() > 0);
         assertTrue(shown.getText().toString().startsWith("Sunny 20"));
         assertEquals("101020100", server.Requests.last("/api/weather/get").get("city_code"));
-        assertNotNull(weather.getCityName());
+        assertEquals("Shanghai", city.getText().toString());
+        assertEquals("Shanghai", weather.getCityName());
     }
 }

@@ -34,7 +34,7 @@ public class EmulationExperimentActivityTest {
 		hub.findViewById(R.id.turn_to_Emulation_experiment).performClick();
 		EmulationExperimentActivity a = Robolectric.buildActivity(EmulationExperimentActivity.class,
 				Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
-		final GridView grid = (GridView) a.findViewById(R.id.dragGridView);
+		final GridView grid = (GridView) a.findViewById(android.R.id.content).findViewById(R.id.dragGridView);
 		waitFor(() -> grid.getAdapter() != null);
 
 		// the first experiment's zip holds main.swf below a Chinese-named folder

@@ -35,18 +35,21 @@ public class SynchronizationTeachFirstInTest {
 		signIn(app, true);
 		// as the study page's "synchronized teaching" row starts it
 		final SynchronizationTeachFirstIn a = Robolectric.buildActivity(SynchronizationTeachFirstIn.class).setup().get();
-		final TextView grade = (TextView) a.findViewById(R.id.currGrade);
+		// the content's own views, not a title-bar copy
+		final android.view.View content = a.findViewById(android.R.id.content);
+		final TextView grade = (TextView) content.findViewById(R.id.currGrade);
 		waitFor(() -> "七年级".equals(grade.getText().toString()));
 		assertEquals(14, new GradeDao(a).getGrade(new String[] { "LOW" }).size()
 				+ new GradeDao(a).getGrade(new String[] { "MID" }).size() + new GradeDao(a).getGrade(new String[] { "HEI" }).size());
 
-		a.findViewById(R.id.btnAdd).performClick();
+		assertEquals(a.getString(R.string.btn_next), ((TextView) content.findViewById(R.id.btnAdd)).getText().toString());
+		content.findViewById(R.id.btnAdd).performClick();
 		assertEquals("八年级", grade.getText().toString());
 		grade.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
 		assertEquals("八年级", grade.getText().toString());
 
-		a.findViewById(R.id.btnUse).performClick();
+		content.findViewById(R.id.btnUse).performClick();
 		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(MyEducationalResource.class.getName(), next.getComponent().getClassName());
 		assertEquals(8, next.getIntExtra("gradeId", -1));

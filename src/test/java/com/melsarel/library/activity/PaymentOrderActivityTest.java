@@ -37,6 +37,7 @@ public class PaymentOrderActivityTest {
 		assertEquals("10.0" + order.getString(R.string.str_amount_every_month), money.getText().toString());
 		assertEquals("13800000001", phone.getText().toString());
 
+		assertEquals(order.getString(R.string.str_submit), ((TextView) order.findViewById(R.id.btnSubbmit)).getText().toString());
 		order.findViewById(R.id.btnSubbmit).performClick();
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals(PaymentPayActivity.class.getName(), pay.getComponent().getClassName());

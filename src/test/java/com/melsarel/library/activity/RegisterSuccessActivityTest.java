@@ -20,16 +20,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterSuccessActivityTest {
 
-	private static RegisterSuccessActivity start(String user, String password) {
+	private static RegisterSuccessActivity start(String user, String password, String buttonText) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class)
 				.putExtra(RegisterSuccessActivity.KEY_USERNAME, user).putExtra(RegisterSuccessActivity.KEY_PASSWORD, password)
-				.putExtra(RegisterSuccessActivity.KEY_BUTTON_TEXT, "Log in now");
+				.putExtra(RegisterSuccessActivity.KEY_BUTTON_TEXT, buttonText);
 		return Robolectric.buildActivity(RegisterSuccessActivity.class, intent).setup().get();
 	}
 
 	@Test
 	public void newAccountIsShownAndHandedToTheChildLogin() {
-		RegisterSuccessActivity done = start("child01", "123456");
+		RegisterSuccessActivity done = start("child01", "123456", "Log in now");
 		assertEquals("child01", ((TextView) done.findViewById(R.id.tv_account)).getText().toString());
 		assertEquals("123456", ((TextView) done.findViewById(R.id.tv_password)).getText().toString());
 		assertEquals("Log in now", ((TextView) done.findViewById(R.id.btn_experience)).getText().toString());
@@ -44,7 +44,9 @@ public class RegisterSuccessActivityTest {
 
 	@Test
 	public void missingPasswordIsReportedAndNothingShown() {
-		RegisterSuccessActivity done = start("child01", null);
+		RegisterSuccessActivity done = start("child01", null, null);
+		// no button text from this caller: the layout's own word stays
+		assertEquals(done.getString(R.string.str_experience_right_now), ((TextView) done.findViewById(R.id.btn_experience)).getText().toString());
 		assertEquals(done.getString(R.string.str_operate_fail), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) done.findViewById(R.id.tv_account)).getText().toString());
 		assertNull(shadowOf(done).getNextStartedActivity());

@@ -80,11 +80,11 @@ public class WidgetWeatherContorl extends LibAbstractServiceDataSynch {
         ArrayList<CityEntity> citys = new ArrayList<CityEntity>();
         String cityList = context.getResources().getString(R.string.str_city_info);
         if (!StringUtil.isEmpty(cityList)) {
-            // Each ';' segment becomes a city name as is; no code is split off.
+            // Each ';' segment is "name,code"; the entity keeps the name only.
             String[] strs = cityList.split(";");
             for (String str : strs) {
                 CityEntity cityEntity = new CityEntity();
-                cityEntity.setCityName(str);
+                cityEntity.setCityName(str.split(",")[0]);
                 citys.add(cityEntity);
             }
         }

@@ -42,4 +42,15 @@ public class MDialogUtilTest {
 		}
 		assertFalse(loading.isShowing());
 	}
+
+	@Test
+	public void editorFieldIsClearedByItsRightHandIcon() {
+		android.app.Activity act = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		MaterialDialog editor = MDialogUtil.showSimpleEditor(act, null, "Nick", "", (dialog, input) -> { });
+		com.melsarel.library.view.XEditText field = (com.melsarel.library.view.XEditText) editor.getCustomView().findViewById(R.id.ed_nick);
+		field.setText("Tom");
+		shadowOf(Looper.getMainLooper()).idle();
+		field.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+		assertEquals("", field.getText().toString());
+	}
 }

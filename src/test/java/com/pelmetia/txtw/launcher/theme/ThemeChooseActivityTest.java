@@ -43,6 +43,7 @@ public class ThemeChooseActivityTest {
         LibConstantSharedPreference.setAgeGroup(app, 1);
         ThemeChooseActivity act = Robolectric.buildActivity(ThemeChooseActivity.class).setup().get();
         assertTrue(grid(act, ThemeLocalFragment.class).getAdapter().getCount() >= 1);
+        assertEquals(act.getString(R.string.theme_type_net), ((android.widget.TextView) act.findViewById(R.id.rb_net_theme)).getText().toString());
 
         act.findViewById(R.id.rb_net_theme).performClick();
         GridView net = grid(act, ThemeNetFragment.class);

@@ -131,6 +131,39 @@ public class LauncherViewsTest {
     }
 
     @Test
+    public void longPressedScreenFloatsInTheDragWindow() {
+        final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] dragged = { -1 };
+        DragGridScreenEdit grid = new DragGridScreenEdit(act);
+        grid.setAdapter(new BaseDragGridAdapter() {
+            public int getCount() { return 2; }
+            public Object getItem(int position) { return position; }
+            public long getItemId(int position) { return position; }
+            public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+                android.widget.FrameLayout cell = new android.widget.FrameLayout(act);
+                android.widget.ImageView screen = new android.widget.ImageView(act);
+                screen.setImageDrawable(new android.graphics.drawable.ColorDrawable(0xFF2196F3));
+                cell.addView(screen);
+                return cell;
+            }
+            public int getTotalScreen() { return 2; }
+            public boolean exchange(int from, int to) { return false; }
+            public boolean ignoreLongClick(int position) { return false; }
+            public void callAfterStopGesture(boolean animationsDone) { }
+            public void beginStartDragAndDrop(int position) { dragged[0] = position; }
+            public int getNumColumns() { return 2; }
+            public int getDragImgWidth() { return 40; }
+            public int getDragImgHeight() { return 60; }
+            public int getHorizontalSpacing() { return 0; }
+        });
+        act.setContentView(grid);
+        ShadowLooper.idleMainLooper();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        grid.delegateLongClick(grid, grid.getChildAt(0), 0, 0);
+        assertEquals(0, dragged[0]);
+    }
+
+    @Test
     public void deskMoreMenuOpensTheAccountScreen() {
         NoLauncher desk = Robolectric.buildActivity(NoLauncher.class).setup().get();
         desk.findViewById(R.id.img_title_bar_main_right).performClick();
