@@ -2,7 +2,6 @@ package com.lanveno.lwgj.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,8 +180,9 @@ public class LauncherWidgetsTest {
         waitFor(() -> shown.getText().length() > 0);
         assertTrue(shown.getText().toString().startsWith("Cloudy 18"));
         assertEquals("101020100", server.Requests.last("/api/weather/get").get("city_code"));
+        assertEquals("Shanghai", city.getText().toString());
+        assertEquals("Shanghai", weather.getCityName());
         // a city the server has no weather for gives none
         assertNull(new WidgetWeatherContorl().getCurrentWeather(launcher, "101200101").get(WidgetWeatherFactory.WEATHER));
-        assertNotNull(weather.getCityName());
     }
 }
