@@ -18,6 +18,7 @@ import com.melsarel.base.utils.httputil.RetStatus;
 import com.melsarel.child.R;
 import com.melsarel.child.util.ChildCommonUtil;
 import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.library.activity.PicHeadSelectedActivity;
 import com.melsarel.library.entity.DeviceEntity;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
@@ -43,8 +44,8 @@ public class ChildAccountControl extends LibAbstractServiceDataSynch {
 	/** 头像上传后登记 */
 	public static final String URL_DEVICE_HEAD = "/device/info/head";
 
+	/** 拍照与相册（PicHeadSelectedActivity）共用的请求码 */
 	public static final int REQUEST_CAMERA = 102;
-	public static final int REQUEST_ALBUM = 103;
 	/** 裁剪的请求码 */
 	public static final int REQUEST_CROP = 6709;
 
@@ -113,8 +114,7 @@ public class ChildAccountControl extends LibAbstractServiceDataSynch {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 					activity.startActivityForResult(intent, REQUEST_CAMERA);
 				} else {
-					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					activity.startActivityForResult(intent, REQUEST_ALBUM);
+					activity.startActivityForResult(new Intent(activity, PicHeadSelectedActivity.class), REQUEST_CAMERA);
 				}
 			}
 		}).show();

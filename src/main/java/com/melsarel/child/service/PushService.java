@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.melsarel.base.utils.FileUtil;
 import com.melsarel.base.utils.StringUtil;
 import com.melsarel.base.utils.httputil.ConstantSharedPreference;
+import com.melsarel.child.control.HolidayNotifyControl;
 import com.melsarel.child.control.SchoolSoftWhiteControl;
 import com.melsarel.child.control.ScreenLockShowAppControl;
 import com.melsarel.child.control.TimePeriodControl;
@@ -184,8 +185,11 @@ public class PushService extends Service {
 				}
 			}.start();
 			return true;
+		} else if ("announcement".equals(type)) {
+			new HolidayNotifyControl().getHolidayNotifyInMainThread(context);
+			return true;
 		} else if ("screenShowApp".equals(type) || "schoolSoftWhite".equals(type) || "softManage".equals(type)
-				|| "softBlack".equals(type)) {
+				|| "softBlack".equals(type) || "familyNumber".equals(type)) {
 			final String command = type;
 			new Thread(TAG) {
 				@Override
@@ -194,6 +198,8 @@ public class PushService extends Service {
 						new ScreenLockShowAppControl().syncScreenLockShowApp(context);
 					} else if ("schoolSoftWhite".equals(command)) {
 						new SchoolSoftWhiteControl().getSchoolSoftWhite(context);
+					} else if ("familyNumber".equals(command)) {
+						ServiceDataSynchHelper.synchFamilyNumbers(context);
 					} else {
 						new SoftwareManageSysnch(context).synchAllAppAuditState();
 					}

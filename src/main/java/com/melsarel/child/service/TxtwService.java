@@ -23,6 +23,7 @@ import com.melsarel.child.strategy.TimeStrategy;
 import com.melsarel.child.util.AppSafeCheckUtil;
 import com.melsarel.child.util.ChildCommonUtil;
 import com.melsarel.child.util.ChildConstantSharedPreference;
+import com.melsarel.library.receiver.TimeChangedReceiver;
 import com.melsarel.library.util.OemConstantSharedPreference;
 
 /**
@@ -31,6 +32,7 @@ import com.melsarel.library.util.OemConstantSharedPreference;
  * <li>keeps the memory notification in the status bar (NotificationCleanReceiver) as its
  * foreground notification,</li>
  * <li>listens to screen on/off, shutdown and connectivity for the lock and the status reports,</li>
+ * <li>keeps the minute alarm (TimeChangedReceiver) armed,</li>
  * <li>watches the Home key (HomeKeyControl), and</li>
  * <li>checks the app in front every CHECK_INTERVAL ms: the system settings guard, the market
  * black list and the lock-time policing (ChildCommonUtil.checkScreenlock).</li>
@@ -87,6 +89,7 @@ public class TxtwService extends Service {
 		ScreenLockControl.registerBoradcastReceiver(this);
 		ShutdownReceiver.addShutdownListener(DeviceStatusControl.listener);
 		ConnectivityChangeReceiver.addConnectivityChangeListener(DeviceStatusControl.networkListener);
+		TimeChangedReceiver.registerReceiver(this, TxtwService.class.getSimpleName());
 
 		new HomeKeyControl().disableLongHomeKeyListener(this);
 
@@ -109,6 +112,7 @@ public class TxtwService extends Service {
 		ScreenChangeReceiver.removeListener(ScreenLockControl.screenChangeListener);
 		ShutdownReceiver.removeShutdownListener(DeviceStatusControl.listener);
 		ConnectivityChangeReceiver.removeConnectivityChangeListener(DeviceStatusControl.networkListener);
+		TimeChangedReceiver.unregisterReceiver(this, TxtwService.class.getSimpleName());
 		try {
 			ScreenChangeReceiver.unregisterReceiver(this, TxtwService.class.getSimpleName());
 			ScreenLockControl.unregisterBoradcastReceiver(this);

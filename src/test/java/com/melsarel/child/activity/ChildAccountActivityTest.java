@@ -89,11 +89,12 @@ public class ChildAccountActivityTest {
 		account.findViewById(R.id.btn_change_head).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(com.melsarel.library.activity.PicHeadSelectedActivity.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals(102, pick.requestCode);
+		String picked = "/sdcard/DCIM/head.jpg";
+		shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("filename", picked));
 		ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
-		assertEquals(picked, crop.intent.getData());
+		assertEquals(Uri.fromFile(new java.io.File(picked)), crop.intent.getData());
 		// the crop tool writes the square picture where it was asked to
 		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		FileOutputStream file = new FileOutputStream(out.getPath());

@@ -4,10 +4,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsarel.child.R;
+import com.melsarel.child.dao.FamilyNumberDao;
+import com.melsarel.child.service.PushService;
+import com.melsarel.library.entity.FamilyNumberEntity;
+import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.OemConstantSharedPreference;
 
 import org.junit.Test;
@@ -21,9 +26,10 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A17: the lock-screen dialer lists the urgent numbers and calls the one picked. */
+/** A17: the lock-screen dialer lists the urgent numbers and calls the one picked; the family numbers come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockContactActivityTest {
 
@@ -52,5 +58,32 @@ public class ScreenLockContactActivityTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertNotNull(call);
         assertEquals(numbers[0], call.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void familyNumberCommandAndFullSyncFillTheOpenDialerFromTheServer() throws Exception {
+        server.StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LibConstantSharedPreference.setUserIsLogin(app, true);
+        LibConstantSharedPreference.setBindId(app, 1001);
+        OemConstantSharedPreference.setFamilyPhoneMgrSate(app, 1);
+        ScreenLockContactActivity activity = Robolectric.buildActivity(ScreenLockContactActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_contact);
+        ExpandableListView family = (ExpandableListView) ((ScreenLockContactActivity.ViewPagerAdapter) pager.getAdapter()).getViewItem(0);
+        assertEquals(0, family.getExpandableListAdapter().getGroupCount());
+
+        assertTrue(PushService.dispatch(app, "familyNumber"));
+        for (int i = 0; i < 100 && family.getExpandableListAdapter().getGroupCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("13800000001", ((FamilyNumberEntity) family.getExpandableListAdapter().getChild(0, 0)).getNumber());
+
+        new FamilyNumberDao(app).clear();
+        assertTrue(PushService.dispatch(app, "synchronous"));
+        for (int i = 0; i < 200 && new FamilyNumberDao(app).getFamilyNumberList(1, 10).size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());
     }
 }

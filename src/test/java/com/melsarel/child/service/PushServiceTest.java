@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pushed and SMS commands: A33 webWhite, J2 a pushed lock and unlock, J11 a foreign bind id, A34 the upload-log SMS. */
+/** Pushed and SMS commands: A33 webWhite, J2 a pushed lock and unlock, J11 a foreign bind id, A34 the upload-log SMS, J14 the announcement SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -101,6 +101,17 @@ public class PushServiceTest {
 			Thread.sleep(100);
 		}
 		assertEquals(before + 1, server.StandInServer.received("/upload").size());
+	}
+
+	@Test
+	public void announcementSmsCommandPostsTheSchoolNotice() throws Exception {
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertTrue(PushService.dispatch(app, SmsCommandControl.checkSmsContent(app, sms(1001, 0x1A), "20240506")));
+		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("School is closed next week.", shadowOf(nm).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TEXT));
 	}
 
 	/** The 12-byte SMS command: bind id, mode, timeout (minutes), send time (s), checksum; Base64. */

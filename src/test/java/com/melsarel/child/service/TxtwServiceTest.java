@@ -1,6 +1,7 @@
 package com.melsarel.child.service;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the keyguard follows the lock on a screen change. J8: while locked, the guard service's foreground check puts the lock screen over another app. */
+/** J6: the keyguard follows the lock on a screen change. J8: while locked, the guard service's foreground check puts the lock screen over another app; it keeps the minute alarm armed. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtwServiceTest {
 
@@ -61,6 +64,22 @@ public class TxtwServiceTest {
 		assertEquals(ScreenLockActivity.class.getName(), started.getComponent().getClassName());
 
 		assertNull(checkWithTopApp(app, false));
+	}
+
+	@Test
+	public void serviceArmsTheMinuteAlarmWhileItRuns() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ServiceController<TxtwService> service = Robolectric.buildService(TxtwService.class).create();
+		List<String> armed = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			armed.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+		}
+		assertTrue(armed.toString(), armed.contains("com.lanveno.lwgj.child.timetick"));
+		service.destroy();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			assertFalse("com.lanveno.lwgj.child.timetick".equals(shadowOf(alarm.operation).getSavedIntent().getAction()));
+		}
 	}
 
 	@Test

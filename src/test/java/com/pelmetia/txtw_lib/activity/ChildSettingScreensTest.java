@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** launcher-logic J4-J7: the settings lists' Wi-Fi toggles and the brightness dialog. */
+/** launcher-logic J4-J7: the settings lists' Wi-Fi toggles, the brightness dialog and the about-software row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSettingScreensTest {
 
@@ -86,6 +86,14 @@ public class ChildSettingScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
         assertNotEquals(null, dialog);
+    }
+
+    @Test
+    public void aboutSoftRowOpensTheAboutScreen() {
+        ChildSystemSettingDataActivity act = Robolectric.buildActivity(ChildSystemSettingDataActivity.class).setup().get();
+        row(act, new LauncherSettingControl().getSystemSettingData(act), LauncherSettingControl.ABOUT_PHONE).performClick();
+        assertEquals(com.pelmetia.txtw.launcher.view.AboutTelephoneActivity.class.getName(),
+                shadowOf(act.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melsarel.base.utils.download;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -313,6 +314,10 @@ public class DownloadTask implements Runnable {
 		}
 		updateState();
 		mManager.onTaskFinished(this);
+		if (state == DownloadFileState.STATE_SUCCESS && mEntity.getTaskType() == 0) {
+			// a download of the download manager finished: its open lists move it (DownloadManagerFragment)
+			mContext.sendBroadcast(new Intent("com.pelmetia.txtw_lib.ACTION_DOWNLOAD_COMPLETE").putExtra("DATA", mEntity));
+		}
 		final DownloadFileState fileState = new DownloadFileState(state, mEntity, getSavePath());
 		mHandler.post(new Runnable() {
 			@Override

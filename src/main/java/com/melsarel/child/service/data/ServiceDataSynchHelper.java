@@ -15,10 +15,12 @@ import com.melsarel.child.control.SchoolSoftWhiteControl;
 import com.melsarel.child.control.ScreenLockShowAppControl;
 import com.melsarel.child.control.ScreenLockWhiteListControl;
 import com.melsarel.child.control.WebDownloadControl;
+import com.melsarel.child.dao.FamilyNumberDao;
 import com.melsarel.child.dao.HolidayDao;
 import com.melsarel.child.dao.LeaveDao;
 import com.melsarel.child.dao.TimeFamilyDao;
 import com.melsarel.child.dao.TimeSchoolDao;
+import com.melsarel.child.data.listener.FamilyNumberListener;
 import com.melsarel.child.entity.HolidayEntity;
 import com.melsarel.child.entity.LeaveEntity;
 import com.melsarel.child.entity.TimeFamilyEntity;
@@ -27,6 +29,7 @@ import com.melsarel.child.strategy.TimeStrategy;
 import com.melsarel.child.util.ChildCommonUtil;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.child.util.ChildSystemInfo;
+import com.melsarel.library.entity.FamilyNumberEntity;
 import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.service.data.LibAbstractServiceDataSynch;
@@ -36,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * The full sync with the server after login, bind or a "synchronous" command: time schedules,
- * app audit states, web rules, lock-screen app lists, market black list and school app list, each
- * through the class that keeps it; then the time strategy is worked out again.
+ * family numbers, app audit states, web rules, lock-screen app lists, market black list and school
+ * app list, each through the class that keeps it; then the time strategy is worked out again.
  */
 public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 
@@ -80,6 +83,7 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 		String preSynch = ChildConstantSharedPreference.getPreSynchDatetime(context);
 		try {
 			ok &= synchTimeSchedules(context);
+			ok &= synchFamilyNumbers(context);
 			new SoftwareManageSysnch(context).synchAllAppAuditState();
 			WebDownloadControl web = new WebDownloadControl(context);
 			web.cacheWebLimitedType(context);
@@ -175,6 +179,40 @@ public class ServiceDataSynchHelper extends LibAbstractServiceDataSynch {
 			FileUtil.FileLogUtil.writeLogtoSdcard(TAG, ExceptionUtil.getThrowableMessage(e), true);
 			return false;
 		}
+	}
+
+	/**
+	 * The family and school numbers the parents set, replacing what is stored; then the listeners
+	 * (the lock-screen dialer) hear of it on the main thread. Returns false when no list came.
+	 */
+	public static boolean synchFamilyNumbers(Context context) {
+		try {
+			JSONArray list = new ServiceDataSynchHelper().list(context, ChildSystemInfo.URL_APPEND_FAMILY_NUMBER_GET);
+			if (list == null) {
+				return false;
+			}
+			FamilyNumberDao dao = new FamilyNumberDao(context);
+			dao.clear();
+			for (int i = 0; i < list.length(); i++) {
+				JSONObject o = list.getJSONObject(i);
+				FamilyNumberEntity e = new FamilyNumberEntity();
+				e.setId(o.optInt("id"));
+				e.setName(o.optString("name"));
+				e.setNumber(o.getString("phone"));
+				e.setType(o.optInt("type", 1));
+				dao.add(e);
+			}
+		} catch (Exception e) {
+			FileUtil.FileLogUtil.writeLogtoSdcard(TAG, ExceptionUtil.getThrowableMessage(e), true);
+			return false;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				FamilyNumberListener.notifyChanged();
+			}
+		});
+		return true;
 	}
 
 	private JSONArray list(Context context, String path) throws Exception {

@@ -38,6 +38,11 @@ public class LauncherBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// back online (ConnectivityChangeReceiver): upload the apps not yet uploaded for this binding
+		if ("com.pelmetia.txtw.action.UPLOAD_SOFTWARE".equals(intent.getAction())) {
+			SoftwareUploadUtil.getInstance(context).uploadInstallApplication(null);
+			return;
+		}
 
         String packageName = intent.getDataString().substring(8);
         LibDownloadUtil.removeAppInSilentInstall(context, packageName, "");

@@ -14,6 +14,8 @@ import android.media.RingtoneManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
+import com.pelmetia.txtw.launcher.view.AboutTelephoneActivity;
+
 /**
  * Device settings helper of the launcher: openers for the system Settings screens, brightness,
  * volume, battery, GPS, auto sync and Bluetooth, and the icons of the preset desk entries.
@@ -96,16 +98,9 @@ public class CommonUtil {
         startSettings(context, "android.telecom.action.SHOW_CALL_SETTINGS");
     }
 
-    /** The system details screen of this app. */
+    /** The app's own about screen, with its update check. */
     public static void startActivityForAboutSoft(Context context) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                android.net.Uri.fromParts("package", context.getPackageName(), null));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            startSettings(context, Settings.ACTION_SETTINGS);
-        }
+        context.startActivity(new Intent(context, AboutTelephoneActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void startActivityForSecuritySettings(Context context) {

@@ -85,6 +85,22 @@ public class LauncherReceiversTest {
     }
 
     @Test
+    public void reconnectUploadsTheAppsNotYetUploaded() throws Exception {
+        loginAndBind();
+        installLauncherApp("com.example.atlas");
+        LauncherBroadcastReceiver.addApplication(app(), "com.example.atlas", false);
+        new com.melsarel.child.receiver.ConnectivityChangeReceiver().onReceive(app(), new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        Intent upload = sent.get(sent.size() - 1);
+        // delivered, as by the system, to the receivers the manifest declares for it
+        for (android.content.pm.ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(upload, 0)) {
+            ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app(), upload);
+        }
+        waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains("com.example.atlas"));
+        assertTrue(server.StandInServer.received("/soft/android/upload").toString().contains("com.example.atlas"));
+    }
+
+    @Test
     public void silentInstallCompletionAddsTheApp() {
         installLauncherApp("com.example.notes");
         new SilentInstallationReceiver().onReceive(app(), new Intent("com.melsarel.library.receiver.packageInstalled.complete")

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.download.DownloadEntity;
 import com.melsarel.base.utils.download.DownloadTaskManager;
+import com.pelmetia.txtw.launcher.fragment.DownloadedFragment;
 import com.pelmetia.txtw.launcher.fragment.DownloadingFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /** launcher-views A19, launcher-logic J13-J15: the download lists, batch delete, and one download started and stopped. */
@@ -47,6 +47,15 @@ public class DownloadManagerActivityTest {
             Thread.sleep(50);
         }
         return list;
+    }
+
+    private static ListView listOf(DownloadManagerActivity act, Class<?> tab) {
+        for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (ListView) f.getView().findViewById(com.melsarel.child.R.id.listview);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -86,7 +95,7 @@ public class DownloadManagerActivityTest {
     }
 
     @Test
-    public void rowButtonStartsAndStopsItsDownload() throws Exception {
+    public void rowButtonStartsAndStopsItsDownloadAndOnceFinishedItJoinsTheCompletedList() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         final CountDownLatch release = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -117,11 +126,7 @@ public class DownloadManagerActivityTest {
             ListView list = null;
             for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() == list.getFooterViewsCount()); i++) {
                 ShadowLooper.idleMainLooper();
-                for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof DownloadingFragment) {
-                        list = (ListView) f.getView().findViewById(com.melsarel.child.R.id.listview);
-                    }
-                }
+                list = listOf(act, DownloadingFragment.class);
                 Thread.sleep(50);
             }
             android.view.View button = list.getAdapter().getView(0, null, list).findViewById(com.melsarel.child.R.id.button);
@@ -135,8 +140,16 @@ public class DownloadManagerActivityTest {
             assertNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
             // stopped, kept for a later resume: pending, not done
             assertEquals(11, new DownloadDao(ctx).getDownloadEntityByUrl(url).getStatus());
-            List<Intent> sent = org.robolectric.Shadows.shadowOf(act.getApplication()).getBroadcastIntents();
-            assertEquals("com.pelmetia.txtw_lib.ACTION_DOWNLOAD_START", sent.get(sent.size() - 1).getAction());
+
+            // started again, it finishes while the screen is open: it leaves this list and joins the completed one
+            button.performClick();
+            ListView done = listOf(act, DownloadedFragment.class);
+            for (int i = 0; i < 100 && done.getAdapter().getCount() == done.getFooterViewsCount(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals("Game", ((DownloadEntity) done.getAdapter().getItem(0)).getDisplayName());
+            assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
         } finally {
             release.countDown();
             server.stop(0);
