@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** launcher-logic J3-J7: the settings lists' rows, Wi-Fi toggles and the brightness dialog. */
+/** launcher-logic J3-J7: the settings lists' rows (the about-software row among them), Wi-Fi toggles and the brightness dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSettingScreensTest {
 
@@ -109,7 +109,7 @@ public class ChildSettingScreensTest {
         }
         assertEquals("{0=DATA_ROAMING_SETTINGS, 1=WIFI_SETTINGS, 2=BLUETOOTH_SETTINGS, 3=null, 4=SOUND_SETTINGS, 5=RINGTONE_PICKER,"
                 + " 6=SET_ALARM, 7=null, 8=LOCALE_SETTINGS, 9=SET_NEW_PASSWORD, 10=com.pelmetia.txtw.launcher.view.ProgramManagerActivity,"
-                + " 11=SHOW_CALL_SETTINGS, 12=APPLICATION_DETAILS_SETTINGS package:com.lanveno.lwgj.child}", opened.toString());
+                + " 11=SHOW_CALL_SETTINGS, 12=com.pelmetia.txtw.launcher.view.AboutTelephoneActivity}", opened.toString());
         assertEquals(true, ChildConstantSharedPreference.getSysSettingFromLw(screens[0]));
     }
 
