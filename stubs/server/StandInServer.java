@@ -47,6 +47,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
 
@@ -180,7 +181,7 @@ public class StandInServer {
 				readParams(exchange, params, files);
 				record(path, params);
 				Object reply = answer(path, params, files);
-				byte[] body = GSON.toJson(reply).getBytes("UTF-8");
+				byte[] body = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes("UTF-8");
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
@@ -240,6 +241,9 @@ public class StandInServer {
 				return fail(-26, "this device is not bound to an account");
 			}
 			return fail(1, "activation refused: the stand-in server activates no device");
+		}
+		if ("/fare/uppay/tn".equals(path)) {
+			return uppayTn(String.valueOf(p.get("data")));
 		}
 		if (path.startsWith("/fare/")) {
 			return fare(path, p, account);
@@ -465,6 +469,23 @@ public class StandInServer {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/**
+	 * UnionPay's transaction number, in plain text, for the order that PaymentPayActivity sends
+	 * ("orderno=..&orderam=<fen>&orderdes=..", triple DES with the app's key, in hex): the order
+	 * number followed by the amount. Paying it is the plug-in's part, and no plug-in is present.
+	 */
+	private static String uppayTn(String hex) throws Exception {
+		byte[] order = new byte[hex.length() / 2];
+		for (int i = 0; i < order.length; i++) {
+			order[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(String.valueOf(data.get("uppay_key")).getBytes("UTF-8"), "DESede"));
+		Map<String, Object> fields = new HashMap<String, Object>();
+		decodeForm(new String(cipher.doFinal(order), "UTF-8"), fields);
+		return fields.get("orderno") + String.format("%08d", Long.parseLong(String.valueOf(fields.get("orderam"))));
 	}
 
 	private static void serveFile(HttpExchange exchange, String path) throws IOException {

@@ -38,12 +38,7 @@ public class a {
 
     /** Stops the updates. */
     public void a() {
-        try {
-            locator.b();
-        } catch (UnsupportedOperationException e) {
-            // newer platforms refuse GpsStatus listeners (d.b stops at removing g): the 5-second stream goes here
-            locator.a.removeUpdates(locator.b);
-        }
+        locator.b();
         gpsOn = false;
     }
 

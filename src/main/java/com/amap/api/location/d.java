@@ -42,9 +42,9 @@ public class d {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
+            this.a.addGpsStatusListener(this.g);
             this.a.requestLocationUpdates("gps", time, distance, this.c, looper);
             this.a.requestLocationUpdates("gps", 5000, 0.0F, this.b, looper);
-            this.a.addGpsStatusListener(this.g);
         } catch (Throwable e) {
             e.printStackTrace();
         }

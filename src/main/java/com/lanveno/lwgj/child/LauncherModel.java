@@ -17,6 +17,7 @@ import com.pelmetia.txtw.launcher.control.AllApplicationControl;
 import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
 import com.pelmetia.txtw.launcher.util.MyApplicationUtils;
 import com.melsarel.base.utils.pinyin.Pinyin4j;
+import com.melsarel.child.dao.SoftwareManageDao;
 import com.melsarel.child.service.data.SoftwareManageSysnch;
 import com.melsarel.child.util.ChildSystemInfo;
 import com.melsarel.library.entity.ApplicationInfo;
@@ -25,6 +26,7 @@ import com.melsarel.library.util.OemConstantSharedPreference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -364,7 +366,9 @@ public class LauncherModel {
     }
 
     /**
-     * Sets column to value in the desk rows that where selects. Returns the number of rows changed.
+     * Sets column to value in the desk rows that where selects, and a review status also in the
+     * software table's rows, where the block list and the service ids are read. Returns the number
+     * of rows changed.
      */
     public static int updateDatabaseFieldValue(Context context, String column, String value, String where) {
         if (!Arrays.asList(COLUMNS).contains(column)) {
@@ -372,7 +376,15 @@ public class LauncherModel {
         }
         ContentValues values = new ContentValues();
         values.put(column, value);
-        return getDb(context).update(TABLE, values, where, null);
+        int updated = getDb(context).update(TABLE, values, where, null);
+        if (SoftwareManageDao.reviewStatusField.equals(column)) {
+            try {
+                updated += new SoftwareManageDao(context).update(Collections.<String, Object>singletonMap(column, value), where);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return updated;
     }
 
     public static void updateApplicationInfoTitleAndIcon(PackageManager pm, ResolveInfo resolveInfo,

@@ -128,10 +128,13 @@ public class MyFileUtil {
                 if (cn) {
                     // Every Chinese-named directory on one level is given the same name, num. If
                     // the rename does not happen, the directory keeps its old name.
-                    file.renameTo(new File(file.getParent() + "/" + num));
+                    File renamed = new File(file.getParent() + "/" + num);
+                    if (file.renameTo(renamed)) {
+                        file = renamed;
+                    }
                 }
                 try {
-                    showAllFile(files[i], num, context);
+                    showAllFile(file, num, context);
                 } catch (Exception e) {
 
                 }

@@ -37,7 +37,7 @@ public class EmulationExperimentActivityTest {
 		final GridView grid = (GridView) a.findViewById(R.id.dragGridView);
 		waitFor(() -> grid.getAdapter() != null);
 
-		// the first experiment's zip holds main.swf below a Chinese-named folder
+		// the first experiment's zip holds main.swf below two Chinese-named folders
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		waitFor(() -> StudySystemInfo.mState[0] == 1);
 
@@ -49,7 +49,7 @@ public class EmulationExperimentActivityTest {
 
 		FlashPlayer player = Robolectric.buildActivity(FlashPlayer.class, play).setup().get();
 		String url = Shadows.shadowOf((WebView) player.findViewById(R.id.flash_webView)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("file:///") && url.endsWith("/0/0/main.swf"));
+		assertTrue(url, url.startsWith("file:///") && url.endsWith("/0/0/0/main.swf"));
 		assertTrue(new File(url.substring("file://".length())).exists());
 	}
 }

@@ -26,11 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPayActivityTest {
 
-	@Test
-	public void unionPayOrderIsAnsweredUnpaid() throws Exception {
+	private static PaymentPayActivity payScreen() throws Exception {
 		server.StandInServer.stop();
 		server.StandInServer.start();
 		FareOrderDetailEntity order = new FareOrderDetailEntity();
+		order.setOrderId("161216210001");
 		order.setOrderUser("child01");
 		order.setFareId("F01");
 		order.setFareMetaType("Monthly");
@@ -38,14 +38,22 @@ public class PaymentPayActivityTest {
 		order.setValidTime(1);
 		order.setTimeUnit("month");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentPayActivity.class).putExtra("order_entity", order);
-		PaymentPayActivity pay = Robolectric.buildActivity(PaymentPayActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PaymentPayActivity.class, intent).setup().get();
+	}
 
-		((RadioButton) pay.findViewById(R.id.cb_chinaunion_payment)).setChecked(true);
-		pay.findViewById(R.id.btnSubbmit).performClick();
+	private static void waitForDialog() throws Exception {
 		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
+	}
+
+	@Test
+	public void unionPayOrderIsAnsweredUnpaid() throws Exception {
+		PaymentPayActivity pay = payScreen();
+		((RadioButton) pay.findViewById(R.id.cb_chinaunion_payment)).setChecked(true);
+		pay.findViewById(R.id.btnSubbmit).performClick();
+		waitForDialog();
 
 		List<Map<String, Object>> orders = server.StandInServer.received("/fare/order/commit");
 		assertEquals(1, orders.size());
@@ -54,5 +62,15 @@ public class PaymentPayActivityTest {
 		String shown = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(shown, !shown.equals(pay.getString(R.string.str_pay_successed)));
 		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	@Test
+	public void unionPayTnComesFromTheServerAndNoPlugInPaysIt() throws Exception {
+		PaymentPayActivity pay = payScreen();
+		// as FareControl does once a UnionPay order is committed
+		PaymentPayActivity.sendBroadCast(pay);
+		waitForDialog();
+		assertEquals(1, server.StandInServer.received("/fare/uppay/tn").size());
+		assertEquals(pay.getString(R.string.str_pay_install_plugin), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 }

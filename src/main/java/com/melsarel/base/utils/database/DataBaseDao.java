@@ -22,6 +22,8 @@ import java.util.Map;
 public abstract class DataBaseDao<T extends AbstractBaseModel, ID> {
 
 	private static final String ID_COLUMN = "id";
+	/** 应用程序表的主键：有此列的表以它为主键，新行的值总由数据库生成（调用方给的只是临时序号） */
+	private static final String SERIAL_NUM_COLUMN = "serialNum";
 
 	private static final Map<String, DBHelper> helpers = new HashMap<String, DBHelper>();
 	/** helpers所属的应用Context，换了应用实例时重建 */
@@ -89,9 +91,10 @@ public abstract class DataBaseDao<T extends AbstractBaseModel, ID> {
 	 */
 	public long add(T entity) throws Exception {
 		ContentValues values = new ContentValues();
+		String key = keyColumn(entity.getClass());
 		for (Field field : getColumnFields(entity.getClass())) {
 			Object value = field.get(entity);
-			if (ID_COLUMN.equals(field.getName()) && value instanceof Number && ((Number) value).longValue() <= 0) {
+			if (key.equals(field.getName()) && (SERIAL_NUM_COLUMN.equals(key) || value instanceof Number && ((Number) value).longValue() <= 0)) {
 				continue;
 			}
 			putValue(values, field.getName(), value);
@@ -194,16 +197,27 @@ public abstract class DataBaseDao<T extends AbstractBaseModel, ID> {
 		return fields;
 	}
 
+	/** 主键列：实体有serialNum字段时为serialNum，否则为id */
+	static String keyColumn(Class<?> cls) {
+		for (Field field : getColumnFields(cls)) {
+			if (SERIAL_NUM_COLUMN.equals(field.getName())) {
+				return SERIAL_NUM_COLUMN;
+			}
+		}
+		return ID_COLUMN;
+	}
+
 	static String createTableSql(Class<?> cls) {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(cls.getSimpleName()).append(" (");
 		boolean first = true;
+		String key = keyColumn(cls);
 		for (Field field : getColumnFields(cls)) {
 			if (!first) {
 				sql.append(", ");
 			}
 			first = false;
 			sql.append(field.getName()).append(' ');
-			if (ID_COLUMN.equals(field.getName()) && "INTEGER".equals(columnType(field.getType()))) {
+			if (key.equals(field.getName()) && "INTEGER".equals(columnType(field.getType()))) {
 				sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
 			} else {
 				sql.append(columnType(field.getType()));

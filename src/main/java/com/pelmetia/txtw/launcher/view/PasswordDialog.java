@@ -199,6 +199,7 @@ public class PasswordDialog {
      * @param activity
      */
     public void showExitDialog(final Activity activity) {
+        this.activity = activity;
         new MaterialDialog.Builder(activity).title(
         		activity.getString(com.melsarel.child.R.string.str_exit_out_lssw, OemConstantSharedPreference.getOemName(activity)))
                 .content(com.melsarel.child.R.string.str_exit_child_alert_message).autoDismiss(true).negativeTxt(com.lanveno.study.R.string.str_cancel)

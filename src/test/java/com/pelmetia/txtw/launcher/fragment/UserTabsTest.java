@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanveno.lwgj.child.LsswNoLauncherManageActivity;
+import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.util.FareSharedPreference;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.pelmetia.txtw.launcher.control.LauncherSettingControl;
@@ -21,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** launcher-logic J2, J3: the study tab behind the fee check, and the settings tab's navigation. */
+/** launcher-logic J2, J3: the study tab behind the fee check, and the settings tab's navigation and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabsTest {
 
@@ -83,5 +86,16 @@ public class UserTabsTest {
             started = nextStarted(ctx);
         } while (started != null && !started.equals(ChildSystemSettingDataActivity.class.getName()));
         assertEquals(ChildSystemSettingDataActivity.class.getName(), started);
+    }
+
+    @Test
+    public void exitButtonOfAnUnboundDeviceLeavesChildMode() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ChildConstantSharedPreference.setUserIsLogin(ctx, true);
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LsswNoLauncherManageActivity act = Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup().get();
+        tab(act, UserSettingFragment.class).getView().findViewById(com.lanveno.lwgj.child.R.id.btn_exit_soft).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(com.melsarel.library.R.id.btn_positive).performClick();
+        assertEquals(false, ChildConstantSharedPreference.getUserIsLogin(ctx));
     }
 }

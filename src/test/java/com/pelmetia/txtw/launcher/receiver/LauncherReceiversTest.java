@@ -67,14 +67,21 @@ public class LauncherReceiversTest {
         ChildConstantSharedPreference.setUserIsLogin(app(), true);
     }
 
+    private static String serviceIdOf(String pkg) {
+        return new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = '" + pkg + "'").serviceId;
+    }
+
     @Test
-    public void installedAppIsUploadedAndItsRemovalReported() throws Exception {
+    public void installedAppsAreUploadedEachKeepsItsServiceIdAndRemovalIsReported() throws Exception {
         loginAndBind();
-        installLauncherApp("com.example.paint");
-        new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.paint")));
-        waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains("com.example.paint"));
+        for (String pkg : new String[] {"com.example.music", "com.example.paint"}) {
+            installLauncherApp(pkg);
+            new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+            waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains(pkg) && serviceIdOf(pkg) != null);
+        }
         assertTrue(server.StandInServer.received("/soft/android/upload").toString().contains("com.example.paint"));
-        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'").serviceId != null);
+        // each row keeps the service id of its own upload reply
+        assertTrue(serviceIdOf("com.example.music") + " " + serviceIdOf("com.example.paint"), !serviceIdOf("com.example.music").equals(serviceIdOf("com.example.paint")));
 
         new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.paint")));
         waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'") == null);
@@ -114,6 +121,7 @@ public class LauncherReceiversTest {
     @Test
     public void auditChangeWritesTheNewReviewStatus() throws Exception {
         ChildConstantSharedPreference.setUserIsLogin(app(), true);
+        com.melsarel.library.util.OemConstantSharedPreference.setHaveDeskSate(app(), 0);
         installLauncherApp("com.example.chess");
         LauncherBroadcastReceiver.addApplication(app(), "com.example.chess", false);
         SoftwareManageSysnch sysnch = new SoftwareManageSysnch(app());
@@ -124,11 +132,13 @@ public class LauncherReceiversTest {
 
         ApplicationInfo change = new ApplicationInfo();
         change.serviceId = "9001";
-        change.reviewStatus = 2;
+        change.reviewStatus = 1;
+        assertEquals(2, chess.reviewStatus);
         SoftAuditListener.setPreChangeList(new ArrayList<ApplicationInfo>(Collections.singletonList(change)));
         new SoftAuditChangeReceiver().onReceive(app(), new Intent(SoftAuditChangeReceiver.ACTION_SOFT_AUDIT_CHANGE));
-        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.chess'").reviewStatus == 2);
-        assertEquals(2, new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.chess'").reviewStatus);
+        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.chess'").reviewStatus == 1);
+        // allowed now: off the block list the desk reads
+        assertFalse(new com.lanveno.lwgj.child.LauncherModel().getDisablePackageNamesByDB(app()).containsKey("com.example.chess"));
     }
 
     @Test
