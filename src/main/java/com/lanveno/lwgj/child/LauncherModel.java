@@ -240,7 +240,8 @@ public class LauncherModel {
     static long addDeskApplication(Context context, ApplicationInfo app, long container) {
         ContentValues values = new ContentValues();
         values.put("title", app.title);
-        values.put("intent", app.intent == null ? null : app.intent.toUri(0));
+        Intent intent = app.intent != null ? app.intent : MyApplicationUtils.getIntentByPackageName(context, app.iconPackage);
+        values.put("intent", intent == null ? null : intent.toUri(0));
         values.put("iconPackage", app.iconPackage);
         values.put("itemType", ITEM_TYPE_APPLICATION);
         values.put("container", container);
@@ -349,11 +350,13 @@ public class LauncherModel {
     }
 
     /**
-     * The installed (not removed) apps, with their icons.
+     * The installed (not removed) apps, with their icons and the intents that start them (the
+     * software table keeps no intent).
      */
     public List<ApplicationInfo> getApplicationInfoListByDB(Context context) {
         List<ApplicationInfo> apps = new SoftwareManageSysnch(context).getApplicationListBySelection("isDel = 0");
         for (ApplicationInfo app : apps) {
+            app.intent = MyApplicationUtils.getIntentByPackageName(context, app.iconPackage);
             MyApplicationUtils.getApplicationIcon(context, app);
         }
         return apps;

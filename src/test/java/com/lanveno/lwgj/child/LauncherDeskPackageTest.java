@@ -1,6 +1,6 @@
 package com.lanveno.lwgj.child;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.widget.GridView;
 
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.entity.ApplicationInfo;
@@ -23,22 +24,24 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDeskPackageTest {
 
-    private static final String PKG = "com.example.paint";
+    private static final String PKG = "com.android.mms"; // allowed without an audit
 
-    private static boolean onDesk(Launcher launcher) {
-        for (ItemInfo item : launcher.getDeskItems()) {
+    /** The app's place among the desk items, or -1. */
+    private static int deskPosition(Launcher launcher) {
+        for (int i = 0; i < launcher.getDeskItems().size(); i++) {
+            ItemInfo item = launcher.getDeskItems().get(i);
             if (item instanceof ApplicationInfo && PKG.equals(((ApplicationInfo) item).iconPackage)) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     @Test
-    public void packageAddedPutsTheAppOnTheDesktopAndRemovedTakesItOff() {
+    public void packageAddedPutsTheAppOnTheDesktopWhereATapStartsItAndRemovedTakesItOff() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         ChildConstantSharedPreference.setUserIsLogin(launcher, true);
-        assertFalse(onDesk(launcher));
+        assertEquals(-1, deskPosition(launcher));
 
         ComponentName main = new ComponentName(PKG, PKG + ".MainActivity");
         shadowOf(launcher.getPackageManager()).addActivityIfNotPresent(main);
@@ -49,10 +52,14 @@ public class LauncherDeskPackageTest {
         LauncherBroadcastReceiver receiver = new LauncherBroadcastReceiver();
         receiver.onReceive(launcher, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
         ShadowLooper.idleMainLooper();
-        assertTrue(onDesk(launcher));
+        assertTrue(deskPosition(launcher) >= 0);
+        // a tap on its shortcut starts it
+        int position = deskPosition(launcher);
+        ((GridView) launcher.findViewById(R.id.desk_grid)).performItemClick(null, position, position);
+        assertEquals(main, shadowOf(launcher).getNextStartedActivity().getComponent());
 
         receiver.onReceive(launcher, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
         ShadowLooper.idleMainLooper();
-        assertFalse(onDesk(launcher));
+        assertEquals(-1, deskPosition(launcher));
     }
 }
