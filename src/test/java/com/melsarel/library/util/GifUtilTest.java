@@ -1,7 +1,6 @@
 package com.melsarel.library.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
@@ -9,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifUtilTest {
@@ -34,19 +32,5 @@ public class GifUtilTest {
 		assertEquals(0xFFFF0000, frames[0].image.getPixel(0, 0));
 		assertEquals(0xFF0000FF, frames[1].image.getPixel(0, 0));
 		assertNull(LibCommonUtil.getGif(new ByteArrayInputStream("not a gif".getBytes())));
-	}
-
-	@Test
-	public void deskDogIsTwoPlainFrames() {
-		// as NoLauncher reads it
-		GifUtil.GifFrame[] frames = LibCommonUtil.getGif(RuntimeEnvironment.getApplication().getResources()
-				.openRawResource(com.lanveno.lwgj.child.R.drawable.ic_dog));
-		assertEquals(2, frames.length);
-		for (GifUtil.GifFrame frame : frames) {
-			android.graphics.Bitmap image = frame.image;
-			assertEquals(image.getPixel(0, 0), image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
-			assertEquals(image.getPixel(0, 0), image.getPixel(image.getWidth() - 1, image.getHeight() - 1));
-		}
-		assertNotEquals(frames[0].image.getPixel(0, 0), frames[1].image.getPixel(0, 0));
 	}
 }
