@@ -3,8 +3,8 @@ package com.melsarel.child.receiver;
 import android.app.Application;
 import android.content.Intent;
 
-import com.melsarel.base.utils.rsautil.Coder;
 import com.melsarel.child.activity.ScreenLockActivity;
+import com.melsarel.child.service.PushServiceTest;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ public class SmsReceiverTest {
 		LibConstantSharedPreference.setBindId(app, 1001);
 
 		Intent received = new Intent(SmsReceiver.SMS_RECEIVED_ACTION);
-		received.putExtra("pdus", new Object[] { deliverPdu(command(1001, 0x01)) });
+		received.putExtra("pdus", new Object[] { deliverPdu(PushServiceTest.sms(1001, 0x01)) });
 		received.putExtra("format", "3gpp");
 		new SmsReceiver().onReceive(app, received);
 
@@ -49,27 +48,5 @@ public class SmsReceiverTest {
 		pdu.write(text.length);
 		pdu.write(text);
 		return pdu.toByteArray();
-	}
-
-	/** The 12-byte command: bind id, mode, timeout (minutes), send time (s), checksum; Base64. */
-	private static String command(int bindId, int mode) {
-		Calendar epoch = Calendar.getInstance();
-		epoch.set(1970, 0, 1, 0, 0, 0);
-		epoch.set(Calendar.MILLISECOND, 0);
-		long sendTime = (System.currentTimeMillis() - epoch.getTimeInMillis()) / 1000 - 8 * 3600;
-		int timeout = 30;
-		int[] b = {bindId >>> 24 & 0xff, bindId >>> 16 & 0xff, bindId >>> 8 & 0xff, bindId & 0xff, mode,
-				timeout >>> 8 & 0xff, timeout & 0xff, (int) (sendTime >>> 24 & 0xff), (int) (sendTime >>> 16 & 0xff),
-				(int) (sendTime >>> 8 & 0xff), (int) (sendTime & 0xff), 0};
-		int sum = 0;
-		for (int i = 0; i < 11; i++) {
-			sum += b[i];
-		}
-		b[11] = sum % 255;
-		byte[] bytes = new byte[12];
-		for (int i = 0; i < 12; i++) {
-			bytes[i] = (byte) b[i];
-		}
-		return Coder.encryptBASE64(bytes);
 	}
 }

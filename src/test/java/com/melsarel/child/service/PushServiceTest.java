@@ -116,7 +116,7 @@ public class PushServiceTest {
 	}
 
 	/** The 12-byte SMS command: bind id, mode, timeout (minutes), send time (s), checksum; Base64. */
-	private static String sms(int bindId, int mode) {
+	public static String sms(int bindId, int mode) {
 		Calendar epoch = Calendar.getInstance();
 		epoch.set(1970, 0, 1, 0, 0, 0);
 		epoch.set(Calendar.MILLISECOND, 0);
