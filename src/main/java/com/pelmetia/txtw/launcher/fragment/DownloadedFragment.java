@@ -69,20 +69,4 @@ public class DownloadedFragment extends DownloadManagerFragment {
             }
         }
     }
-
-    /**
-     * In delete mode a tap marks or unmarks the entry and shows the new count.
-     */
-    private void toggleMark(int position) {
-        if (adapter == null || !adapter.getIsDel()
-                || position < 0 || position >= mPageEntity.getEntitys().size()) {
-            return;
-        }
-        DownloadEntity entity = mPageEntity.getEntitys().get(position);
-        entity.setChecked(!entity.isChecked());
-        checkedCount += entity.isChecked() ? 1 : -1;
-        mCheckBox.setChecked(checkedCount == mPageEntity.getEntitys().size());
-        btnDelete.setText(getString(com.melsarel.child.R.string.str_delete_with_count, String.valueOf(checkedCount)));
-        adapter.notifyDataSetChanged();
-    }
 }
