@@ -27,6 +27,7 @@ import com.pelmetia.txtw.launcher.adapter.AddWidgetAdapter;
 import com.pelmetia.txtw.launcher.adapter.LauncherDeskButtomMenuAdapter;
 import com.pelmetia.txtw.launcher.adapter.SearchAdapter;
 import com.pelmetia.txtw.launcher.control.DeskEffectsControl;
+import com.pelmetia.txtw.launcher.fragment.UserMainFragment;
 import com.pelmetia.txtw.launcher.util.DeskScreenUtil;
 import com.pelmetia.txtw.launcher.theme.ThemeChooseActivity;
 import com.pelmetia.txtw.launcher.util.SystemInfo;
@@ -202,6 +203,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         ApplicationInfo app = (ApplicationInfo) item;
+        if (app.intent == null && app.itemType == LauncherModel.ITEM_TYPE_PRESET) {
+            UserMainFragment.openMenu(this, app.title);
+            return;
+        }
         if (app.intent == null || !ChildCommonUtil.isAllowOpenApp(this, app, app.title, true)) {
             return;
         }

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 
+import com.melsarel.app.market.lib.activity.AppMarketMainActivity;
 import com.melsarel.child.service.TxtwService;
 import com.melsarel.child.util.ChildConstantSharedPreference;
 import com.melsarel.library.entity.ItemInfo;
 import com.melsarel.library.util.OemConstantSharedPreference;
+import com.melsarel.message.activity.MessageActivity;
 import com.pelmetia.txtw.launcher.receiver.FareCompleteReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +47,29 @@ public class LauncherFeatureSetTest {
         OemConstantSharedPreference.setApkMarketSate(ctx, 0);
         new FareCompleteReceiver().onReceive(ctx, new Intent("com.pelmetia.txtw.launcher.receiver.FareCompleteReceiver"));
         assertFalse(hasRecommendWidget(ctx));
+    }
+
+    private static String tapDeskItem(Launcher launcher, int title) {
+        for (int i = 0; i < launcher.getDeskItems().size(); i++) {
+            if (launcher.getString(title).equals(launcher.getDeskItems().get(i).title)) {
+                ((GridView) launcher.findViewById(R.id.desk_grid)).performItemClick(null, i, i);
+                return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void presetEntriesOnTheDeskOpenWhatTheHomeMenuOpens() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        OemConstantSharedPreference.setHaveDeskSate(ctx, 1);
+        OemConstantSharedPreference.setApkMarketSate(ctx, 1);
+        OemConstantSharedPreference.setMsgNoticeSate(ctx, 1);
+        new FareCompleteReceiver().onReceive(ctx, new Intent("com.pelmetia.txtw.launcher.receiver.FareCompleteReceiver"));
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(MessageActivity.class.getName(), tapDeskItem(launcher, R.string.str_message_center));
+        assertEquals(AppMarketMainActivity.class.getName(), tapDeskItem(launcher, com.melsarel.library.R.string.str_app_market_widget));
     }
 
     @Test

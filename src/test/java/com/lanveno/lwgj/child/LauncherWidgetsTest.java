@@ -2,7 +2,6 @@ package com.lanveno.lwgj.child;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,6 @@ import android.widget.TextView;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.library.view.PageListView;
 import com.pelmetia.txtw.launcher.adapter.AddWidgetAdapter;
-import com.pelmetia.txtw.launcher.control.WidgetWeatherContorl;
-import com.pelmetia.txtw.launcher.factory.WidgetWeatherFactory;
 import com.pelmetia.txtw.launcher.widgetview.WidgetAppRecommend;
 import com.pelmetia.txtw.launcher.widgetview.WidgetClean;
 import com.pelmetia.txtw.launcher.widgetview.WidgetQuickSettingDialog;
@@ -182,7 +179,14 @@ public class LauncherWidgetsTest {
         assertEquals("101020100", server.Requests.last("/api/weather/get").get("city_code"));
         assertEquals("Shanghai", city.getText().toString());
         assertEquals("Shanghai", weather.getCityName());
-        // a city the server has no weather for gives none
-        assertNull(new WidgetWeatherContorl().getCurrentWeather(launcher, "101200101").get(WidgetWeatherFactory.WEATHER));
+        // a city the server has no weather for shows none, not the last city's
+        city.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_city_name)).setText("Wuhan");
+        ((GridView) dialog.findViewById(R.id.gv_city_list)).performItemClick(null, 0, 0);
+        waitFor(() -> shown.getText().length() == 0);
+        assertEquals("", shown.getText().toString());
+        assertEquals("101200101", server.Requests.last("/api/weather/get").get("city_code"));
+        assertEquals("Wuhan", city.getText().toString());
     }
 }

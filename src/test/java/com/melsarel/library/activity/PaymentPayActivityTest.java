@@ -72,5 +72,12 @@ public class PaymentPayActivityTest {
 		waitForDialog();
 		assertEquals(1, server.StandInServer.received("/fare/uppay/tn").size());
 		assertEquals(pay.getString(R.string.str_pay_install_plugin), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+		// the TN server out of reach: the screen says so
+		server.StandInServer.stop();
+		ShadowAlertDialog.reset();
+		PaymentPayActivity.sendBroadCast(pay);
+		waitForDialog();
+		assertEquals(pay.getString(R.string.str_pay_not_connect), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 }

@@ -145,7 +145,7 @@ public class DownloadTask implements Runnable {
 			return DownloadFileState.STATE_URL_ERROR;
 		}
 		File dir = new File(mEntity.getSaveDirPath());
-		if (!dir.exists() && !dir.mkdirs()) {
+		if (!dir.mkdirs() && !dir.isDirectory()) {
 			return isOnMemory(dir) ? DownloadFileState.STATE_FAIL : DownloadFileState.STATE_NO_SDCARD;
 		}
 		File file = new File(dir, mEntity.getSaveFileName());

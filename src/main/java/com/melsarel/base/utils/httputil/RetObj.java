@@ -2,7 +2,8 @@ package com.melsarel.base.utils.httputil;
 
 /**
  * The result of one HTTP exchange: state 0 when the server answered (obj then holds the reply text,
- * a JSON object such as {ret, msg, ...}); any other state is a transport failure and obj its message.
+ * a JSON object such as {ret, msg, ...}); any other state is a transport failure, with an empty obj
+ * when no reply came.
  */
 public class RetObj {
 

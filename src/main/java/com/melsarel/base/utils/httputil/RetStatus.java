@@ -90,7 +90,7 @@ public class RetStatus {
 	public Map<String, Object> exceptionMessage(RetObj retObj) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put(RET, NETWORK_ERROR);
-		map.put(MSG, retObj == null || retObj.getObj() == null ? "network error" : String.valueOf(retObj.getObj()));
+		map.put(MSG, retObj == null || retObj.getObj() == null || "".equals(retObj.getObj()) ? "network error" : String.valueOf(retObj.getObj()));
 		return map;
 	}
 

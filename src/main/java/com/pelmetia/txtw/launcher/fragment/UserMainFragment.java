@@ -190,22 +190,32 @@ public class UserMainFragment extends BaseCompatFragment implements BaseViewHold
 		if (getString(com.melsarel.library.R.string.str_app_market_widget).equals(title)) {
 			// Index 0 is the app market event and index 1 the browser event in mUmengEvent.
 			clickEvent(0);
-			StartActivityUtil.startActivity(mContext, AppMarketMainActivity.class);
 			// 浏览器
 		} else if (getString(R.string.browser).equals(title)) {
 			clickEvent(1);
+		}
+		openMenu(mContext, title);
+	}
+
+	/** Opens what a menu title stands for; the desk's preset entries open through it too. */
+	public static void openMenu(Context mContext, String title) {
+		// 应用商店
+		if (mContext.getString(com.melsarel.library.R.string.str_app_market_widget).equals(title)) {
+			StartActivityUtil.startActivity(mContext, AppMarketMainActivity.class);
+			// 浏览器
+		} else if (mContext.getString(R.string.browser).equals(title)) {
 			BrowserControl.startOrInstallLWBroswser(mContext);
 			// 消息中心
-		} else if (getString(R.string.str_message_center).equals(title)) {
+		} else if (mContext.getString(R.string.str_message_center).equals(title)) {
 			StartActivityUtil.startActivity(mContext, MessageActivity.class);
 			// 限制应用
-		} else if (getString(R.string.str_limit_application).equals(title)) {
+		} else if (mContext.getString(R.string.str_limit_application).equals(title)) {
 			StartActivityUtil.startActivity(mContext,
 					DisableAppListActivity.class);
-		} else if (getString(R.string.str_lwys).equals(title)) {
+		} else if (mContext.getString(R.string.str_lwys).equals(title)) {
 			new YoushiStartControl().startYoushi(mContext);
 			// 智慧课堂
-		} else if (getString(R.string.str_screenlock_wisdom_teach).equals(title)) {
+		} else if (mContext.getString(R.string.str_screenlock_wisdom_teach).equals(title)) {
 			WisdomClassroomControl.startOrDownload(mContext);
 		}
 	}

@@ -104,6 +104,8 @@ public class WidgetWeather extends LinearLayout implements View.OnClickListener 
 							WeatherEntity w = (WeatherEntity) map.get(WidgetWeatherFactory.WEATHER);
 							tvWeather.setText(w.getWeatherType() + " " + w.getCurrentTemp() + "\u00b0 (" + w.getLowTemp() + "\u00b0~"
 									+ w.getHeightTemp() + "\u00b0)");
+						} else {
+							tvWeather.setText("");
 						}
 					}
 				});
