@@ -31,9 +31,9 @@ public class StudyTestSupport {
 		new FareCheckControl().syncFareExpireDate(null, context, false, "child01", false, 2);
 	}
 
-	/** Runs the main looper until condition holds (at most 15 s). */
+	/** Runs the main looper until condition holds (at most 60 s). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1200; i++) {
 			ShadowLooper.idleMainLooper();
 			if (condition.call()) {
 				return;

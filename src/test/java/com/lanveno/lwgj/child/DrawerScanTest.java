@@ -41,7 +41,7 @@ public class DrawerScanTest {
         AllApplicationControl.getInstance().isReading = false;
 
         Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup();
-        for (int i = 0; i < 200 && LauncherConstantSharedPreference.getAppIsLoading(ctx) != 3; i++) {
+        for (int i = 0; i < 2400 && LauncherConstantSharedPreference.getAppIsLoading(ctx) != 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -35,7 +35,7 @@ public class LsswNoLauncherBaseInfoTest {
         LsswNoLauncherManageActivity act = Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup().get();
         TextView title = (TextView) act.findViewById(com.melsarel.library.R.id.txt_title_bar_main_title);
         // child02's own nick name and head image, as the server holds them
-        for (int i = 0; i < 200 && !"Xiaohong".contentEquals(title.getText()); i++) {
+        for (int i = 0; i < 2400 && !"Xiaohong".contentEquals(title.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

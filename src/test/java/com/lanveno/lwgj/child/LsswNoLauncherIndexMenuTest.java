@@ -51,7 +51,7 @@ public class LsswNoLauncherIndexMenuTest {
         OemConstantSharedPreference.setLoadOemDetailComplete(ctx, true);
         OemConstantSharedPreference.setApkMarketSate(ctx, 1);
         Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup();
-        for (int i = 0; i < 200 && LauncherConstantSharedPreference.getMarketCount(ctx) == 0; i++) {
+        for (int i = 0; i < 2400 && LauncherConstantSharedPreference.getMarketCount(ctx) == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

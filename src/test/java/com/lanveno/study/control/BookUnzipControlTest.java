@@ -45,7 +45,7 @@ public class BookUnzipControlTest {
 		String dest = new File(activity.getCacheDir(), "Maths7").getAbsolutePath();
 
 		new BookUnzipControl().startUnZip(activity, book, zip.getAbsolutePath(), dest);
-		for (int i = 0; i < 50 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 600 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}

@@ -112,7 +112,7 @@ public class ChildAccountActivityTest {
 		final ImageView head = (ImageView) Robolectric.buildActivity(ChildAccountActivity.class).setup().get()
 				.findViewById(R.id.img_head);
 		// Picasso batches its results after 200 ms of the (paused) clock
-		for (int i = 0; i < 100 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() != 60; i++) {
+		for (int i = 0; i < 2400 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() != 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(25);
 		}

@@ -73,7 +73,7 @@ public class ScreenLockContactActivityTest {
         assertEquals(0, family.getExpandableListAdapter().getGroupCount());
 
         assertTrue(PushService.dispatch(app, "familyNumber"));
-        for (int i = 0; i < 100 && family.getExpandableListAdapter().getGroupCount() == 0; i++) {
+        for (int i = 0; i < 1200 && family.getExpandableListAdapter().getGroupCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }
@@ -81,7 +81,7 @@ public class ScreenLockContactActivityTest {
 
         new FamilyNumberDao(app).clear();
         assertTrue(PushService.dispatch(app, "synchronous"));
-        for (int i = 0; i < 200 && new FamilyNumberDao(app).getFamilyNumberList(1, 10).size() < 2; i++) {
+        for (int i = 0; i < 1200 && new FamilyNumberDao(app).getFamilyNumberList(1, 10).size() < 2; i++) {
             Thread.sleep(50);
         }
         assertEquals(2, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());

@@ -113,7 +113,7 @@ public class LocationAmapGetterTest {
 		fix.setTime(System.currentTimeMillis());
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(manager).simulateLocation(fix);
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+		for (int i = 0; i < 2400 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

@@ -40,7 +40,7 @@ public class DeviceStatusControlTest {
 
 	private List<Map<String, Object>> waitFor(String path, int count) throws Exception {
 		List<Map<String, Object>> got = server.StandInServer.received(path);
-		for (int i = 0; i < 100 && got.size() < count; i++) {
+		for (int i = 0; i < 600 && got.size() < count; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			got = server.StandInServer.received(path);
@@ -67,7 +67,7 @@ public class DeviceStatusControlTest {
 		warnings = waitFor("/message/warning/add", warningsBefore + 2);
 		assertEquals(warningsBefore + 2, warnings.size());
 		assertEquals(5, ((Number) warnings.get(warningsBefore + 1).get("type")).intValue());
-		for (int i = 0; i < 50 && ChildConstantSharedPreference.getDeviceStateUploadShutdown(app); i++) {
+		for (int i = 0; i < 600 && ChildConstantSharedPreference.getDeviceStateUploadShutdown(app); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

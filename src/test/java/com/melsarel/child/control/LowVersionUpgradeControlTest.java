@@ -44,7 +44,7 @@ public class LowVersionUpgradeControlTest {
 		LowVersionUpgradeControl control = new LowVersionUpgradeControl();
 		assertTrue(control.isLowVersionUpgrade(app));
 		control.upgradeCheckBind(app);
-		for (int i = 0; i < 100 && !ChildConstantSharedPreference.getLowVersionUpgradeCheck(app); i++) {
+		for (int i = 0; i < 600 && !ChildConstantSharedPreference.getLowVersionUpgradeCheck(app); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

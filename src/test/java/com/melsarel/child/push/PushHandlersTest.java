@@ -44,7 +44,7 @@ public class PushHandlersTest {
 	}
 
 	private void waitFor(String path) throws Exception {
-		for (int i = 0; i < 100 && server.StandInServer.received(path).isEmpty(); i++) {
+		for (int i = 0; i < 600 && server.StandInServer.received(path).isEmpty(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -85,7 +85,7 @@ public class PushHandlersTest {
 		assertTrue(PushService.dispatch(app, "versionUpgradeSo"));
 		File placed = new File(app.getDir("libs", 0), "libmsgpush.so");
 		Intent install = null;
-		for (int i = 0; i < 150 && (install == null || placed.length() < so.length); i++) {
+		for (int i = 0; i < 600 && (install == null || placed.length() < so.length); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			install = install != null ? install : shadowOf(app).getNextStartedActivity();

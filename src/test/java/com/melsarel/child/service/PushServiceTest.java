@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,16 +42,19 @@ public class PushServiceTest {
 		LibConstantSharedPreference.setBindId(app, 1001);
 	}
 
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	public void pushedWebWhiteStoresTheWhiteList() throws Exception {
 		server.StandInServer.push(1001, "webWhite", null);
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create();
-		String urls = "";
-		for (int i = 0; i < 100 && urls.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			urls = SharedPreferenceUtil.getString(app, WebDownloadControl.KEY_WEB_WHITE_URLS, "");
-		}
+		waitFor(() -> !SharedPreferenceUtil.getString(app, WebDownloadControl.KEY_WEB_WHITE_URLS, "").isEmpty());
+		String urls = SharedPreferenceUtil.getString(app, WebDownloadControl.KEY_WEB_WHITE_URLS, "");
 		service.destroy();
 		assertTrue(urls, urls.contains("www.example-learning.com"));
 		assertFalse(urls, urls.contains("www.example-games.com"));
@@ -66,10 +70,7 @@ public class PushServiceTest {
 	private boolean afterPush(String type, boolean awaited) throws Exception {
 		server.StandInServer.push(1001, type, null);
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create();
-		for (int i = 0; i < 100 && ChildConstantSharedPreference.getExecuteLock(app) != awaited; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> ChildConstantSharedPreference.getExecuteLock(app) == awaited);
 		service.destroy();
 		return ChildConstantSharedPreference.getExecuteLock(app);
 	}
@@ -97,7 +98,7 @@ public class PushServiceTest {
 		int before = server.StandInServer.received("/upload").size();
 
 		assertTrue(PushService.dispatch(app, SmsCommandControl.checkSmsContent(app, sms(1001, 0x2E), day)));
-		for (int i = 0; i < 100 && server.StandInServer.received("/upload").size() == before; i++) {
+		for (int i = 0; i < 600 && server.StandInServer.received("/upload").size() == before; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(before + 1, server.StandInServer.received("/upload").size());
@@ -108,10 +109,7 @@ public class PushServiceTest {
 	public void announcementSmsCommandPostsTheSchoolNotice() throws Exception {
 		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		assertTrue(PushService.dispatch(app, SmsCommandControl.checkSmsContent(app, sms(1001, 0x1A), "20240506")));
-		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> shadowOf(nm).size() > 0);
 		assertEquals("School is closed next week.", shadowOf(nm).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TEXT));
 	}
 

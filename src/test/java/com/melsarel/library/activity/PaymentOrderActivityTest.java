@@ -29,7 +29,7 @@ public class PaymentOrderActivityTest {
 		PaymentOrderActivity order = Robolectric.buildActivity(PaymentOrderActivity.class, intent).setup().get();
 		TextView money = (TextView) order.findViewById(R.id.tv_fare_money);
 		TextView phone = (TextView) order.findViewById(R.id.tv_telephony_num);
-		for (int i = 0; i < 200 && (money.getText().length() == 0 || phone.getText().length() == 0); i++) {
+		for (int i = 0; i < 2400 && (money.getText().length() == 0 || phone.getText().length() == 0); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

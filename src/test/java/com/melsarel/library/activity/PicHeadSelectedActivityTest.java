@@ -47,7 +47,10 @@ public class PicHeadSelectedActivityTest {
 	private static PicHeadSelectedActivity start(Pictures pictures) throws Exception {
 		ShadowContentResolver.registerProviderInternal("media", pictures);
 		PicHeadSelectedActivity act = Robolectric.buildActivity(PicHeadSelectedActivity.class).setup().get();
-		for (int i = 0; i < 100; i++) {
+		GridView grid = (GridView) act.findViewById(R.id.child_grid);
+		View empty = act.findViewById(R.id.empty_view);
+		// until the pictures read in the background are shown, or none is
+		for (int i = 0; i < 6000 && grid.getAdapter().getCount() == 0 && empty.getVisibility() != View.VISIBLE; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

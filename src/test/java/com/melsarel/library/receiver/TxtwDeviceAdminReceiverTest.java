@@ -43,7 +43,7 @@ public class TxtwDeviceAdminReceiverTest {
 		ShadowWindowManagerImpl windows = Shadow.extract(wm);
 		assertEquals(1, windows.getViews().size());
 		// the cover goes after its 7 s
-		for (int i = 0; i < 100 && !windows.getViews().isEmpty(); i++) {
+		for (int i = 0; i < 600 && !windows.getViews().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

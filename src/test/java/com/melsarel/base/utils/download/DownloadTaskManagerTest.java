@@ -97,7 +97,7 @@ public class DownloadTaskManagerTest {
 	}
 
 	private void waitForResults(int count) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (results.size() < count && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

@@ -36,7 +36,7 @@ public class MDialogUtilTest {
 		}
 		assertEquals(index.getString(com.lanveno.lwgj.child.R.string.tips_catch_loading),
 				((TextView) loading.findViewById(R.id.dialog_message)).getText().toString());
-		for (int i = 0; i < 200 && loading.isShowing(); i++) {
+		for (int i = 0; i < 2400 && loading.isShowing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

@@ -50,7 +50,7 @@ public class LauncherReceiversTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 2400 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

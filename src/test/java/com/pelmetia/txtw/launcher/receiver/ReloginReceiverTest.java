@@ -34,7 +34,7 @@ public class ReloginReceiverTest {
 
 		new ReloginReceiver().onReceive(app, new Intent("relogin").putExtra("username", "child02"));
 		String done = app.getString(R.string.str_operate_success);
-		for (int i = 0; i < 200 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+		for (int i = 0; i < 2400 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

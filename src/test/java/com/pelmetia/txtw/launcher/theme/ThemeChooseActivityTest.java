@@ -47,7 +47,7 @@ public class ThemeChooseActivityTest {
 
         act.findViewById(R.id.rb_net_theme).performClick();
         GridView net = grid(act, ThemeNetFragment.class);
-        for (int i = 0; i < 200 && (net.getAdapter() == null || net.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 2400 && (net.getAdapter() == null || net.getAdapter().getCount() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

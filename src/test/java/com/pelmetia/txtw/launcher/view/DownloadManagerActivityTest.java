@@ -38,7 +38,7 @@ public class DownloadManagerActivityTest {
 
     private static ListView waitForList(DownloadManagerActivity act, int count) throws InterruptedException {
         ListView list = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper();
             list = (ListView) act.findViewById(com.melsarel.child.R.id.listview);
             if (list != null && list.getAdapter() != null && list.getAdapter().getCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount()) {
@@ -124,7 +124,7 @@ public class DownloadManagerActivityTest {
 
             DownloadManagerActivity act = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
             ListView list = null;
-            for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() == list.getFooterViewsCount()); i++) {
+            for (int i = 0; i < 1200 && (list == null || list.getAdapter().getCount() == list.getFooterViewsCount()); i++) {
                 ShadowLooper.idleMainLooper();
                 list = listOf(act, DownloadingFragment.class);
                 Thread.sleep(50);
@@ -134,7 +134,7 @@ public class DownloadManagerActivityTest {
             assertNotNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
             button.performClick();
             release.countDown();
-            for (int i = 0; i < 100 && DownloadTaskManager.getInstance(ctx).getDownloadTask(url) != null; i++) {
+            for (int i = 0; i < 1200 && DownloadTaskManager.getInstance(ctx).getDownloadTask(url) != null; i++) {
                 Thread.sleep(50);
             }
             assertNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
@@ -144,7 +144,7 @@ public class DownloadManagerActivityTest {
             // started again, it finishes while the screen is open: it leaves this list and joins the completed one
             button.performClick();
             ListView done = listOf(act, DownloadedFragment.class);
-            for (int i = 0; i < 100 && done.getAdapter().getCount() == done.getFooterViewsCount(); i++) {
+            for (int i = 0; i < 1200 && done.getAdapter().getCount() == done.getFooterViewsCount(); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }

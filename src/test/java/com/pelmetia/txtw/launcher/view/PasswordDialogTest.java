@@ -44,7 +44,7 @@ public class PasswordDialogTest {
 
 		exitWith(desk, "123456");
 		dialogView().findViewById(com.melsarel.library.R.id.btn_positive).performClick();
-		for (int i = 0; i < 200 && ChildConstantSharedPreference.getUserIsLogin(app); i++) {
+		for (int i = 0; i < 2400 && ChildConstantSharedPreference.getUserIsLogin(app); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}

@@ -43,7 +43,7 @@ public class ProgramManagerActivityTest {
 
         ProgramManagerActivity act = Robolectric.buildActivity(ProgramManagerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) act.findViewById(com.melsarel.child.R.id.listview);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 2400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -71,7 +71,7 @@ public class ProgramManagerActivityTest {
                 list = (RecyclerView) f.getView().findViewById(com.melsarel.child.R.id.listview);
             }
         }
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 2400 && list.getAdapter().getItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

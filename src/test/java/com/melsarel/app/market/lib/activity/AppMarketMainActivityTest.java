@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,16 +38,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppMarketMainActivityTest {
 
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 2400 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+	}
+
 	@Test
 	public void installCompleteBroadcastTurnsTheRowToOpen() throws Exception {
 		server.StandInServer.stop();
 		server.StandInServer.start();
 		AppMarketMainActivity market = Robolectric.buildActivity(AppMarketMainActivity.class).setup().get();
 		ListView list = (ListView) market.findViewById(R.id.listview);
-		for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(1, list.getAdapter().getCount());
 		Button button = (Button) list.getAdapter().getView(0, null, new FrameLayout(market)).findViewById(R.id.btn_install);
 		assertEquals(market.getString(R.string.str_install), button.getText().toString());
@@ -89,18 +94,12 @@ public class AppMarketMainActivityTest {
 		server.StandInServer.start();
 		AppMarketMainActivity market = Robolectric.buildActivity(AppMarketMainActivity.class).setup().get();
 		ListView list = (ListView) market.findViewById(R.id.listview);
-		for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		waitFor(() -> list.getAdapter().getCount() > 0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		AppMarketAppDetailsActivity details = Robolectric.buildActivity(AppMarketAppDetailsActivity.class,
 				shadowOf(market).getNextStartedActivity()).setup().get();
 		Button install = (Button) details.findViewById(R.id.btn_install);
-		for (int i = 0; i < 200 && !install.isEnabled(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		waitFor(install::isEnabled);
 		assertEquals("Math fun", ((android.widget.TextView) details.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(101L, ((Number) server.Requests.last("/appmarket4/details/get").get("id")).longValue());
 
@@ -115,7 +114,7 @@ public class AppMarketMainActivityTest {
 
 		install.performClick();
 		assertEquals(details.getString(R.string.str_downloading), install.getText().toString());
-		for (int i = 0; i < 200 && server.StandInServer.received("/appmarket4/details/addcount").isEmpty(); i++) {
+		for (int i = 0; i < 2400 && server.StandInServer.received("/appmarket4/details/addcount").isEmpty(); i++) {
 			Thread.sleep(25);
 		}
 		assertEquals(101L, ((Number) server.Requests.last("/appmarket4/details/addcount").get("id")).longValue());

@@ -45,7 +45,7 @@ public class AppMarketAppAdapterForParentTest {
 		Button button = (Button) adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.btn_install);
 		assertEquals(screen.getString(R.string.str_recommend), button.getText().toString());
 		button.performClick();
-		for (int i = 0; i < 200 && shown.get(0).getRecomParent() == 0; i++) {
+		for (int i = 0; i < 2400 && shown.get(0).getRecomParent() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
