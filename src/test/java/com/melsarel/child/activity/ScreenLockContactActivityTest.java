@@ -81,7 +81,10 @@ public class ScreenLockContactActivityTest {
 
         new FamilyNumberDao(app).clear();
         assertTrue(PushService.dispatch(app, "synchronous"));
-        for (int i = 0; i < 1200 && new FamilyNumberDao(app).getFamilyNumberList(1, 10).size() < 2; i++) {
+        // until the whole sync has ended (it clears its busy flag last), not just its family-number step
+        java.lang.reflect.Field syncing = com.melsarel.child.service.data.ServiceDataSynchHelper.class.getDeclaredField("running");
+        syncing.setAccessible(true);
+        for (int i = 0; i < 1200 && (new FamilyNumberDao(app).getFamilyNumberList(1, 10).size() < 2 || syncing.getBoolean(null)); i++) {
             Thread.sleep(50);
         }
         assertEquals(2, new FamilyNumberDao(app).getFamilyNumberList(1, 10).size());

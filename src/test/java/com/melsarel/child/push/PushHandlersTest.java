@@ -23,6 +23,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,21 +44,20 @@ public class PushHandlersTest {
 		LibConstantSharedPreference.setBindId(app, 1001);
 	}
 
-	private void waitFor(String path) throws Exception {
-		for (int i = 0; i < 600 && server.StandInServer.received(path).isEmpty(); i++) {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void webCategoryAndKeywordCommandsStoreTheLists() throws Exception {
 		assertTrue(PushService.dispatch(app, "urlSet"));
 		assertTrue(PushService.dispatch(app, "webKeyword"));
-		waitFor("/url/rule/grade/get");
-		waitFor("/url/rule/keyword/query");
+		// the server's category list equals the default one, so only its request shows that it was fetched
+		waitFor(() -> !server.StandInServer.received("/url/rule/grade/get").isEmpty()
+				&& !SharedPreferenceUtil.getString(app, WebDownloadControl.KEY_WEB_KEYWORDS, "").isEmpty());
 		assertEquals("1,2,4,5", ChildConstantSharedPreference.getChildWebTypeLimit(app));
 		String keywords = SharedPreferenceUtil.getString(app, WebDownloadControl.KEY_WEB_KEYWORDS, "");
 		assertTrue(keywords, keywords.contains("gamble"));

@@ -67,6 +67,15 @@ public class LauncherReceiversTest {
         ChildConstantSharedPreference.setUserIsLogin(app(), true);
     }
 
+    /** The upload worker's completion message has reached the main looper and cleared its busy flag. */
+    private static boolean uploadDone(String busyFlag) throws Exception {
+        java.lang.reflect.Field single = com.pelmetia.txtw.launcher.util.SoftwareUploadUtil.class.getDeclaredField("softwareUploadUtil");
+        java.lang.reflect.Field busy = com.pelmetia.txtw.launcher.util.SoftwareUploadUtil.class.getDeclaredField(busyFlag);
+        single.setAccessible(true);
+        busy.setAccessible(true);
+        return !busy.getBoolean(single.get(null));
+    }
+
     private static String serviceIdOf(String pkg) {
         return new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = '" + pkg + "'").serviceId;
     }
@@ -77,14 +86,16 @@ public class LauncherReceiversTest {
         for (String pkg : new String[] {"com.example.music", "com.example.paint"}) {
             installLauncherApp(pkg);
             new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-            waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains(pkg) && serviceIdOf(pkg) != null);
+            waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains(pkg) && serviceIdOf(pkg) != null
+                    && uploadDone("installedUploading"));
         }
         assertTrue(server.StandInServer.received("/soft/android/upload").toString().contains("com.example.paint"));
         // each row keeps the service id of its own upload reply
         assertTrue(serviceIdOf("com.example.music") + " " + serviceIdOf("com.example.paint"), !serviceIdOf("com.example.music").equals(serviceIdOf("com.example.paint")));
 
         new LauncherBroadcastReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.paint")));
-        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'") == null);
+        waitFor(() -> new SoftwareManageSysnch(app()).getApplicationBySelection("iconPackage = 'com.example.paint'") == null
+                && uploadDone("uninstalledUploading"));
         List<Map<String, Object>> del = server.StandInServer.received("/soft/android/del");
         assertEquals(1, del.size());
         // reported, so the local row of the removed app is dropped
@@ -103,7 +114,8 @@ public class LauncherReceiversTest {
         for (android.content.pm.ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(upload, 0)) {
             ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app(), upload);
         }
-        waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains("com.example.atlas"));
+        waitFor(() -> server.StandInServer.received("/soft/android/upload").toString().contains("com.example.atlas")
+                && uploadDone("installedUploading"));
         assertTrue(server.StandInServer.received("/soft/android/upload").toString().contains("com.example.atlas"));
     }
 
