@@ -113,6 +113,7 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity impleme
      * latest instance.
      */
     public static ReflashAdapter reflashAdapter;
+    private ReflashAdapter mReflashAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,27 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity impleme
     protected void onDestroy() {
         // Paired with registerReceiver in addBroadcast, called from onCreate.
         unregisterReceiver(infoUpdateReceiver);
+        // A newer instance may already have replaced the hook; only this instance's own is cleared.
+        if (reflashAdapter == mReflashAdapter) {
+            reflashAdapter = null;
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Also covers page fragments restored by the fragment manager without getItem.
+        if (fragment instanceof UserMainFragment) {
+            mPageMain = (UserMainFragment) fragment;
+        } else if (fragment instanceof UserStudyFragment) {
+            mPageStudy = (UserStudyFragment) fragment;
+        } else if (fragment instanceof UserSettingFragment) {
+            mPageSetting = (UserSettingFragment) fragment;
+        } else {
+            return;
+        }
+        ((BaseCompatFragment) fragment).setOnActionListener(onAction);
     }
 
     private void setView() {
@@ -192,7 +213,7 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity impleme
         // load and mInitedCount can reach PAGE_AMOUNT.
         mViewPager.setOffscreenPageLimit(PAGE_AMOUNT);
 
-        reflashAdapter = new ReflashAdapter(){
+        reflashAdapter = mReflashAdapter = new ReflashAdapter(){
             @Override
             public void reflashAdapter() {
                 refreshAllMenu();
@@ -212,7 +233,7 @@ public class LsswNoLauncherManageActivity extends NoLauncherBaseActivity impleme
         refreshStudyMenu();
         // 刷新基础
        if(mPageMain != null){
-           // Null when the page fragment has not been created through getItem yet.
+           // Null when the page fragment has not been created or attached yet.
            mPageMain.refreshMenu(null);
        }
     }
