@@ -126,7 +126,7 @@ public class NoLauncher extends NoLauncherBaseActivity {
 		super.onDestroy();
 		// stop() recycles the shared frame bitmaps and clears the static array, so the next
 		// instance decodes the GIF again.
-		if(null != mGifTask){
+		if(null != mGifTask && mGifTask.mContext == this){
 			mGifTask.stop();
 		}
 	}
