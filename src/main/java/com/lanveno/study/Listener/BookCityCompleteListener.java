@@ -61,7 +61,7 @@ public class BookCityCompleteListener implements CompleteListener {
 			showTips(R.string.error_no_sdcard);
 			break;
 		case 4:
-			showTips(R.string.action_settings);
+			showTips(R.string.error_file_size);
 			break;
 		case 5:
 			showTips(R.string.no_enough_free_space_on_sdcard);
