@@ -114,6 +114,7 @@ public class BookCity extends Activity {
 	private BookInfoDao mDao = new BookInfoDao(this);		//书本信息管理类
 	private Handler handler;
 	private boolean isGotMsg = false;
+	private boolean isLoading = false;
 	private NetWorkChangeReceiver netWorkChangeReceiver;
 
 	@Override
@@ -141,6 +142,7 @@ public class BookCity extends Activity {
 			ToastUtil.ToastLengthLong(BookCity.this,
 					getResources().getString(R.string.no_network_prompt));
 		} else {
+			isLoading = true;
 			new AsyncTask<Void, Void, Void>() {
 
 				@Override
@@ -151,11 +153,11 @@ public class BookCity extends Activity {
 
 				@Override
 				protected void onPostExecute(Void result) {
-					// When the primary list comes back null, the chain ends here: junior and
-					// senior grades and the first book query are never requested.
+					// When the primary list comes back null, the chain still goes on: junior and
+					// senior grades and the first book query are requested without primary grades.
 					primaryGradeEntities = (List<BookGradeEntity>) mGradeMap.get(ENTITY);
-					if (primaryGradeEntities != null) {
-						for (int i = 0; i < primaryGradeEntities.size(); i++) {
+					{
+						for (int i = 0; primaryGradeEntities != null && i < primaryGradeEntities.size(); i++) {
 							primaryGradeEntities.get(i).setStage(0);
 						}
 						// Each stage list is headed by a stage row with isGrade false and gradeId
@@ -186,7 +188,7 @@ public class BookCity extends Activity {
 							protected void onPostExecute(Void result) {
 								juniorGradeEntities = (List<BookGradeEntity>) mGradeMap
 										.get(ENTITY);
-								for (int i = 0; i < juniorGradeEntities.size(); i++) {
+								for (int i = 0; juniorGradeEntities != null && i < juniorGradeEntities.size(); i++) {
 									juniorGradeEntities.get(i).setStage(1);
 								}
 								BookGradeEntity juniorGradeEntity = new BookGradeEntity();
@@ -211,7 +213,7 @@ public class BookCity extends Activity {
 									protected void onPostExecute(Void result) {
 										seniorGradeEntities = (List<BookGradeEntity>) mGradeMap
 												.get(ENTITY);
-										for (int i = 0; i < seniorGradeEntities.size(); i++) {
+										for (int i = 0; seniorGradeEntities != null && i < seniorGradeEntities.size(); i++) {
 											seniorGradeEntities.get(i).setStage(2);
 										}
 										BookGradeEntity seniorGradeEntity = new BookGradeEntity();
@@ -281,6 +283,7 @@ public class BookCity extends Activity {
 											@Override
 											protected void onPostExecute(Void result) {
 												isGotMsg = true;
+												isLoading = false;
 												infoEntities = (List<BookInfoEntity>) mInfoMap.get(ENTITY);
 												setAdapter();
 												if (infoEntities != null) {
@@ -315,6 +318,7 @@ public class BookCity extends Activity {
 											public void run() {
 												if (!isGotMsg && asyncTask != null && !asyncTask.isCancelled()) {
 													asyncTask.cancel(true);
+													isLoading = false;
 													mRoundBar.setVisibility(View.INVISIBLE);
 													mListView.onLoadMoreComplete();
 													setAdapter();
@@ -486,8 +490,8 @@ public class BookCity extends Activity {
 	/** 设置适配器 */
 	private void setAdapter() {
 
-		// The list adapter is created once, on the first call, which comes from the first query's
-		// result or its timeout. Until then mBookCityAdapter is null.
+		// The list adapter is created once, on the first call: the first query's result or its
+		// timeout, or a filter chosen before them. Until then mBookCityAdapter is null.
 		if (mBookCityAdapter == null) {
 				mBookCityAdapter = new BookCityAdapter(BookCity.this, mListView);
 				mListView.setAdapter(mBookCityAdapter);
@@ -522,13 +526,13 @@ public class BookCity extends Activity {
 						@Override
 						protected Void doInBackground(Void... params) {
 							mInfoMap = query(mQueryEntity);
-							infoEntities = (List<BookInfoEntity>) mInfoMap
-									.get(ENTITY);
 							return null;
 						}
 
 						@Override
 						protected void onPostExecute(Void result) {
+							infoEntities = (List<BookInfoEntity>) mInfoMap
+									.get(ENTITY);
 							if (infoEntities != null) {
 									mListView.setVisibility(View.VISIBLE);
 									mBookCityAdapter.entities = infoEntities;
@@ -704,6 +708,7 @@ public class BookCity extends Activity {
 							if (infoEntities.size() < reFreshSize) {
 								mListView.hideFotterMoreView();
 							}
+							setAdapter();
 							mBookCityAdapter.entities = infoEntities;
 							initDownloadState(mDao, infoEntities);
 							mBookCityAdapter.notifyDataSetChanged();
@@ -819,6 +824,7 @@ public class BookCity extends Activity {
 					protected void onPostExecute(Void result) {
 						infoEntities = (List<BookInfoEntity>) mInfoMap.get(ENTITY);
 						if (infoEntities != null) {
+							setAdapter();
 							mBookCityAdapter.entities = infoEntities;
 							initDownloadState(mDao, infoEntities);
 							mBookCityAdapter.notifyDataSetChanged();
@@ -903,6 +909,7 @@ public class BookCity extends Activity {
 					protected void onPostExecute(Void result) {
 						infoEntities = (List<BookInfoEntity>) mInfoMap.get(ENTITY);
 						if (infoEntities != null) {
+							setAdapter();
 							mBookCityAdapter.entities = infoEntities;
 							initDownloadState(mDao, infoEntities);
 							mBookCityAdapter.notifyDataSetChanged();
@@ -1171,10 +1178,7 @@ public class BookCity extends Activity {
 		@Override
 		public void onNetWorkChange() {
 			if (mBookCityAdapter != null) {
-				if ((mBookCityAdapter.entities.size() == 0)) {
-					primaryGradeEntities.clear();
-					juniorGradeEntities.clear();
-					seniorGradeEntities.clear();
+				if (!isLoading && (mBookCityAdapter.entities.size() == 0)) {
 					allGradeEntities.clear();
 					mGradeAdapter.entities.clear();
 					getMsgFromService();
@@ -1182,11 +1186,8 @@ public class BookCity extends Activity {
 			} else {
 				// Before the first query has produced an adapter, infoEntities is still the empty
 				// list from its initializer. Any connectivity callback in that window therefore
-				// starts a full load.
-				if (infoEntities != null && (infoEntities.size() == 0)) {
-					primaryGradeEntities.clear();
-					juniorGradeEntities.clear();
-					seniorGradeEntities.clear();
+				// starts a full load, unless one is already running.
+				if (!isLoading && infoEntities != null && (infoEntities.size() == 0)) {
 					allGradeEntities.clear();
 					mGradeAdapter.entities.clear();
 					getMsgFromService();
