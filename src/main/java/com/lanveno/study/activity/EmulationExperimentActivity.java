@@ -123,9 +123,9 @@ public class EmulationExperimentActivity extends Activity{
         private DialogConfirm dialogConfirm;
 
         /**
-         * These fields are shared by every click. The unzip task reads path and direct when it
-         * runs, and the dialog's handler uses startDownloadFlag and operate, so both see whatever
-         * the latest click set.
+         * These fields are shared by every click. The unzip task copies path and direct when it
+         * is created, and the dialog's handler uses startDownloadFlag and operate, so the handler
+         * sees whatever the latest click set.
          */
         private String path;
         private File direct;
@@ -192,10 +192,9 @@ public class EmulationExperimentActivity extends Activity{
                         DialogConfirm.DialogConfirmConfig dialogConfirmConfig = new DialogConfirm.DialogConfirmConfig(null, null, null);
                         dialogConfirmConfig.setTitle(EmulationExperimentActivity.this.getResources().getString(R.string.friendly_prompt));
                         Long tempSize = UrlExperimentUtil.getExperimentSize(tmpPosition);
-                        // The Long is unboxed, so a null size throws. The division is done on long
-                        // values before scaling, so the fraction is always .00; for example 2560
-                        // gives 2.00.
-                        BigDecimal sizeM = new BigDecimal(tempSize / 1024);
+                        // The Long is unboxed, so a null size throws. The division keeps the
+                        // fraction; for example 2560 gives 2.50.
+                        BigDecimal sizeM = BigDecimal.valueOf(tempSize).divide(BigDecimal.valueOf(1024));
                         sizeM = sizeM.setScale(2, BigDecimal.ROUND_HALF_UP);
                         dialogConfirmConfig.setMessage(EmulationExperimentActivity.this.getResources().getString(R.string.not_wifi) + sizeM + EmulationExperimentActivity.this.getResources().getString(R.string.confirm_download));
                         dialogConfirmConfig.setLeftButtonText(EmulationExperimentActivity.this.getResources().getString(R.string.download));
@@ -287,10 +286,13 @@ public class EmulationExperimentActivity extends Activity{
                         // state 1 while it runs.
                         if (null == mainAddress || mainAddress.equals("")){
                             new AsyncTask<Void, Void, Void>(){
+                                private final String zipPath = path;
+                                private final File zipDirect = direct;
+                                private String mainAddress;
                                 @Override
                                 protected Void doInBackground(Void... params) {
                                     try {
-                                        ZipUtil.getInstance().unzip(path, direct.getAbsolutePath());
+                                        ZipUtil.getInstance().unzip(zipPath, zipDirect.getAbsolutePath());
                                     } catch (FileNotFoundException e1) {
                                         e1.printStackTrace();
                                     } catch (ZipException e1) {
