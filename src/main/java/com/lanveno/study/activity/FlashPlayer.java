@@ -29,6 +29,7 @@ public class FlashPlayer extends Activity {
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setAllowFileAccess(true);
+		settings.setPluginState(WebSettings.PluginState.ON);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
