@@ -644,11 +644,11 @@ public class ReadDetailActivity extends Activity {
 
 			TextView menu_content = (TextView) menu.findViewById(R.id.tv_menu);
 
-			// With no progress entity on a local book, the first item is highlighted. Otherwise
+			// With no current page on a local book, the first item is highlighted. Otherwise
 			// the item whose path equals contentModule is highlighted.
 			LessonContentEntity entity = it.next();
 			// 如果是第一次进入时，将第一个菜单项作为默认的选择项
-			if (bookProgress == null && bookState != 2 && bookState != 0) {
+			if (contentModule == null && bookState != 2 && bookState != 0) {
 				if (i == 0) {
 					// 修改页面显示模式
 					contentType = entity.getType();
@@ -945,6 +945,10 @@ public class ReadDetailActivity extends Activity {
 			bookProgressDao.updateProgress(bookProgress, progressId);
 		} else {
 			bookProgressDao.addProgress(bookProgress);
+			this.bookProgress = readProgress(bookEntity.getBookName());
+			if (this.bookProgress != null) {
+				progressId = this.bookProgress.getId();
+			}
 		}
 	}
 
@@ -1042,8 +1046,8 @@ public class ReadDetailActivity extends Activity {
 	private void unZip() {
 		// Unzips once. If the record is already unzipped, or no record is found, the task is
 		// cancelled and onPostExecute does not run. On success the book is stored as state 5; on
-		// the UI thread bookPath switches to the unzipped folder and bookState to 6. I/O errors
-		// are only logged, and onPostExecute still runs with localFile.
+		// the UI thread bookPath switches to the unzipped folder and bookState to 6. On I/O errors
+		// the task is cancelled too, so the record stays not unzipped.
 		new AsyncTask() {
 
 			@Override
@@ -1081,10 +1085,16 @@ public class ReadDetailActivity extends Activity {
 				} catch (FileNotFoundException e) {
 
 					e.printStackTrace();
+					progressDialog.dismiss();
+					cancel(true);
 				} catch (ZipException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					cancel(true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					cancel(true);
 				}
 				return localFile;
 			}
@@ -1260,8 +1270,10 @@ public class ReadDetailActivity extends Activity {
 				setBottomMenuListener();
 			}
 		} else {
-			setBottomMenu();
-			setBottomMenuListener();
+			if (null != menu_2) {
+				setBottomMenu();
+				setBottomMenuListener();
+			}
 			if (isFullScreen) {
 				bottomBar.setVisibility(View.GONE);
 			}
@@ -1742,8 +1754,8 @@ public class ReadDetailActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			// Re-renders the current page so the getter picks up the cached file. Skipped once the
-			// screen has stopped.
-			if (notExit) {
+			// screen has stopped or when nothing was fetched.
+			if (notExit && !TextUtils.isEmpty(result)) {
 				if ("question".equals(contentType)) {
 					if (!questions.isEmpty()) {
 						tvContent.setText(Html.fromHtml(questions.get(questionNum).getQuestion(), netImgGetter, null));
