@@ -237,6 +237,7 @@ public class SynchronizationTeachFirstIn extends Activity {
 				tvCurrGrade.setOnClickListener(listener);
 				btnPreGrade.setVisibility(View.VISIBLE);
 				btnNextGrade.setVisibility(View.VISIBLE);
+				changeGrade();
 			} else {
 				ToastUtil.ToastLengthShort(mContext, mContext.getResources().getString(R.string.load_failed));
 			}
