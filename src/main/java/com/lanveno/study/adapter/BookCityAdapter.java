@@ -35,7 +35,11 @@ import com.melsarel.library.view.PageListView;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Adapter for the book city list. Each row's button follows StudySystemInfo.mBookState for the
@@ -63,6 +67,9 @@ public class BookCityAdapter extends BaseAdapter {
     private BookInfoDao mDao;// 书籍数据库访问对象
 
     private BookCityAdapter me = this;// 此对象
+    // Progress bars that already carry a progress listener, per task. A task's completion
+    // listener is added when the task first enters this map.
+    private Map<DownloadTask, Set<ProgressBar>> mTaskBars = new HashMap<DownloadTask, Set<ProgressBar>>();
 
     /**
      * 书城适配器构造方法
@@ -132,8 +139,15 @@ public class BookCityAdapter extends BaseAdapter {
             holder.pBar.setProgress(downloadEntity.getPercentage());// 设置ProgressBar的进度
 
             // 为progressBar设置进度更新监听器
-            downloadTask.addDownloadTaskProgressUpdateListener(new BookCityProgressUpateListener(holder.pBar, downloadEntity.getUrl()));
-            downloadTask.addDownloadTaskCompleteListener(new BookCityCompleteListener(mContext, entity.getZipPath(), me));
+            Set<ProgressBar> bars = mTaskBars.get(downloadTask);
+            if (bars == null) {
+                bars = new HashSet<ProgressBar>();
+                mTaskBars.put(downloadTask, bars);
+                downloadTask.addDownloadTaskCompleteListener(new BookCityCompleteListener(mContext, entity.getZipPath(), me));
+            }
+            if (bars.add(holder.pBar)) {
+                downloadTask.addDownloadTaskProgressUpdateListener(new BookCityProgressUpateListener(holder.pBar, downloadEntity.getUrl()));
+            }
         } else {
             holder.pBar.setProgress(0);
             // The map says downloading but no task exists. Reset to 0 both in memory and in the
@@ -374,6 +388,9 @@ public class BookCityAdapter extends BaseAdapter {
                     downloadEntity, new BookCityCompleteListener(mContext, book.getZipPath(), me));
 
             downloadTask.addDownloadTaskProgressUpdateListener(new BookCityProgressUpateListener(bar, address));
+            Set<ProgressBar> bars = new HashSet<ProgressBar>();
+            bars.add(bar);
+            mTaskBars.put(downloadTask, bars);
         }
     }
 
