@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.lanveno.study.R;
 import com.lanveno.study.activity.ReadDetailActivity;
 import com.lanveno.study.dao.BookInfoDao;
 import com.lanveno.study.entity.BookInfoEntity;
 import com.melsarel.base.dao.DownloadDao;
 import com.melsarel.base.utils.ZipUtil;
+import com.melsarel.base.utils.component.ToastUtil;
 import com.melsarel.base.utils.download.DownloadEntity;
 
 import java.io.File;
@@ -270,8 +272,8 @@ public class MyFileUtil {
         // resHost plus zipPath is the key under which the download was recorded.
         DownloadEntity entity = downloadDao.getDownloadEntityByUrl(downUrl);
 
-        if (filePath != null && !"".equals(filePath)) {     // 已经解压，并且文件存在
-            File file = new File(filePath);
+        if ((filePath != null && !"".equals(filePath)) || entity != null) {     // 已经解压，并且文件存在
+            File file = new File(filePath == null ? "" : filePath);
             if (file.exists()) {
                 Intent intent = new Intent(context, ReadDetailActivity.class);
                 intent.putExtra("localZipPath", filePath);
@@ -310,13 +312,16 @@ public class MyFileUtil {
      * 解压缩并打开书籍
      */
     public static void unzipAndOpenBook(final Context context, final String zipPath, final String targetDirPath) {
-        // Unzipping runs off the main thread. Unzip errors are only printed, so the reader still
-        // opens afterwards. context must be an Activity for the cast below.
+        // Unzipping runs off the main thread. Unzip errors are printed and shown as a toast, and the
+        // reader opens only after a successful unzip. context must be an Activity for the cast below.
         new AsyncTask<Void, Void, Void>() {
+            private boolean unzipped = false;
+
             @Override
             protected Void doInBackground(Void... params) {
                 try {
                     ZipUtil.getInstance().unzip(zipPath, targetDirPath);
+                    unzipped = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (ZipException e) {
@@ -329,6 +334,10 @@ public class MyFileUtil {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (!unzipped) {
+                    ToastUtil.ToastLengthShort(context, context.getString(R.string.error_file));
+                    return;
+                }
                 Intent intent = new Intent(context, ReadDetailActivity.class);
                 intent.putExtra("localZipPath", targetDirPath);
                 ((Activity) context).startActivityForResult(intent, 0);
