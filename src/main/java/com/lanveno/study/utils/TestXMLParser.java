@@ -66,7 +66,11 @@ public class TestXMLParser {
                 FileInputStream fin = new FileInputStream(new File(filePath));
 
                 InputStreamReader reader = new InputStreamReader(fin, "GBK");
-                doc = builder.build(reader);
+                try {
+                    doc = builder.build(reader);
+                } finally {
+                    reader.close();
+                }
             } else {
                 InputSource source = new InputSource(reder);
                 doc = builder.build(source);
@@ -117,9 +121,9 @@ public class TestXMLParser {
                         // into neither.
                         if ("4".equals(textContentElement.getAttributeValue("type"))) {        // 填空题
                             if ("content".equals(subContentElement.getName())) {
-                                // JDOM getValue returns the text of all descendants, so nested
-                                // inline children are already part of this string.
-                                sborg.append(subContentElement.getValue() + "<br>");
+                                // JDOM getText returns only this element's own text; inline
+                                // children are appended by the loop below.
+                                sborg.append(subContentElement.getText() + "<br>");
                                 questionStr = sborg.toString();
                             }
                             // 循环subContentSubChilds  填空题各部分拼接（不包括 answer）
@@ -285,19 +289,17 @@ public class TestXMLParser {
                         }
                     }
 
-                    // replaceAll treats each stored value as a regex, and the replacement as a
-                    // regex replacement. A "." in an image name matches any character. A "("
-                    // throws PatternSyntaxException, which the outer catch turns into the end of
-                    // parsing. A "$" or "\" in a value also changes what is inserted.
+                    // Each stored value is replaced literally with replace, so ".", "(", "$" or
+                    // "\" in a value is matched and inserted as written.
                     questionStr = questionStr.replaceAll("\n", "<br>");         // 题目添加换行
                     if ("6".equals(textContentElement.getAttributeValue("type"))) {
                         questionStr = questionStr.replaceAll(" ", "&nbsp;&nbsp;");      // 类型6 替换空格
                     }
                     for (String s : quesimgs) {
-                        questionStr = questionStr.replaceAll(s, "<img src=\"" + s + "\"/>");
+                        questionStr = questionStr.replace(s, "<img src=\"" + s + "\"/>");
                     }
                     for (String s : quesliines) {
-                        questionStr = questionStr.replaceAll(s, "<u>" + s + "</u>");
+                        questionStr = questionStr.replace(s, "<u>" + s + "</u>");
                     }
 
 
@@ -308,19 +310,19 @@ public class TestXMLParser {
                     // for type 6 questions.
                     answerStr = answerStr.replaceAll(" ", "&nbsp;&nbsp;");
                     for (String s : ansimgs) {
-                        answerStr = answerStr.replaceAll(s, "<img src=\"" + s + "\"/>");
+                        answerStr = answerStr.replace(s, "<img src=\"" + s + "\"/>");
                     }
                     for (String s : ansliines) {
-                        answerStr = answerStr.replaceAll(s, "<u>" + s + "</u>");
+                        answerStr = answerStr.replace(s, "<u>" + s + "</u>");
                     }
 
 
                     descriptionStr = descriptionStr.replaceAll("\n", "<br>");
                     for (String s : desimgs) {
-                        descriptionStr = descriptionStr.replaceAll(s, "<img src=\"" + s + "\"/>");
+                        descriptionStr = descriptionStr.replace(s, "<img src=\"" + s + "\"/>");
                     }
                     for (String s : desliines) {
-                        descriptionStr = descriptionStr.replaceAll(s, "<u>" + s + "</u>");
+                        descriptionStr = descriptionStr.replace(s, "<u>" + s + "</u>");
                     }
 
                     entity.setType(textContentElement.getAttributeValue("type"));
