@@ -248,6 +248,7 @@ public class AppMarketAppAdapterForParent extends AppMarketAppAdapter {
     public void unregisterBroadCastReceiver() {
         if (receiver != null) {
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
