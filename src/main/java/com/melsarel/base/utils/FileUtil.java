@@ -54,7 +54,6 @@ public class FileUtil {
 			if (!rewrite) {
 				return;
 			}
-			toFile.delete();
 		}
 		File parent = toFile.getParentFile();
 		if (parent != null && !parent.exists()) {
@@ -62,20 +61,30 @@ public class FileUtil {
 		}
 		InputStream in = null;
 		OutputStream out = null;
+		File tmpFile = new File(toFile.getPath() + ".tmp");
+		boolean copied = false;
 		try {
 			in = new FileInputStream(fromFile);
-			out = new FileOutputStream(toFile);
+			out = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) > 0) {
 				out.write(buffer, 0, len);
 			}
 			out.flush();
+			copied = true;
 		} catch (Exception e) {
 			Log.e(TAG, "copyfile exception " + e.toString(), e);
 		} finally {
 			closeQuietly(in);
 			closeQuietly(out);
+		}
+		if (copied) {
+			toFile.delete();
+			copied = tmpFile.renameTo(toFile);
+		}
+		if (!copied) {
+			tmpFile.delete();
 		}
 	}
 
