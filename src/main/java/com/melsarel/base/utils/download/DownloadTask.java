@@ -170,6 +170,11 @@ public class DownloadTask implements Runnable {
 				// 文件此前已完整下载
 				return DownloadFileState.STATE_SUCCESS;
 			}
+			if (code == 416 && downloaded > 0) {
+				// 本地部分文件与服务器文件不符，删除后下次重新下载
+				file.delete();
+				return DownloadFileState.STATE_FAIL;
+			}
 			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
 				return code >= 400 && code < 500 ? DownloadFileState.STATE_URL_ERROR : DownloadFileState.STATE_FAIL;
 			}
