@@ -120,7 +120,7 @@ public class DownloadTaskManager {
 	 * 停止url的下载，完成监听器以状态11回调
 	 */
 	public synchronized void stopDownload(String url) {
-		DownloadTask task = url == null ? null : tasks.get(url);
+		DownloadTask task = url == null ? null : tasks.remove(url);
 		if (task != null) {
 			task.stop();
 		}

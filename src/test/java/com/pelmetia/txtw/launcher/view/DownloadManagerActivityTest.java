@@ -134,10 +134,10 @@ public class DownloadManagerActivityTest {
             assertNotNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
             button.performClick();
             release.countDown();
-            for (int i = 0; i < 1200 && DownloadTaskManager.getInstance(ctx).getDownloadTask(url) != null; i++) {
+            assertNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
+            for (int i = 0; i < 1200 && new DownloadDao(ctx).getDownloadEntityByUrl(url).getStatus() != 11; i++) {
                 Thread.sleep(50);
             }
-            assertNull(DownloadTaskManager.getInstance(ctx).getDownloadTask(url));
             // stopped, kept for a later resume: pending, not done
             assertEquals(11, new DownloadDao(ctx).getDownloadEntityByUrl(url).getStatus());
 
