@@ -143,7 +143,7 @@ public class AsyncImageLoader {
 			if (parent != null && !parent.exists()) {
 				parent.mkdirs();
 			}
-			File temp = new File(file.getAbsolutePath() + ".tmp");
+			File temp = new File(file.getAbsolutePath() + "." + Thread.currentThread().getId() + ".tmp");
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(temp);
 			try {
