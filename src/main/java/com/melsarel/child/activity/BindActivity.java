@@ -66,6 +66,8 @@ public class BindActivity extends ChildBaseActivity {
 	
 	private WidgetOnClickListener listener;
 
+	private LoginControl.BindNotifyInterface bindNotify;
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class BindActivity extends ChildBaseActivity {
 		LoginControl control = new LoginControl();
 		control.checkChildDeviceIsBindInDesk(this, true);
 		// 本Activity内监听
-		LoginControl.bindNotifyInterface = new LoginControl.BindNotifyInterface() {
+		LoginControl.bindNotifyInterface = bindNotify = new LoginControl.BindNotifyInterface() {
 			@Override
 			public void bindNotifyInterface(Map<String, Object> mapResult) {
 				if (ChildConstantSharedPreference.isBind(BindActivity.this) ) {
@@ -229,6 +231,14 @@ public class BindActivity extends ChildBaseActivity {
     }
      
 
+
+    @Override
+    protected void onDestroy() {
+        if (LoginControl.bindNotifyInterface == bindNotify) {
+            LoginControl.bindNotifyInterface = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
