@@ -149,12 +149,12 @@ public class ChildLoginActivity extends LibLoginActivity {
 
 						return;
 					}
-					
-					UMengUtil.onEvent(ChildLoginActivity.this, ChildLoginActivity.this.getString(R.string.umeng_event_login_child));
-					
-					mLoginControl.loginEvent(ChildLoginActivity.this, ChildLoginActivity.getUserEntity(v.getContext(), 
-			    			edUsername.getText().toString(), edPwd.getText().toString()));
 				}
+				
+				UMengUtil.onEvent(ChildLoginActivity.this, ChildLoginActivity.this.getString(R.string.umeng_event_login_child));
+				
+				mLoginControl.loginEvent(ChildLoginActivity.this, ChildLoginActivity.getUserEntity(v.getContext(), 
+		    			edUsername.getText().toString(), edPwd.getText().toString()));
 			}else if(v == btnGotoLauncher){//进入桌面
 				ChildConstantSharedPreference.setUserIsLogin(ChildLoginActivity.this, true);
 				ChildCommonUtil.childGoToDesk(ChildLoginActivity.this);
@@ -200,6 +200,7 @@ public class ChildLoginActivity extends LibLoginActivity {
 	 * 注册广播
 	 */
 	private void registerBroadcast(Context context) {
+		ungisterBroadcast(context);
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("com.txtws.action.checkbind");
 
