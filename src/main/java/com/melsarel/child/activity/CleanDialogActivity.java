@@ -167,8 +167,15 @@ public class CleanDialogActivity extends Dialog {
 			else if("com.pelmetia.txtw.clean.complete".equals(intent.getAction())){
 				// The cleaning side reports memory here. refreshMemory ignores it while the local
 				// clean animation runs.
-				CleanMemoryEntity mem = (CleanMemoryEntity) intent.getSerializableExtra("used_memory");
-				refreshMemory(context, mem);
+				Object mem = null;
+				try {
+					mem = intent.getSerializableExtra("used_memory");
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				if (mem instanceof CleanMemoryEntity) {
+					refreshMemory(context, (CleanMemoryEntity) mem);
+				}
 			}
 		}
 	};
