@@ -15,6 +15,7 @@ import com.melsarel.library.util.OemConstantSharedPreference;
 public class DeviceAdminActivity extends ChildBaseActivity{
 
 	private TxtwDeviceAdminControl mTxtwDeviceAdminControl;
+	private TxtwDeviceAdminReceiver.DeviceAdminInterface mDeviceAdminInterface;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,6 +38,7 @@ public class DeviceAdminActivity extends ChildBaseActivity{
 			}
 			
 		};
+		mDeviceAdminInterface = TxtwDeviceAdminReceiver.mDeviceAdminInterface;
 	}	
 	
 
@@ -45,6 +47,13 @@ public class DeviceAdminActivity extends ChildBaseActivity{
 		if(mTxtwDeviceAdminControl.isAdminActive(this)) {
 			finish();
 		}
+	}
+
+	protected void onDestroy() {
+		if (TxtwDeviceAdminReceiver.mDeviceAdminInterface == mDeviceAdminInterface) {
+			TxtwDeviceAdminReceiver.mDeviceAdminInterface = null;
+		}
+		super.onDestroy();
 	}
 	
 }
