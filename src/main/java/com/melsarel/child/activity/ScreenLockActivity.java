@@ -247,6 +247,10 @@ public class ScreenLockActivity extends ScreenLockBaseFragmentActivity {
 		for (ScreenLockBaseFragment fragment : fragments) {
 			fragment.enableStatusBar();
 		}
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -463,6 +467,9 @@ public class ScreenLockActivity extends ScreenLockBaseFragmentActivity {
 			return;
 		}
 		
+		fragments.clear();
+		mapAppList.clear();
+		rgIndex.removeAllViews();
 		fragments.add(mScreenLockMainFragment);
 		int size = list.size();
 			if (list.size() > 0) {
@@ -503,8 +510,8 @@ public class ScreenLockActivity extends ScreenLockBaseFragmentActivity {
 		
 		// The limit covers every page, so the fragments held in the list stay attached while
 		// paging.
-		viewPager.setOffscreenPageLimit(fragments.size());
 		viewPager.setAdapter(adapter);
+		viewPager.setOffscreenPageLimit(fragments.size());
 	}
 	private Bundle getAppBundle(int index) {
 		Bundle bundle = new Bundle();
