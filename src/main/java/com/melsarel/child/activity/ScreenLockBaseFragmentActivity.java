@@ -21,7 +21,7 @@ public class ScreenLockBaseFragmentActivity extends BaseCompatActivity {
      * This flag is static and shared by every instance. Setting it false ends every loop started
      * by startDisableStatusBarThread.
      */
-    public static boolean isDisableStatusBar = true;
+    public static volatile boolean isDisableStatusBar = true;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
