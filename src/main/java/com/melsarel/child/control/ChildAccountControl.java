@@ -127,7 +127,7 @@ public class ChildAccountControl extends LibAbstractServiceDataSynch {
 		if (source == null) {
 			return;
 		}
-		File out = new File(activity.getCacheDir(), "head_crop.jpg");
+		File out = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "head_crop.jpg");
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(source, "image/*");
 		intent.putExtra("crop", "true");
