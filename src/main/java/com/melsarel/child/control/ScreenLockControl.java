@@ -46,6 +46,7 @@ import com.melsarel.library.util.LibCommonUtil;
 import com.melsarel.library.util.LibConstantSharedPreference;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -75,7 +76,7 @@ public class ScreenLockControl {
 	 * Full activity class names allowed to open during the lock, matched exactly by
 	 * isAllowOpenActivity. Because it is a set, adding the same name twice has no effect.
 	 */
-	private static Set<String> classes = new HashSet<String>();
+	private static Set<String> classes = Collections.synchronizedSet(new HashSet<String>());
 	
 	public static final String[] SYSTEM_PHONE = {
 		"com.android.phone",
@@ -121,7 +122,7 @@ public class ScreenLockControl {
 	 * addAllowOnScreenLockPackageName and addScreenLockShowApp, and nothing here ever removes
 	 * entries.
 	 */
-	public static Set<String> allowOnScreenLockPackage = new HashSet<String>();
+	public static Set<String> allowOnScreenLockPackage = Collections.synchronizedSet(new HashSet<String>());
 	
 	static {
 		allowOnScreenLock.add(LauncherSelectGuideActivity.class.getName());
@@ -358,6 +359,8 @@ public class ScreenLockControl {
 		
 		@Override
 		public void onIdle(String incomingNumber) {//无任何状态
+			// The call is over, so the number onRinging saved belongs to no call any more.
+			ChildConstantSharedPreference.setLastedPhoneNum(LibApplication.getInstance(), "");
 			if (isScreenLock()) {
 				Log.e(TAG, "OnPhoneStateChangedListener onIdle incomingNumber : " + incomingNumber);
 				ScreenLockActivity.getInstance().hindCall();
@@ -655,14 +658,22 @@ public class ScreenLockControl {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// Runs 500 ms later on a separate thread. ScreenLockActivity.getInstance()
-						// must be non-null by then.
-						ScreenLockActivity.getInstance().showIncoming(num);
+						// Runs 500 ms later, posted to the main thread. Nothing is shown if
+						// ScreenLockActivity.getInstance() is still null by then.
+						sHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (ScreenLockActivity.getInstance() != null) {
+									ScreenLockActivity.getInstance().showIncoming(num);
+								}
+							}
+						});
 					}
 				}).start();
 			}
 		} else {
-			// A number that fails the check ends the call, even when nothing is ringing.
+			// A number that fails the check ends its call, ringing or answered; onIdle clears the
+			// number once that call is over.
 			it.endCall();
 		}
 	}
