@@ -576,7 +576,7 @@ public class TimePeriodControl {
 	}
 
 	/***
-	 * 获取下一个校园时间开始时间，日期按照服务器时间推算
+	 * 获取下一个校园时间开始时间，日期按照基准时间推算
 	 * 
 	 * @param context
 	 * @param benchmarkDate		基准时间 
@@ -587,22 +587,22 @@ public class TimePeriodControl {
 		TimeSchoolDao dao = new TimeSchoolDao(context);
 		TimeSchoolEntity timeSchoolEntity = dao.getNextTimePeriodSchoolEntity(benchmarkDate);
 		if (timeSchoolEntity != null) {
-			// The date is built from the server-based local time, not from benchmarkDate.
+			// The date is built from benchmarkDate.
 			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.setTime(LibCommonUtil.getServiceTimeOfLocal(context));
+			localCalendar.setTime(benchmarkDate);
 			// week runs from 0 for Sunday to 6 for Saturday.
 			int week = localCalendar.get(Calendar.DAY_OF_WEEK) - 1;// Sunday = 1, Monday = 2
 			int weekEntity = timeSchoolEntity.getWeek();
 			// A later weekday moves forward within this week, and an earlier one wraps to next
 			// week. Example: week 5 and entity 2 give 7 - 5 + 2 = 4 days ahead. The same weekday
-			// stays on today.
+			// stays on that day.
 			if (weekEntity > week) {
 				localCalendar.add(Calendar.DATE, weekEntity - week);
 			}
 			if (weekEntity < week) {
 				localCalendar.add(Calendar.DATE, 7 - week + weekEntity);
 			}
-			// Only hour and minute are set; seconds and milliseconds keep the server time's
+			// Only hour and minute are set; seconds and milliseconds keep benchmarkDate's
 			// values.
 			localCalendar.set(Calendar.HOUR_OF_DAY, getHour(timeSchoolEntity.getBeginTime()));
 			localCalendar.set(Calendar.MINUTE, getMinute(timeSchoolEntity.getBeginTime()));
@@ -613,7 +613,7 @@ public class TimePeriodControl {
 	}
 	
 	/***
-	 * 获取下一个家庭时间开始时间，日期按照服务器时间推算
+	 * 获取下一个家庭时间开始时间，日期按照基准时间推算
 	 * 
 	 * @param context
 	 * @param benchmarkDate		基准时间
@@ -625,7 +625,7 @@ public class TimePeriodControl {
 		TimeFamilyEntity timeSchoolEntity = dao.getNextTimePeriodFamilyEntity(benchmarkDate);
 		if (timeSchoolEntity != null) {
 			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.setTime(LibCommonUtil.getServiceTimeOfLocal(context));
+			localCalendar.setTime(benchmarkDate);
 			// Same weekday arithmetic as the school start: 0 is Sunday, and an earlier weekday
 			// wraps into next week.
 			int week = localCalendar.get(Calendar.DAY_OF_WEEK) - 1; 
