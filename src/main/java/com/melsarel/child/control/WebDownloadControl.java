@@ -74,13 +74,13 @@ public class WebDownloadControl extends LibAbstractServiceDataSynch {
 
 	/**
 	 * 关键字列表
-	 * @param preSynchDatetime 上次同步时间，空时取全部
+	 * @param preSynchDatetime 上次同步时间；缓存为整表替换，始终取全部
 	 */
 	public Map<String, Object> cacheWebKeywords(Context context, String preSynchDatetime) {
 		Map<String, Object> map = null;
 		try {
 			RetObj ret = (RetObj) downloadServiceDataByFunction(context, ChildSystemInfo.URL_APPEND_GET_WEBSITE_KEYWORDS,
-					params(context, preSynchDatetime), 1);
+					params(context, null), 1);
 			map = new WebsiteManagerJsonParse().keywordsListJsonParse(ret);
 			Object entity = map == null ? null : map.get(WebsiteManagerJsonParse.MAP_KEY_KEYWORDS_LIST);
 			if (RetStatus.isAccessServiceSucess(map) && entity instanceof WebKeywordsListEntity) {
@@ -101,12 +101,12 @@ public class WebDownloadControl extends LibAbstractServiceDataSynch {
 
 	/**
 	 * 白名单网址
-	 * @param preSynchDatetime 上次同步时间，空时取全部
+	 * @param preSynchDatetime 上次同步时间；缓存为整表替换，始终取全部
 	 */
 	public Map<String, Object> cacheWebWhiteUrls(Context context, String preSynchDatetime) {
 		Map<String, Object> map = null;
 		try {
-			Map<String, Object> params = params(context, preSynchDatetime);
+			Map<String, Object> params = params(context, null);
 			params.put(TYPE, TYPE_WHITE);
 			RetObj ret = (RetObj) downloadServiceDataByFunction(context,
 					ChildSystemInfo.URL_APPEND_GET_WEBSITE_BLACK_WHITE, params, 1);
