@@ -110,6 +110,7 @@ public class SoftwareManageDao extends AbstractDataBaseDao<ApplicationInfo> {
         try {
             String whereSql = IntentField + " = " + toSqlLiteral(application.intent);
             Map<String, Object> contentValues = new HashMap<String, Object>();
+            contentValues.put("isDel", application.isDel);
             result = update(contentValues, whereSql);
         } catch (Exception e) {
             Log.e(TAG, e.toString(), e);
@@ -202,7 +203,7 @@ public class SoftwareManageDao extends AbstractDataBaseDao<ApplicationInfo> {
         if(aryMsg != null){
             for(int i = 0; i < aryMsg.size(); i ++){
                 ApplicationInfo msg = aryMsg.get(i);
-                updateApplicationApproved(msg);
+                result += updateApplicationApproved(msg);
             }
         }
         return result;
