@@ -102,13 +102,16 @@ public class AttachmentUploadFactory {
             httppost.setEntity(reqEntity);
      
             HttpClient httpclient = new DefaultHttpClient();
-           
-            HttpResponse response = httpclient.execute(httppost);
-            HttpEntity resEntity = response.getEntity();
-            String responseContent = EntityUtils.toString(resEntity);
-            FileUtil.FileLogUtil.writeLogtoSdcard(this.getClass().getSimpleName(), responseContent, true);
-            AttachmentUploadJsonParse parse = new AttachmentUploadJsonParse();
-            return parse.uploadFile(responseContent);
+            try {
+                HttpResponse response = httpclient.execute(httppost);
+                HttpEntity resEntity = response.getEntity();
+                String responseContent = EntityUtils.toString(resEntity);
+                FileUtil.FileLogUtil.writeLogtoSdcard(this.getClass().getSimpleName(), responseContent, true);
+                AttachmentUploadJsonParse parse = new AttachmentUploadJsonParse();
+                return parse.uploadFile(responseContent);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
            
         } catch (ClientProtocolException e) {
             e.printStackTrace();
