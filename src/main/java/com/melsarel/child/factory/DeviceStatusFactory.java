@@ -37,6 +37,7 @@ public class DeviceStatusFactory extends LibAbstractServiceDataSynch {
 				map = new RetStatus().exceptionMessage(ret);
 			}
 		} catch (Exception e) {
+			FileUtil.FileLogUtil.writeLogtoSdcard(DeviceStatusFactory.class.getSimpleName(), "reportDeviceStatus failed: " + e, true);
 			return map;
 		}
     	return map;
