@@ -135,6 +135,7 @@ public class VersionUpgradeSOPushHandler extends AbstractPushHandler {
                     && dfs.state != 12) {
                 return;
             }
+            final VersionUpgradeSoEntity soEntity = mVersionUpgradeSoEntity;
             new Thread() {
                 @Override
                 public void run() {
@@ -148,7 +149,7 @@ public class VersionUpgradeSOPushHandler extends AbstractPushHandler {
                         }
 
                         File downloadSoFile = new File(fileSavePath);
-                        if (StringUtil.isEmpty(mVersionUpgradeSoEntity.getMd5())) {
+                        if (soEntity == null || StringUtil.isEmpty(soEntity.getMd5())) {
                             FileUtil.FileLogUtil.writeLogtoSdcard(TAG,
                                     "服务器返回MD5值为空，放弃操作该文件"
                                             + downloadSoFile.length(), true);
@@ -158,7 +159,7 @@ public class VersionUpgradeSOPushHandler extends AbstractPushHandler {
                                             + downloadSoFile.length(), true);
                         } else {
                             String md5 = StringUtil.MD5Encode(downloadSoFile);
-                            if (!mVersionUpgradeSoEntity.getMd5().equals(md5)) {
+                            if (!soEntity.getMd5().equals(md5)) {
                                 FileUtil.FileLogUtil.writeLogtoSdcard(TAG,
                                         "服务器返回MD5值和本地验证MD5不相同，放弃操作该文件"
                                                 + downloadSoFile.length(), true);
@@ -182,7 +183,7 @@ public class VersionUpgradeSOPushHandler extends AbstractPushHandler {
     };
 
     public static File getSoFilePath(Context mContext) {
-        File file = mContext.getDir("libs", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        File file = mContext.getDir("libs", Context.MODE_PRIVATE);
         file = new File(file, "libmsgpush.so");
         if (!file.exists()) {
             file = null;
