@@ -38,7 +38,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         
         Log.e(TAG,"----------------接收到的广播：" + receiveAction);
         
-        if (!mApp.isBootCompleted()) {
+        if (!SHUT_DOWN_ACTION.equals(receiveAction) && !mApp.isBootCompleted()) {
             mApp.setBootCompleted(true);
             
             Log.e(TAG,"----------------处理广播接收到的广播：" + receiveAction);
