@@ -547,7 +547,8 @@ public class ChildCommonUtil{
 	 */
 	public static void sendLockAction(Context ctx) {
 		// Broadcasts the lock only on Lw machines while strategy element 1 is true.
-		if(TimeStrategy.getInstance().getCurrentStrategy(ctx)[1] && CustomMachineUtil.isLwMachine(ctx)){
+		boolean[] statges = TimeStrategy.getInstance().getCurrentStrategy(ctx);
+		if(statges != null && statges[1] && CustomMachineUtil.isLwMachine(ctx)){
         	StartActivityUtil.sendBroadcast(ctx, "com.melsarel.library.receiver.lock");
     	}
 	}
@@ -2235,7 +2236,11 @@ public class ChildCommonUtil{
         try {
             // Exceptions are only printed, so a refused write leaves the mode as it was and the
             // caller is not told.
-            Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, enabling ? 1 : 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, enabling ? 1 : 0);
+            } else {
+                Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, enabling ? 1 : 0);
+            }
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
             intent.putExtra("state", enabling);
             context.sendBroadcast(intent);
