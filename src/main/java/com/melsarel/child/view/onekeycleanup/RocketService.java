@@ -181,6 +181,9 @@ public class RocketService extends Service {
                         // 拿到相应的 x,y. 是相对于左上角
                         startX = event.getX();
                         startY = event.getY();
+                        // 按下时记录当前位置，未拖动松开时保持原位
+                        x = iconParams.x;
+                        y = iconParams.y;
                         break;
                     case MotionEvent.ACTION_MOVE: // 手指滑动时候的动作
                         if (isLongPress) {
@@ -429,6 +432,9 @@ public class RocketService extends Service {
      * 刷新一键清理浮窗视图
      */
     private void refreshIconView (){
+        if (icon == null || icon.getParent() == null) {
+            return;
+        }
         updateIconLayoutParams(false);
         mWindowManager.updateViewLayout(icon, iconParams);
     }
