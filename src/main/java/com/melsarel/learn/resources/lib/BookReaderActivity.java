@@ -108,7 +108,7 @@ public class BookReaderActivity extends BaseActivity{
 		@Override
 		public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition,
 				long id) {
-			OutlineEntity outlineEntity = (OutlineEntity)parent.getItemAtPosition(groupPosition);
+			OutlineEntity outlineEntity = (OutlineEntity)parent.getExpandableListAdapter().getGroup(groupPosition);
 			if(outlineEntity != null){
 				// Only groups with a non-empty path have units of their own to load. Other groups
 				// just expand or collapse.
@@ -130,7 +130,7 @@ public class BookReaderActivity extends BaseActivity{
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View view,
 				int groupPosition, int childPosition, long id) {
-			OutlineEntity outlineEntity = (OutlineEntity)parent.getItemAtPosition(groupPosition);
+			OutlineEntity outlineEntity = (OutlineEntity)parent.getExpandableListAdapter().getGroup(groupPosition);
 			// The size check keeps childPosition inside the child list, so a stale position is
 			// ignored and nothing loads.
 			if(outlineEntity.getChildOutlines() != null 
@@ -215,17 +215,17 @@ public class BookReaderActivity extends BaseActivity{
 		
 		String loadOutline = null;
 		String loadUnit = null;
-		// With no entity in the intent, a blank BookEntity is used, and the last-read outline and
-		// unit come from it. A bookmark passed in the intent overrides both below. The shared Host
+		// With no entity in the intent, a blank BookEntity is used. The last-read outline and
+		// unit come from the entity. A bookmark passed in the intent overrides both below. The shared Host
 		// is only filled when it is still empty.
 		mBookEntity = (BookEntity)getIntent().getSerializableExtra(INTENT_KEY_BOOK_ENTITY);
 		if(mBookEntity == null){
 			mBookEntity = new BookEntity();
-			loadOutline = mBookEntity.getLastReadOutline();
-			loadUnit = mBookEntity.getLastReadUnit();
 		}else if(StringUtil.isEmpty(BookstoreActivity.Host)){
 			BookstoreActivity.Host = mBookEntity.getHost();
 		}
+		loadOutline = mBookEntity.getLastReadOutline();
+		loadUnit = mBookEntity.getLastReadUnit();
 		//设置跳转
 		BookmarkEntity bookmarkEntity = (BookmarkEntity) getIntent()
 				.getSerializableExtra(INTETN_KEY_BOOKMARK_ENTITY);
