@@ -149,7 +149,8 @@ public class BookstoreAdapter extends BaseAdapter {
 				ViewHolder viewHolder = (ViewHolder) v.getTag();
 				open(v.getContext(),viewHolder.bookEntity);
 			}else if(v.getId() == R.id.pb_download){ 
-				String url = v.getTag().toString(); 
+				Object tag = v.getTag();
+				String url = tag instanceof ViewHolder ? BookstoreActivity.Host + ((ViewHolder) tag).bookEntity.getDownloadPath() : tag.toString(); 
 				DownloadTask downloadTask = DownloadTaskManager.getInstance(mContext).getDownloadTask(url); 
 				if(downloadTask != null){
 					DownloadEntity downloadEntity = downloadTask.getDownloadEntity();
