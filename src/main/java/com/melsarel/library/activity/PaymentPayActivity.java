@@ -356,7 +356,7 @@ public class PaymentPayActivity extends BaseCompatActivity implements View.OnCli
 			if (intent == null || !PAY_TOKEN.equals(intent.getStringExtra(EXTRA_PAY_TOKEN))) {
 				return;
 			}
-			new Thread(runnable).run();
+			new Thread(runnable).start();
 		}
 		
 	}
