@@ -68,7 +68,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
 			mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
 		if (OsVersionUtil.isAndroid44Top()) {
-			mAlarmManager.setExact(AlarmManager.RTC, getPlusOneMinute(), mPendIntent);
+			mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, getPlusOneMinute(), mPendIntent);
     }else {
     	mAlarmManager.set(AlarmManager.RTC_WAKEUP, getPlusOneMinute(), mPendIntent);
     }
