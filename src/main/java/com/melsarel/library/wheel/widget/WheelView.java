@@ -165,8 +165,9 @@ public class WheelView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                doScroll((int) (event.getY() - mLastY));
-                mLastY = event.getY();
+                int delta = (int) (event.getY() - mLastY);
+                doScroll(delta);
+                mLastY += delta;
                 return true;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(event.getY() - mLastY) > 0) {
