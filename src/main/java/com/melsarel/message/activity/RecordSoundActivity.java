@@ -115,6 +115,11 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					isRecording = false;
+					if (mRecorder != null) {
+						mRecorder.release();
+						mRecorder = null;
+					}
 
 				}
 			}
@@ -137,6 +142,12 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 					this.finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					cmTime.stop();
+					if (mRecorder != null) {
+						mRecorder.release();
+						mRecorder = null;
+					}
+					ToastUtil.ToastLengthShort(this, "录音失败，请重新录音！");
 				}
 			}
 		} else if (v == reRecord) {
@@ -150,6 +161,7 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 
 			if (mRecorder != null) {
 				mRecorder.reset();
+				mRecorder.release();
 
 				mRecorder = null;
 			}
@@ -157,5 +169,14 @@ public class RecordSoundActivity extends Activity implements View.OnClickListene
 			// Finishing without setResult gives the caller RESULT_CANCELED.
 			this.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
+		super.onDestroy();
 	}
 }
