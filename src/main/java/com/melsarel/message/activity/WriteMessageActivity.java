@@ -418,6 +418,7 @@ public class WriteMessageActivity extends BaseActivity {
 				if((flag_attach_num == flag_attach_count && flag_attach_num ==attachCount)
 						||flag_attach_num > flag_attach_count && flag_attach_count == attachCount)
 				{
+					messageEntity.attachment_id.clear();
 					for (int i = 0; i < messageEntity.attachment.size(); i++) {
 						messageEntity.attachment_id.add(Integer.valueOf(messageEntity.attachment.get(i).attachId));
 					}
@@ -428,6 +429,7 @@ public class WriteMessageActivity extends BaseActivity {
 				// flag_attach_count original ids go as ATTACHMENT_ID.
 				if (attachCount > flag_attach_count && flag_attach_count!=0) {
 					map.put(FLAG_ATTACH, 1);
+					messageEntity.attachment_id.clear();
 					for (int i = 0; i < flag_attach_count; i++) {
 						messageEntity.attachment_id.add(Integer.valueOf(messageEntity.attachment.get(i).attachId));
 					}
