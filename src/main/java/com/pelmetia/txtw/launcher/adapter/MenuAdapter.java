@@ -85,6 +85,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         if(mContext.getString(R.string.str_app_market_widget).equals(item.getTitle())){
             if(LauncherConstantSharedPreference.getMarketCount(mContext) > 0){
                 holder.ivTips.setVisibility(View.VISIBLE);
+            }else{
+                holder.ivTips.setVisibility(View.GONE);
             }
         }else{
             holder.ivTips.setVisibility(View.GONE);
