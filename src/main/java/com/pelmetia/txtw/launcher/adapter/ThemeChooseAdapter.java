@@ -121,6 +121,7 @@ public class ThemeChooseAdapter extends BaseAdapter {
         if (drawable == null) {
             holder.ivThumbnails.setImageDrawable(ctx.getResources().getDrawable(com.melsarel.child.R.drawable.loading));
         } else {
+            holder.ivThumbnails.setImageDrawable(null);
             holder.ivThumbnails.setBackgroundDrawable(drawable);
         }
         if (packageName.equals(entity.getPackageName())) {
