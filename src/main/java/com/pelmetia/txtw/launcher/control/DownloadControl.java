@@ -31,7 +31,7 @@ public class DownloadControl {
      * Static, so it is shared by every instance; set when a batch delete starts and cleared only
      * once its handler has emptied the list.
      */
-    public static boolean isDeleteing;
+    public static volatile boolean isDeleteing;
 
     private DialogConfirm dialogConfirm;
 
@@ -167,10 +167,10 @@ public class DownloadControl {
      */
     public void deleteCheckedDownloadTask(final DownloadManagerFragment fragment,
                                           final List<DownloadEntity> deleteTaskList, final DownloadManagerAdapter adapter) {
-        isDeleteing = true;
         final Activity activity = fragment.getActivity();
 
         if (activity != null) {
+            isDeleteing = true;
             final NotificationManager notifyMgr = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
             // Handler() binds to the calling thread's looper, so this must be called on a thread
             // that has one.
