@@ -163,6 +163,8 @@ public class LsswNoLauncherManageControl
      */
     public List<ShowControlEntity> getShowEntity(Context mContext)
     {
+        // Works on a copy, so every call starts from the full set of entries and default icons.
+        LinkedHashMap<Integer, Integer> hashMap = new LinkedHashMap<Integer, Integer>(this.hashMap);
         if (OemConstantSharedPreference.getApkMarketSate(mContext) == 0)
         {
             hashMap.remove(R.string.str_app_market_widget);
