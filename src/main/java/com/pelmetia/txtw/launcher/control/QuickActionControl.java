@@ -173,6 +173,8 @@ public class QuickActionControl
     	// This local shadows the title field, which stays unchanged.
     	String title = "";
 
+    	userFolderInfo = null;
+    	applicationInfo = null;
     	if(item instanceof UserFolderInfo)
     	{
     		userFolderInfo = (UserFolderInfo) item;
