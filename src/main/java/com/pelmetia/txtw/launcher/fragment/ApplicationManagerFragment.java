@@ -1,5 +1,6 @@
 package com.pelmetia.txtw.launcher.fragment;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -70,7 +71,8 @@ public class ApplicationManagerFragment extends Fragment {
     
     private void getThirdPartyApplicationInfos(){
         // A fresh list is built on each load, and the adapter is then handed this new list.
-        appInfos = new ArrayList<ApplicationEntity>();
+        final ArrayList<ApplicationEntity> loaded = new ArrayList<ApplicationEntity>();
+        final Context appContext = getActivity().getApplicationContext();
     	AsyncTaskEmulate.startAsyncTask(new AsyncTaskEmulate.PrepareCall<Void>() {
             @Override
             public Void call() {
@@ -79,20 +81,21 @@ public class ApplicationManagerFragment extends Fragment {
         }, new AsyncTaskEmulate.BackgroundCall<ArrayList<ApplicationEntity>>() {
             @Override
             public ArrayList<ApplicationEntity> call(AsyncTaskEmulate.IProgressListener background) {
-            	List<ResolveInfo> infos = ApplicationManageUtil.getThirdPartyApplicationInfo(getActivity().getApplicationContext(), false);
+            	List<ResolveInfo> infos = ApplicationManageUtil.getThirdPartyApplicationInfo(appContext, false);
         		for (ResolveInfo resolveInfo : infos) {
                     // Skips this app's own package.
                     if(!"com.lanveno.lwgj.child".equals(resolveInfo.activityInfo.packageName)){
                     	ApplicationEntity appInfo = resolveInfo2ApplicationEntity(resolveInfo);
-            			appInfos.add(appInfo);
+            			loaded.add(appInfo);
                     }
     			}
-        		return appInfos;
+        		return loaded;
             }
         }, new AsyncTaskEmulate.PostCall<ArrayList<ApplicationEntity>>() {
             @Override
             public void handle(ArrayList<ApplicationEntity> map) {
             	llyProgress.setVisibility(View.GONE);
+            	appInfos = map;
         		setAdapter();
             }
         },null);
