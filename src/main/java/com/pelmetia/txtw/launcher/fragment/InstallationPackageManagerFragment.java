@@ -83,6 +83,10 @@ public class InstallationPackageManagerFragment extends Fragment {
 	}
 	
 	private void setValue(){
+		if (task != null) {
+			task.cancel(true);
+		}
+		handler.removeMessages(NEW_DATA);
 		appInfos = new ArrayList<ApplicationEntity>();
 		mListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		pm = getActivity().getPackageManager();
@@ -139,7 +143,7 @@ public class InstallationPackageManagerFragment extends Fragment {
 		// This runs on the background thread. Once the fragment is detached, each recursion level
 		// returns at once and the scan stops.
 		Activity activity = getActivity();
-		if (activity == null) {
+		if (activity == null || Thread.currentThread().isInterrupted()) {
 			return ;
 		}
 		// listFiles returns null for unreadable or non-directory paths, and those are skipped.
@@ -159,7 +163,7 @@ public class InstallationPackageManagerFragment extends Fragment {
 						PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 						if (info != null) {
 							ApplicationEntity appInfo = ChildCommonUtil.getApplicationEntityFromApkFile(activity, path);
-							if (appInfo != null) {
+							if (appInfo != null && !Thread.currentThread().isInterrupted()) {
 								Message msg = Message.obtain();
 								msg.what = NEW_DATA;
 								msg.obj = appInfo;
