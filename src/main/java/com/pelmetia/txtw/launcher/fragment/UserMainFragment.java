@@ -124,7 +124,7 @@ public class UserMainFragment extends BaseCompatFragment implements BaseViewHold
 			if (interval < 1) {
 				interval = 0;
 			}
-			int days = (int) (interval / 1000 / 60 / 60 / 24) + 1;  // 登录当天算作第1天
+			int days = (int) Math.round(interval / 1000.0 / 60 / 60 / 24) + 1;  // 登录当天算作第1天
 			mUseDays.setText("" + days);
 		}
 	}
