@@ -99,7 +99,9 @@ public class FilterSoftForZTEBroadcastReceiver extends BroadcastReceiver {
 									}
 								} else {
 									mPackageManager.verifyPendingInstall(verifiedId, PackageManager.VERIFICATION_REJECT);
-									ToastUtil.ToastLengthLong(context, map.get("msg").toString());
+									if (map.get("msg") != null) {
+										ToastUtil.ToastLengthLong(context, map.get("msg").toString());
+									}
 								}
 							} else {
 								mPackageManager.verifyPendingInstall(verifiedId, PackageManager.VERIFICATION_REJECT);
