@@ -54,7 +54,7 @@ public class SeekBarSetDialog extends ViewDialgUtil{
 	 * while the label reads 8.
 	 */
 	public void setValue(int max, int progress, int min){
-		seekBar.setMax(max);
+		seekBar.setMax(max-min);
 		seekBar.setProgress(progress-min);
 		tvSetValue.setText(String.valueOf(progress));
 		mMin = min;
