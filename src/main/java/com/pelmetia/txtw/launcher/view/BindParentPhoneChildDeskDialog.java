@@ -282,11 +282,16 @@ public class BindParentPhoneChildDeskDialog {
 				String phoneInput=edParentPhone.getText().toString();
 				String codeInput=edValideCode.getText().toString();
 				String pwdInput=edPwd.getText().toString();
-				if(isCheckPhoneNumIsCorrect(pwdInput,phoneInput,codeInput)){
+				boolean isRight=isCheckPhoneNumIsCorrect(pwdInput,phoneInput,codeInput);
+				if(isRight){
 					uploadParentPhone((Activity) mContext,username, phoneInput,pwdInput);//上传绑定信息
 				}
 				ChildConstantSharedPreference.setBindParentPhoneNotRemind(mContext, cbRemind.isChecked());//是否不再提醒
-				dismissProgressDialog();
+				if(isRight){
+					dismissProgressDialog();
+				}else{
+					ToastUtil.ToastLengthLong(mContext, "验证信息有误或验证码已过期，请重新输入");
+				}
 			} else {
 				dismissProgressDialog();
 			}
