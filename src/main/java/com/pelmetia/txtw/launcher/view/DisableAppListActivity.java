@@ -32,7 +32,7 @@ public class DisableAppListActivity extends ChildBaseActivity{
     private SilentUnInstallListener.SilentUnInstallDataListener silentUnInstallDataListener = new SilentUnInstallListener.SilentUnInstallDataListener(){  
         @Override  
         public void onReceived(int returnCode, String packageName) {  
-            if(returnCode ==  1){
+            if(returnCode ==  1 && disableAppListAdapter != null){
                disableAppListAdapter.removeAppListByIndex();
                disableAppListAdapter.notifyDataSetChanged();
             }
@@ -96,6 +96,7 @@ public class DisableAppListActivity extends ChildBaseActivity{
 		if(silentUnInstallDataListener != null){
 			SilentUnInstallListener.removeListener(silentUnInstallDataListener);
 		}
+		disableAppListChange = null;
 	}
 	public List<ApplicationInfo> getDisableApp(){
 		SoftwareManageSysnch mSoftwareManageSysnch = new SoftwareManageSysnch(this);
