@@ -193,15 +193,15 @@ public class DragGridScreenEdit extends GridView {
 		}
 		
 		if(dragPosition != -1 &&  specRightBottomPos != INVALID_PIXEL && (specRightBottomPos != dragPosition)) {
-			// The adapter position is used as the child index, which holds only while the first
-			// visible position is 0.
-			specRightBottomTop = getChildAt(specRightBottomPos).getTop();
+			// Child views are indexed from the first visible item, not from adapter
+			// position 0.
+			specRightBottomTop = getChildAt(specRightBottomPos - getFirstVisiblePosition()).getTop();
 		}else {
 			specRightBottomTop = INVALID_PIXEL;
 		}
 		
 		if(dragPosition != -1 && specLeftBottomPos != INVALID_PIXEL && (specLeftBottomPos != dragPosition)) {
-			specLeftBottomTop = getChildAt(specLeftBottomPos).getTop();
+			specLeftBottomTop = getChildAt(specLeftBottomPos - getFirstVisiblePosition()).getTop();
 		}else {
 			specLeftBottomTop = INVALID_PIXEL;
 		}
@@ -353,7 +353,7 @@ public class DragGridScreenEdit extends GridView {
 			Xoffset = dragRow == holdRow ? 1F : -(nColumns - 1F);
 			yOffset = dragRow == holdRow ? 0F : 1F;
 		}
-		ViewGroup moveView = (ViewGroup) getChildAt(holdPosition);
+		ViewGroup moveView = (ViewGroup) getChildAt(holdPosition - getFirstVisiblePosition());
 		Animation animation = getMoveAnimation(Xoffset, yOffset);
 		if (moveView != null) {
 			moveView.startAnimation(animation);
