@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 
 import com.pelmetia.txtw.launcher.fragment.ApplicationManagerFragment;
 import com.pelmetia.txtw.launcher.fragment.InstallationPackageManagerFragment;
@@ -139,8 +140,8 @@ public class ProgramManagerActivity extends BaseCompatActivity {
 					ft = new ApplicationManagerFragment();
 					break;
 				case INSTALLATION_PACKAGE_MANAGE:
-					// This field is set only when the pager asks getItem for page 1, and it stays
-					// null until then.
+					// This field is set here and also in instantiateItem, which runs when the
+					// pager adds or restores page 1.
 					installationPackageFragment = new InstallationPackageManagerFragment();
 					ft = installationPackageFragment;
 					break;
@@ -149,6 +150,15 @@ public class ProgramManagerActivity extends BaseCompatActivity {
 			
             return ft;  
         }
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == INSTALLATION_PACKAGE_MANAGE) {
+				installationPackageFragment = (InstallationPackageManagerFragment) item;
+			}
+			return item;
+		}
 
 		@Override  
         public int getCount() {  
