@@ -33,6 +33,14 @@ public class WidgetWeather extends LinearLayout implements View.OnClickListener 
 	private final TextView tvTime;
 	private final TextView tvCity;
 	private final TextView tvWeather;
+	private final Runnable mTick = new Runnable() {
+		@Override
+		public void run() {
+			long now = System.currentTimeMillis();
+			tvTime.setText(DateFormat.format("HH:mm", now));
+			mHandler.postDelayed(this, 60000 - now % 60000);
+		}
+	};
 
 	public WidgetWeather(Context context) {
 		this(context, null);
@@ -111,6 +119,19 @@ public class WidgetWeather extends LinearLayout implements View.OnClickListener 
 				});
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(mTick);
+		mTick.run();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mTick);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
