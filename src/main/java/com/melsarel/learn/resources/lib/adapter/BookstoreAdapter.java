@@ -132,8 +132,11 @@ public class BookstoreAdapter extends BaseAdapter {
 				showBtnDownload(viewHolder);
 			}else{
 				//存在该任务
-				downloadTask.addDownloadTaskProgressUpdateListener(getProgressUpateListener(viewHolder));
-				downloadTask.addDownloadTaskCompleteListener(getCompleteListener(viewHolder, viewHolder.bookEntity.getDownloadPath()));
+				if(viewHolder.downloadTask != downloadTask){
+					viewHolder.downloadTask = downloadTask;
+					downloadTask.addDownloadTaskProgressUpdateListener(getProgressUpateListener(viewHolder));
+					downloadTask.addDownloadTaskCompleteListener(getCompleteListener(viewHolder, viewHolder.bookEntity.getDownloadPath()));
+				}
 				showPbDownload(viewHolder);
 			}
 		}
@@ -205,6 +208,7 @@ public class BookstoreAdapter extends BaseAdapter {
 		// handler reads it back by download path.
 		bookDao.saveOfUpdate(viewHolder.bookEntity);
 		DownloadTask downloadTask = DownloadTaskManager.getInstance(mContext).startDownloadEntitys(url2Download, getCompleteListener(viewHolder, viewHolder.bookEntity.getDownloadPath()));
+		viewHolder.downloadTask = downloadTask;
 		// The progress-bar click handler reads this tag as the URL to stop.
 		viewHolder.pbDownload.setTag(url);
 		downloadTask.addDownloadTaskProgressUpdateListener(DownloadUtil.getSimpleProgressListener(url2Download, viewHolder.pbDownload,mContext,null,DownloadUtil.getPendingItent(mContext)));
@@ -321,5 +325,6 @@ public class BookstoreAdapter extends BaseAdapter {
 		RelativeLayout rlyDownload; 
 		
 		BookEntity bookEntity;
+		DownloadTask downloadTask;
 	}
 }
