@@ -18,7 +18,7 @@ public class ScreenLockBaseActivity extends ChildBaseActivity {
 	
 	private static final long delayCloseDialogTime = 2500;
 
-	public static boolean isDisableStatusBar = true;
+	public static volatile boolean isDisableStatusBar = true;
 	
 	private static ScheduledFuture<?> disableHomeKeyScheduled;
 
