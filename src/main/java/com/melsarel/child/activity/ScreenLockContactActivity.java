@@ -58,7 +58,7 @@ public class ScreenLockContactActivity extends ScreenLockBaseActivity {
     private static final int CONTACT_INDEX_URGENT = 2;
     
     /**
-     * Holds the instance whose setValue ran most recently.
+     * Holds the instance whose setValue ran most recently, until that instance is destroyed.
      */
     private static ScreenLockContactActivity mScreenLockContactActivity;
     
@@ -538,6 +538,15 @@ public class ScreenLockContactActivity extends ScreenLockBaseActivity {
      */
     public void onActivityDestory() {
         FamilyNumberListener.removeListener(familyNumberDataListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        onActivityDestory();
+        if (mScreenLockContactActivity == this) {
+            mScreenLockContactActivity = null;
+        }
+        super.onDestroy();
     }
     
     /**
