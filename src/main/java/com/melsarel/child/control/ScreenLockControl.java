@@ -438,7 +438,8 @@ public class ScreenLockControl {
 		boolean isScreenLock = false;
 		// The device counts as locked only when the lock activity exists and the strategy's second
 		// flag is true. The strategy is fetched again only for the log line.
-		if (ScreenLockActivity.getInstance() != null && TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance())[1]) {
+		if (ScreenLockActivity.getInstance() != null && TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance()) != null
+				&& TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance())[1]) {
 			isScreenLock = true;
 			boolean[] currentStrategy = TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance());
 			FileUtil.FileLogUtil.writeLogtoSdcard(TAG, "判断当前是否锁屏    currentStrategy[0]--->"+ currentStrategy[0] +
