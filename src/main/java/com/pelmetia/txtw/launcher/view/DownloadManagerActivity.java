@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -120,8 +121,8 @@ public class DownloadManagerActivity extends BaseCompatActivity {
 			switch (position) {
 			case 0:
 				// FragmentPagerAdapter calls getItem only when no fragment is stored for that
-				// position. So these fields stay null after the activity is recreated, and key
-				// events then go straight to super.
+				// position, so instantiateItem sets these fields again after the activity is
+				// recreated.
 				ft = (downloadingFragment = new DownloadingFragment());
 				break;
 			case 1:
@@ -129,6 +130,17 @@ public class DownloadManagerActivity extends BaseCompatActivity {
 				break;
 			}
 			return ft;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == DOWNLOADIND_INDEX) {
+				downloadingFragment = (DownloadingFragment) item;
+			} else if (position == DOWNLOADED_INDEX) {
+				downloadedFragment = (DownloadedFragment) item;
+			}
+			return item;
 		}
 
 		@Override
