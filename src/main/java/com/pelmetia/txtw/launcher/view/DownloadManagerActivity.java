@@ -54,6 +54,14 @@ public class DownloadManagerActivity extends BaseCompatActivity {
 		switchPage(pageIndex);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
 	
 	/**
 	 * 切换到指定页面
