@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.pelmetia.txtw.launcher.adapter.MenuAdapter;
+import com.pelmetia.txtw.launcher.adapter.holder.MenuViewHolder;
+import com.pelmetia.txtw.launcher.entity.ShowControlEntity;
 import com.pelmetia.txtw.launcher.util.LauncherConstantSharedPreference;
 
 import org.junit.Test;
@@ -15,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** launcher-logic J1, J8: the index tab's menu by the OEM switches, and the market's recommended count from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +64,19 @@ public class LsswNoLauncherIndexMenuTest {
         }
         // the count of the list type it asks for (tj02), not of all the market's lists
         assertEquals(2, LauncherConstantSharedPreference.getMarketCount(ctx));
+    }
+
+    @Test
+    public void marketTipGoesOnceTheCountDropsToZero() {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        ShowControlEntity entry = new ShowControlEntity();
+        entry.setTitle(ctx.getString(com.melsarel.child.R.string.str_app_market_widget));
+        MenuAdapter menu = new MenuAdapter(ctx, new ArrayList<ShowControlEntity>(Collections.singletonList(entry)));
+        MenuViewHolder row = menu.onCreateViewHolder(new FrameLayout(ctx), 0);
+        LauncherConstantSharedPreference.setMarketCount(ctx, 2);
+        menu.onBindViewHolder(row, 0);
+        LauncherConstantSharedPreference.setMarketCount(ctx, 0);
+        menu.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.ivTips.getVisibility());
     }
 }

@@ -62,4 +62,35 @@ public class MyEducationalResourceTest {
 		assertEquals(new File(dir, "Maths7").getAbsolutePath(), read.getStringExtra("localZipPath"));
 		assertTrue(new File(dir, "Maths7/index.xml").exists());
 	}
+
+	@Test
+	public void downloadedBookNotYetUnzippedIsUnzippedAndOpened() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, "102.zip")));
+		out.putNextEntry(new ZipEntry("index.xml"));
+		out.write("<book name=\"Physics8\"><contents name=\"U1\" level=\"1\" path=\"u1/index.xml\"/></book>".getBytes("GBK"));
+		out.close();
+		DownloadEntity download = new DownloadEntity();
+		download.setUrl("http://res/book/102.zip");
+		download.setSaveDirPath(dir.getAbsolutePath());
+		download.setSaveFileName("102.zip");
+		download.setStatus(2);
+		new DownloadDao(RuntimeEnvironment.getApplication()).saveDownloadEntity(download);
+		BookInfoEntity book = new BookInfoEntity();
+		book.setBookId(102);
+		book.setBookName("Physics8");
+		book.setGradeId(8);
+		book.setResHost("http://res");
+		book.setZipPath("/book/102.zip");
+		book.setDownloadState(1);
+		new BookInfoDao(RuntimeEnvironment.getApplication()).addBookInfoEntity(book);
+
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), MyEducationalResource.class).putExtra("gradeId", 8);
+		MyEducationalResource a = Robolectric.buildActivity(MyEducationalResource.class, start).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.dgv_my_resource);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 102);
+		waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+
+		assertEquals(new File(dir, "Physics8").getAbsolutePath(), Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("localZipPath"));
+	}
 }

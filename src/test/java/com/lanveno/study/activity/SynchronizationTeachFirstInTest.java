@@ -55,4 +55,16 @@ public class SynchronizationTeachFirstInTest {
 		assertEquals(8, next.getIntExtra("gradeId", -1));
 		assertEquals("八年级", next.getStringExtra("gradeName"));
 	}
+
+	@Test
+	public void lastGradeOffersNoNext() throws Exception {
+		signIn(app, true);
+		org.robolectric.android.controller.ActivityController<SynchronizationTeachFirstIn> c = Robolectric.buildActivity(SynchronizationTeachFirstIn.class);
+		c.get().gradeIndex = 11; // the last of the twelve grades shown
+		final SynchronizationTeachFirstIn a = c.setup().get();
+		final android.view.View content = a.findViewById(android.R.id.content);
+		final TextView grade = (TextView) content.findViewById(R.id.currGrade);
+		waitFor(() -> "高三".equals(grade.getText().toString()));
+		assertEquals(android.view.View.INVISIBLE, content.findViewById(R.id.btnAdd).getVisibility());
+	}
 }

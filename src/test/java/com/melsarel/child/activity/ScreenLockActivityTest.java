@@ -82,6 +82,21 @@ public class ScreenLockActivityTest {
     }
 
     @Test
+    public void reloadingTheShownAppsKeepsOnePageSetAndItsDots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 20);
+        ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+
+        storeShowApps(app, 30);
+        activity.reloadShowApp();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(3, ((RadioGroup) activity.findViewById(R.id.rg_index)).getChildCount());
+        assertEquals(6, activity.getOtherAppList(2).size());
+    }
+
+    @Test
     public void ringingCallShowsTheIncomingPanelAndHangUpHidesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         storeShowApps(app, 0);
@@ -147,5 +162,17 @@ public class ScreenLockActivityTest {
         }, null, 0, number, null);
         shadowOf(Looper.getMainLooper()).idle();
         return result[0];
+    }
+
+    @Test
+    public void focusChangeWithNoStrategyInForceLeavesTheLockScreenUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 0);
+        ActivityController<ScreenLockActivity> c = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+        TimeStrategy.getInstance().clearCurrenStrategy(app);
+
+        c.windowFocusChanged(true);
+
+        assertEquals(c.get(), ScreenLockActivity.getInstance());
     }
 }

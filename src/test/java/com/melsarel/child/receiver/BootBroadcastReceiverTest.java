@@ -59,4 +59,17 @@ public class BootBroadcastReceiverTest {
         assertFalse(names.toString(), names.contains(TxtwService.class.getName()));
         assertFalse(names.toString(), names.contains(PushService.class.getName()));
     }
+
+    @Test
+    public void shutdownIsNotTakenForABoot() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibConstantSharedPreference.setUserIsLogin(app, true);
+        ChildApplication.getChildApplication().setBootCompleted(false);
+
+        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_SHUTDOWN));
+
+        List<String> names = startedServices(app);
+        assertTrue(names.toString(), names.isEmpty());
+        assertFalse(ChildApplication.getChildApplication().isBootCompleted());
+    }
 }

@@ -89,6 +89,25 @@ public class TimeStrategyTest {
 	}
 
 	@Test
+	public void oneKeyLockEndsOnceALaterLockPeriodHasPassed() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, -2);
+		TimeFamilyEntity entity = new TimeFamilyEntity();
+		entity.setWeekday(c.get(Calendar.DAY_OF_WEEK) - 1);
+		entity.setStartTime("10:00");
+		entity.setEndTime("12:00");
+		entity.setOpts(1);
+		new TimeFamilyDao(app).add(entity);
+		c.add(Calendar.DATE, -1);
+		c.set(Calendar.HOUR_OF_DAY, 9);
+		TimePeriodControl.setOnekeyLockTime(app, c.getTime());
+
+		TimeStrategy.getInstance().initCurrentStrategy(app);
+
+		assertFalse(TimeStrategy.getInstance().getCurrentStrategy(app)[1]);
+	}
+
+	@Test
 	public void oneKeyUnlockOverridesTheSchedule() throws Exception {
 		addFamilyPeriod(-1, 1);
 		TimePeriodControl.setOnekeyUnlockTime(app, new Date());

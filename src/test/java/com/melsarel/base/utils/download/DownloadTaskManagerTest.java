@@ -1,6 +1,7 @@
 package com.melsarel.base.utils.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,29 @@ public class DownloadTaskManagerTest {
 			Thread.sleep(20);
 		}
 		assertEquals(count, results.size());
+	}
+
+	@Test
+	public void downloadStoppedAndStartedAgainFinishes() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/book.zip";
+		CompleteListener listener = new CompleteListener() {
+			@Override
+			public void onPostExecute(DownloadFileState state) {
+				results.add(state);
+			}
+		};
+		DownloadEntity entity = new DownloadEntity();
+		entity.setUrl(url);
+		entity.setSaveDirPath(new File(context.getFilesDir(), "books2").getAbsolutePath());
+		DownloadTaskManager manager = DownloadTaskManager.getInstance(context);
+		DownloadTask first = manager.startDownloadEntitys(entity, listener);
+		manager.stopDownload(url);
+		DownloadEntity again = new DownloadEntity();
+		again.setUrl(url);
+		DownloadTask second = manager.startDownloadEntitys(again, listener);
+		assertNotSame(first, second);
+		waitForResults(2);
+		assertEquals(DownloadFileState.STATE_SUCCESS, results.get(results.get(0).state == DownloadFileState.STATE_STOPPED ? 1 : 0).state);
 	}
 }

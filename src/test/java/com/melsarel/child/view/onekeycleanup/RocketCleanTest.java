@@ -94,4 +94,18 @@ public class RocketCleanTest {
 		assertEquals(app.getString(R.string.widget_clean_toast_clean_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(c.get().isFinishing());
 	}
+
+	@Test
+	public void turningTheScreenAfterTheRocketFlewKeepsTheServiceUp() {
+		RocketService service = Robolectric.buildService(RocketService.class).create().startCommand(0, 1).get();
+		TextView icon = RocketService.getIcon();
+		long t = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		android.util.DisplayMetrics dm = app.getResources().getDisplayMetrics();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, dm.widthPixels / 2f, dm.heightPixels - 1, 0));
+		assertEquals(null, RocketService.getIcon());
+
+		service.onConfigurationChanged(app.getResources().getConfiguration());
+	}
 }

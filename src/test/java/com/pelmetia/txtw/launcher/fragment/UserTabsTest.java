@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanveno.lwgj.child.LsswNoLauncherManageActivity;
 import com.melsarel.child.util.ChildConstantSharedPreference;
@@ -97,5 +98,15 @@ public class UserTabsTest {
         tab(act, UserSettingFragment.class).getView().findViewById(com.lanveno.lwgj.child.R.id.btn_exit_soft).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(com.melsarel.library.R.id.btn_positive).performClick();
         assertEquals(false, ChildConstantSharedPreference.getUserIsLogin(ctx));
+    }
+
+    @Test
+    public void nickChangeReachesTheSettingsTabAfterTheScreenIsRecreated() {
+        LsswNoLauncherManageActivity act = Robolectric.buildActivity(LsswNoLauncherManageActivity.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        act.sendBroadcast(new Intent("com.lanveno.txtw.child.nick.modify").putExtra("nick", "Lily"));
+        ShadowLooper.idleMainLooper();
+        TextView nick = (TextView) tab(act, UserSettingFragment.class).getView().findViewById(com.lanveno.lwgj.child.R.id.tv_nick);
+        assertEquals("Lily", nick.getText().toString());
     }
 }

@@ -90,4 +90,14 @@ public class ProgramManagerActivityTest {
         assertFalse(apk.exists());
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void deleteOnThePackagesTabWorksAfterTheScreenIsRecreated() {
+        ProgramManagerActivity act = Robolectric.buildActivity(ProgramManagerActivity.class).setup().recreate().get();
+        ((ViewPager) act.findViewById(com.melsarel.child.R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(com.melsarel.library.R.id.btn_title_bar_main_right).performClick();
+        assertEquals(act.getString(com.melsarel.child.R.string.str_please_selected_installation_package_then_delete),
+                ShadowToast.getTextOfLatestToast());
+    }
 }
