@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** launcher-logic J10: opening the launcher scans the launchable apps into the drawer store once. */
+/** Opening the launcher scans the launchable apps into the drawer store once. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScanTest {
 

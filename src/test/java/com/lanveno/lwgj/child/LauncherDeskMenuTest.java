@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * launcher-logic J29-J31, J36: the desktop's bottom menu, transition effects, search widget, first-run rows;
- * launcher-views A25/A11: the drawer's "more" pop-up (sort, function settings) and the launcher preference hub.
+ * The desktop's bottom menu, transition effects, search widget, first-run rows;
+ * the drawer's "more" pop-up (sort, function settings) and the launcher preference hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDeskMenuTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** launcher-logic J44: a changed OEM feature set takes the market's widget off the desktop; a finished fare sync restarts the service and opens the desk. */
+/** A changed OEM feature set takes the market's widget off the desktop; a finished fare sync restarts the service and opens the desk. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherFeatureSetTest {
 

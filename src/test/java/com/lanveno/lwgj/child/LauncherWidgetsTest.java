@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** launcher-logic J22-J27: the add-widget menu and the desktop widgets it puts on the desk. */
+/** The add-widget menu and the desktop widgets it puts on the desk. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherWidgetsTest {
 

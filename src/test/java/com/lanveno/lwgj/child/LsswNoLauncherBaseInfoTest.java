@@ -20,7 +20,7 @@ import java.util.Date;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** launcher-logic J9: the base info fetched on start names the index tab and stores the head; the days used count. */
+/** The base info fetched on start names the index tab and stores the head; the days used count. */
 @RunWith(RobolectricTestRunner.class)
 public class LsswNoLauncherBaseInfoTest {
 

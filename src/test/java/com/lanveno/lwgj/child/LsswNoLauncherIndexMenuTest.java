@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** launcher-logic J1, J8: the index tab's menu by the OEM switches, and the market's recommended count from the server. */
+/** The index tab's menu by the OEM switches, and the market's recommended count from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LsswNoLauncherIndexMenuTest {
 

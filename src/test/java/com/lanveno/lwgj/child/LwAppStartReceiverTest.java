@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** launcher-views A4: a partner app's LWAPP_START is gated by login and activation and answered with activate_state. */
+/** A partner app's LWAPP_START is gated by login and activation and answered with activate_state. */
 @RunWith(RobolectricTestRunner.class)
 public class LwAppStartReceiverTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** launcher-views A2: the no-desktop home's green-net row held back by the fee reminder, and its settings entry. */
+/** The no-desktop home's green-net row held back by the fee reminder, and its settings entry. */
 @RunWith(RobolectricTestRunner.class)
 public class NoLauncherTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-A8: activation (always refused by the stand-in), its Wi-Fi prompt and the held-title exit password. */
+/** Activation (always refused by the stand-in), its Wi-Fi prompt and the held-title exit password. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4/A5: binding a custom machine to an account, and ordering a package by SMS. */
+/** Binding a custom machine to an account, and ordering a package by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9, A10, A11, A12: the account screen's nickname, update check and invitation. */
+/** The account screen's nickname, update check and invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildAccountActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2/A3: the child login screen, behind the device-admin request. */
+/** The child login screen, behind the device-admin request. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildLoginActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A13: once device admin is enabled the relay opens the desk and closes. */
+/** Once device admin is enabled the relay opens the desk and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAdminActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A14: turning off device admin opens the password-protected self-uninstall. */
+/** Turning off device admin opens the password-protected self-uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickUnInstallActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15 lock screen pages, A16 the call overlay on it, J3 opening its apps and J4 its call filter. */
+/** Lock screen pages, the call overlay on them, opening their apps and their call filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Sdk35WallpaperManagerShadow.class)
 public class ScreenLockActivityTest {

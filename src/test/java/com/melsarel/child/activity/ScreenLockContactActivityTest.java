@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A17: the lock-screen dialer lists the urgent numbers and calls the one picked; the family numbers come from the server. */
+/** The lock-screen dialer lists the urgent numbers and calls the one picked; the family numbers come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockContactActivityTest {
 

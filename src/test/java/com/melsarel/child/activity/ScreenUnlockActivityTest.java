@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A27 from the lock screen: a wrong parent password leaves the lock in place. */
+/** From the lock screen: a wrong parent password leaves the lock in place. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenUnlockActivityTest {
 

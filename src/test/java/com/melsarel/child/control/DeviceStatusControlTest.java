@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: status, boot and shutdown reports reach the server; A23 the shutdown broadcast starts one. */
+/** Status, boot and shutdown reports reach the server; the shutdown broadcast starts one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusControlTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: an upgrade from the old version is detected by its database and the bind is taken over. */
+/** An upgrade from the old version is detected by its database and the bind is taken over. */
 @RunWith(RobolectricTestRunner.class)
 public class LowVersionUpgradeControlTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs that sync with the parents' server (the stand-in): J9, J10, J14, J15, J22, J24, A35. */
+/** Jobs that sync with the parents' server (the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncControlTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A29-A33: pushed commands run their handlers against the server (webWhite is in PushServiceTest). */
+/** Pushed commands run their handlers against the server (webWhite is in PushServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushHandlersTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A22: BOOT_COMPLETED starts the push and guard services only for a logged-in child. */
+/** BOOT_COMPLETED starts the push and guard services only for a logged-in child. */
 @RunWith(RobolectricTestRunner.class)
 public class BootBroadcastReceiverTest {
 

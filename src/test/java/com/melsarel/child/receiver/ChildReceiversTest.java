@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A20-A21 the memory notification, A24-A28 connectivity, network, screen, unlock and default-SMS receivers. */
+/** The memory notification, and the connectivity, network, screen, unlock and default-SMS receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildReceiversTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 through the SMS receiver: a lock command SMS with this device's bind id locks the screen. */
+/** Through the SMS receiver: a lock command SMS with this device's bind id locks the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReceiverTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pushed and SMS commands: A33 webWhite, J2 a pushed lock and unlock, J11 a foreign bind id, A34 the upload-log SMS, J14 the announcement SMS. */
+/** Pushed and SMS commands: webWhite, a pushed lock and unlock, a foreign bind id, the upload-log SMS, the announcement SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the keyguard follows the lock on a screen change. J8: while locked, the guard service's foreground check puts the lock screen over another app; it keeps the minute alarm armed. */
+/** The keyguard follows the lock on a screen change. While locked, the guard service's foreground check puts the lock screen over another app; it keeps the minute alarm armed. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtwServiceTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A36 network arbitration, A37 lock strategy sound keeping, A38 Home key, A39 the lock pages' status-bar guard. */
+/** Network arbitration, lock strategy sound keeping, Home key, the lock pages' status-bar guard. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategiesTest {
 

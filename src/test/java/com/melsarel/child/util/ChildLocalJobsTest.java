@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Device-side jobs: J18 memory clean, J19 alarm clock, J25 settings guard, J28 logout and school wipe. */
+/** Device-side jobs: memory clean, alarm clock, settings guard, logout and school wipe. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildLocalJobsTest {
 

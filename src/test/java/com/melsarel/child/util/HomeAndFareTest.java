@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 going to the desk that fits the desk state; J29 the fare reminder of an unpaid, expired fee. */
+/** Going to the desk that fits the desk state; the fare reminder of an unpaid, expired fee. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndFareTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** lib A16: the Lw firmware's install and uninstall results. */
+/** The Lw firmware's install and uninstall results. */
 @RunWith(RobolectricTestRunner.class)
 public class LwMachineReceiveTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** lib A15: the minute alarm hands a tick to the listeners at most once a minute and re-arms itself. */
+/** The minute alarm hands a tick to the listeners at most once a minute and re-arms itself. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeChangedReceiverTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** lib A14: asking to turn the device administrator off while bound warns, opens the manage screen and covers the dialog. */
+/** Asking to turn the device administrator off while bound warns, opens the manage screen and covers the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TxtwDeviceAdminReceiverTest {
 

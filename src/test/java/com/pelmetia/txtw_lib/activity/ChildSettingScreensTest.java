@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** launcher-logic J3-J7: the settings lists' rows (the about-software row among them), Wi-Fi toggles and the brightness dialog. */
+/** The settings lists' rows (the about-software row among them), Wi-Fi toggles and the brightness dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildSettingScreensTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A19 floating rocket: started when bound with one-key cleanup on; a tap opens A18, the quick-settings dialog. */
+/** The floating rocket: started when bound with one-key cleanup on; a tap opens the quick-settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RocketCleanTest {
 

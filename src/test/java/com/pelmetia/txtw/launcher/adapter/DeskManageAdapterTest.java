@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** launcher-logic J33: the desk management list marks the browser when it is not installed. */
+/** The desk management list marks the browser when it is not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskManageAdapterTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** launcher-logic J2, J3: the study tab behind the fee check, and the settings tab's navigation and exit. */
+/** The study tab behind the fee check, and the settings tab's navigation and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabsTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** launcher-logic J38, J40-J43, J46: the package, silent-install, verification, audit and browser receivers. */
+/** The package, silent-install, verification, audit and browser receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherReceiversTest {
 

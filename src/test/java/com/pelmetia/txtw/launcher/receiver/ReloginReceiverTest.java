@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** launcher-logic J45: a user name other than the stored one makes the device check its bind again. */
+/** A user name other than the stored one makes the device check its bind again. */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginReceiverTest {
 

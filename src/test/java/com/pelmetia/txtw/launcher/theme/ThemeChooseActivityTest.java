@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** launcher-logic J16-J18, J21: the theme chooser's local and online lists, and applying a theme by broadcast. */
+/** The theme chooser's local and online lists, and applying a theme by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeChooseActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** launcher-logic J32: choosing apps for a user folder, single and multiple choice. */
+/** Choosing apps for a user folder, single and multiple choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseApplicationForUserFolderActivityTest {
 

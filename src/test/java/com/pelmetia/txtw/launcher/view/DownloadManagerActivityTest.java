@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
-/** launcher-views A19, launcher-logic J13-J15: the download lists, batch delete, and one download started and stopped. */
+/** The download lists, batch delete, and one download started and stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
 

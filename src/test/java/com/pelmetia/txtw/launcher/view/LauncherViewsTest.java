@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** launcher-views A10, A17, A20, A22, A23: guide, disabled apps, about phone, feedback, parent phone binding. */
+/** Guide, disabled apps, about phone, feedback, parent phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherViewsTest {
 

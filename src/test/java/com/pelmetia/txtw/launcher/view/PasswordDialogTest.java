@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** launcher-views A5/A6: leaving child mode from the desk takes the parent password, then wipes login and bind. */
+/** Leaving child mode from the desk takes the parent password, then wipes login and bind. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordDialogTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** launcher-views A18 / launcher-logic J11-J12: the installed apps tab and the packages tab's scan and delete action. */
+/** The installed apps tab and the packages tab's scan and delete action. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramManagerActivityTest {
 
