@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15 lock screen pages, A16 the call overlay on it, J3 opening its apps and J4 its call filter. */
+/** Lock screen pages, the call overlay on them, opening their apps and their call filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Sdk35WallpaperManagerShadow.class)
 public class ScreenLockActivityTest {
@@ -79,6 +79,21 @@ public class ScreenLockActivityTest {
         assertEquals(2, dots.getChildCount());
         assertEquals(View.VISIBLE, dots.getVisibility());
         assertEquals(activity, ScreenLockActivity.getInstance());
+    }
+
+    @Test
+    public void reloadingTheShownAppsKeepsOnePageSetAndItsDots() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 20);
+        ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+
+        storeShowApps(app, 30);
+        activity.reloadShowApp();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(3, ((RadioGroup) activity.findViewById(R.id.rg_index)).getChildCount());
+        assertEquals(6, activity.getOtherAppList(2).size());
     }
 
     @Test
@@ -147,5 +162,17 @@ public class ScreenLockActivityTest {
         }, null, 0, number, null);
         shadowOf(Looper.getMainLooper()).idle();
         return result[0];
+    }
+
+    @Test
+    public void focusChangeWithNoStrategyInForceLeavesTheLockScreenUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        storeShowApps(app, 0);
+        ActivityController<ScreenLockActivity> c = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+        TimeStrategy.getInstance().clearCurrenStrategy(app);
+
+        c.windowFocusChanged(true);
+
+        assertEquals(c.get(), ScreenLockActivity.getInstance());
     }
 }

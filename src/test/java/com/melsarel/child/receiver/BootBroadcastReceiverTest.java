@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A22: BOOT_COMPLETED starts the push and guard services only for a logged-in child. */
+/** BOOT_COMPLETED starts the push and guard services only for a logged-in child. */
 @RunWith(RobolectricTestRunner.class)
 public class BootBroadcastReceiverTest {
 
@@ -58,5 +58,18 @@ public class BootBroadcastReceiverTest {
         List<String> names = startedServices(app);
         assertFalse(names.toString(), names.contains(TxtwService.class.getName()));
         assertFalse(names.toString(), names.contains(PushService.class.getName()));
+    }
+
+    @Test
+    public void shutdownIsNotTakenForABoot() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibConstantSharedPreference.setUserIsLogin(app, true);
+        ChildApplication.getChildApplication().setBootCompleted(false);
+
+        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_SHUTDOWN));
+
+        List<String> names = startedServices(app);
+        assertTrue(names.toString(), names.isEmpty());
+        assertFalse(ChildApplication.getChildApplication().isBootCompleted());
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,6 +52,14 @@ public class DownloadManagerActivity extends BaseCompatActivity {
 		
 		// This must follow setAdapter, because the pager has no pages to select before that.
 		switchPage(pageIndex);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	
@@ -120,8 +129,8 @@ public class DownloadManagerActivity extends BaseCompatActivity {
 			switch (position) {
 			case 0:
 				// FragmentPagerAdapter calls getItem only when no fragment is stored for that
-				// position. So these fields stay null after the activity is recreated, and key
-				// events then go straight to super.
+				// position, so instantiateItem sets these fields again after the activity is
+				// recreated.
 				ft = (downloadingFragment = new DownloadingFragment());
 				break;
 			case 1:
@@ -129,6 +138,17 @@ public class DownloadManagerActivity extends BaseCompatActivity {
 				break;
 			}
 			return ft;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == DOWNLOADIND_INDEX) {
+				downloadingFragment = (DownloadingFragment) item;
+			} else if (position == DOWNLOADED_INDEX) {
+				downloadedFragment = (DownloadedFragment) item;
+			}
+			return item;
 		}
 
 		@Override

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A19 floating rocket: started when bound with one-key cleanup on; a tap opens A18, the quick-settings dialog. */
+/** The floating rocket: started when bound with one-key cleanup on; a tap opens the quick-settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RocketCleanTest {
 
@@ -93,5 +93,19 @@ public class RocketCleanTest {
 		// the stand-in memory figures do not change, so nothing counts as freed
 		assertEquals(app.getString(R.string.widget_clean_toast_clean_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void turningTheScreenAfterTheRocketFlewKeepsTheServiceUp() {
+		RocketService service = Robolectric.buildService(RocketService.class).create().startCommand(0, 1).get();
+		TextView icon = RocketService.getIcon();
+		long t = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		android.util.DisplayMetrics dm = app.getResources().getDisplayMetrics();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, dm.widthPixels / 2f, dm.heightPixels - 1, 0));
+		assertEquals(null, RocketService.getIcon());
+
+		service.onConfigurationChanged(app.getResources().getConfiguration());
 	}
 }

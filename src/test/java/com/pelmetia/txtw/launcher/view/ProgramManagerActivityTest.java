@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** launcher-views A18 / launcher-logic J11-J12: the installed apps tab and the packages tab's scan and delete action. */
+/** The installed apps tab and the packages tab's scan and delete action. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramManagerActivityTest {
 
@@ -89,5 +89,15 @@ public class ProgramManagerActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.melsarel.library.R.id.btn_positive).performClick();
         assertFalse(apk.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deleteOnThePackagesTabWorksAfterTheScreenIsRecreated() {
+        ProgramManagerActivity act = Robolectric.buildActivity(ProgramManagerActivity.class).setup().recreate().get();
+        ((ViewPager) act.findViewById(com.melsarel.child.R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(com.melsarel.library.R.id.btn_title_bar_main_right).performClick();
+        assertEquals(act.getString(com.melsarel.child.R.string.str_please_selected_installation_package_then_delete),
+                ShadowToast.getTextOfLatestToast());
     }
 }
