@@ -437,11 +437,11 @@ public class ScreenLockControl {
 	public static boolean isScreenLock() {
 		boolean isScreenLock = false;
 		// The device counts as locked only when the lock activity exists and the strategy's second
-		// flag is true. The strategy is fetched again only for the log line.
-		if (ScreenLockActivity.getInstance() != null && TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance()) != null
-				&& TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance())[1]) {
+		// flag is true. The same strategy is used for the log line.
+		boolean[] currentStrategy = ScreenLockActivity.getInstance() == null ? null
+				: TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance());
+		if (currentStrategy != null && currentStrategy[1]) {
 			isScreenLock = true;
-			boolean[] currentStrategy = TimeStrategy.getInstance().getCurrentStrategy(ScreenLockActivity.getInstance());
 			FileUtil.FileLogUtil.writeLogtoSdcard(TAG, "判断当前是否锁屏    currentStrategy[0]--->"+ currentStrategy[0] +
 					"--- currentStrategy[1]---->"+ currentStrategy[1] +"---ScreenLockActivity.getInstance()->" + ScreenLockActivity.getInstance(), true);
 		}
