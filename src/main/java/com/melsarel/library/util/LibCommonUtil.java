@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Telephony;
 
+import com.melsarel.base.utils.OpenFilesUtil;
 import com.melsarel.base.utils.component.ToastUtil;
 
 /**
@@ -85,8 +86,8 @@ public class LibCommonUtil {
 	/** Opens the system's installer for the apk file. */
 	public static void installPackageByApkFile(Context context, String apkFilePath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(apkFilePath)), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(OpenFilesUtil.getUriForFile(context, new File(apkFilePath)), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 	}
 

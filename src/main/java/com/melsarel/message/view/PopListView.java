@@ -203,7 +203,7 @@ public class PopListView {
 							}
 							// For a mode other than 0 or 1, the path stays SDPathMsg plus the bare
 							// attachment name.
-							Intent intent = OpenFilesUtil.openFile(openPath);
+							Intent intent = OpenFilesUtil.openFile(mContext, openPath);
 							try{
 								mContext.startActivity(intent);
 							}catch(Exception e){

@@ -92,7 +92,7 @@ public class PushHandlersTest {
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertArrayEquals(apk, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
 		assertArrayEquals(so, Files.readAllBytes(placed.toPath()));
 	}
 

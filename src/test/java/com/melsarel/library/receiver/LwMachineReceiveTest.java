@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,10 +35,11 @@ public class LwMachineReceiveTest {
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("com.melsarel.install.compelted", sent.get(sent.size() - 1).getAction());
 
-		firmwareSends(new Intent(LwMachineReceive.installAppCompleteAction).putExtra("apkFilePath", "/sdcard/game.apk"));
+		File apk = new File(app.getExternalFilesDir("download"), "game.apk");
+		firmwareSends(new Intent(LwMachineReceive.installAppCompleteAction).putExtra("apkFilePath", apk.getAbsolutePath()));
 		Intent installer = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals("file:///sdcard/game.apk", installer.getDataString());
+		assertEquals("content://com.lanveno.lwgj.child.fileprovider/external_files/download/game.apk", installer.getDataString());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanveno.lwgj.child.LsswNoLauncherManageActivity;
+import com.melsarel.base.utils.FileProviderTestSupport;
 import com.melsarel.library.util.LibConstantSharedPreference;
 import com.melsarel.library.util.OemConstantSharedPreference;
 import com.melsarel.message.R;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import static com.melsarel.message.activity.WriteMessageActivityTest.box;
 import static com.melsarel.message.activity.WriteMessageActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		FileProviderTestSupport.forgetFolders();
 		server.StandInServer.stop();
 		server.StandInServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the folders are read once per run, while each test has its own external storage
+		MessageSystemInfo.SDPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lwgj" + File.separator;
+		MessageSystemInfo.SDPathMsg = MessageSystemInfo.SDPath + "message" + File.separator;
 	}
 
 	private static MessageActivity openInbox(Intent intent) throws Exception {
@@ -129,7 +135,8 @@ public class MessageActivityTest {
 		open.performClick();
 		Intent view = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+		assertEquals("content", view.getData().getScheme());
+		assertArrayEquals(java.nio.file.Files.readAllBytes(saved.toPath()), inbox.getContentResolver().openInputStream(view.getData()).readAllBytes());
 	}
 
 	@Test

@@ -416,12 +416,12 @@ public class ChildSettingAdapter extends BaseUltraAdapter<ChildSettingAdapter.Ch
                 // stay in step.
                 if (item.status) {
                     item.status = false;
-                    item.btnFlag = 1;
+                    item.btnFlag = 0;
                     ChildConstantSharedPreference.setOneKeyCleanUp(mContext, false);
                     ChildCommonUtil.stopTxtwService(mContext, RocketService.class);
                 } else {
                     item.status = true;
-                    item.btnFlag = 0;
+                    item.btnFlag = 1;
                     ChildConstantSharedPreference.setOneKeyCleanUp(mContext, true);
                     RocketService.startRocketService(mContext);
                 }

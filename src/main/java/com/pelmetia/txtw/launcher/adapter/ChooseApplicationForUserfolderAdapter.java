@@ -103,6 +103,10 @@ public class ChooseApplicationForUserfolderAdapter extends BaseAdapter{
                 if (ai.title.equals(applicationInfo.title)) {
                     choosedApplicationViewHolder.applicationChoosed.setVisibility(View.VISIBLE);
                     choosedApplicationViewHolder.choosed = true;
+                    // In single mode a preselected row is the one the next click clears.
+                    if (singleChoose) {
+                        this.choosedApplicationViewHolder = choosedApplicationViewHolder;
+                    }
                     break;
                 }
             }
@@ -124,7 +128,8 @@ public class ChooseApplicationForUserfolderAdapter extends BaseAdapter{
 		
 		@Override
 		public void onClick(View arg0) {
-			// In single mode the field holds the last clicked row. Its mark is cleared and the
+			// In single mode the field holds the chosen app's row, the last clicked or the
+			// preselected one. Its mark is cleared and the
 			// whole selection emptied before the new row is added, so at most one item stays
 			// selected.
 			if(singleChoose){

@@ -1,13 +1,13 @@
 package com.pelmetia.txtw.launcher.fragment;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.AdapterView;
 import android.view.View;
 
 import com.pelmetia.txtw.launcher.adapter.DownloadedAdapter;
 import com.pelmetia.txtw.launcher.control.DownloadControl;
 import com.pelmetia.txtw.launcher.util.FileInfoUtil;
+import com.melsarel.base.utils.OpenFilesUtil;
 import com.melsarel.base.utils.download.DownloadEntity;
 import com.melsarel.library.util.LibCommonUtil;
 
@@ -59,9 +59,7 @@ public class DownloadedFragment extends DownloadManagerFragment {
         if ("apk".equals(FileInfoUtil.getExtensionName(entity.getSaveFileName()))) {
             LibCommonUtil.installApplicationByApkFile(getActivity(), file.getAbsolutePath());
         } else {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.fromFile(file));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = OpenFilesUtil.openFile(getActivity(), file.getAbsolutePath());
             try {
                 startActivity(intent);
             } catch (Exception e) {

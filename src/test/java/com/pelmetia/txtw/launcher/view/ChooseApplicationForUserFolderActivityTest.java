@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.GridView;
 
 import com.melsarel.library.entity.ApplicationInfo;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Choosing apps for a user folder, single and multiple choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,22 @@ public class ChooseApplicationForUserFolderActivityTest {
         single.findViewById(com.melsarel.child.R.id.btn_confirm).performClick();
         assertEquals(1, ChooseApplicationForUserFolderActivity.choosedApplicationInfos.size());
         GridView grid = (GridView) single.findViewById(com.lanveno.lwgj.child.R.id.gv_app_list);
+        assertEquals(((ApplicationInfo) grid.getAdapter().getItem(1)).title,
+                ChooseApplicationForUserFolderActivity.choosedApplicationInfos.get(0).title);
+
+        // single choice with an app already chosen: another app replaces it
+        ArrayList<ApplicationInfo> preset = new ArrayList<ApplicationInfo>();
+        preset.add((ApplicationInfo) grid.getAdapter().getItem(0));
+        Intent again = new Intent(app, ChooseApplicationForUserFolderActivity.class)
+                .putExtra(ChooseApplicationForUserFolderActivity.INTENT_SINGLE_CHOOSE, true)
+                .putExtra(ChooseApplicationForUserFolderActivity.INTENT_EXIST_APPLICATION_LIST, preset);
+        ChooseApplicationForUserFolderActivity replaced = Robolectric.buildActivity(ChooseApplicationForUserFolderActivity.class, again).setup().get();
+        GridView shown = (GridView) replaced.findViewById(com.lanveno.lwgj.child.R.id.gv_app_list);
+        assertEquals(View.VISIBLE, shown.getChildAt(0).findViewById(com.lanveno.lwgj.child.R.id.iv_app_choosed).getVisibility());
+        tap(replaced, 1);
+        assertEquals(View.GONE, shown.getChildAt(0).findViewById(com.lanveno.lwgj.child.R.id.iv_app_choosed).getVisibility());
+        replaced.findViewById(com.melsarel.child.R.id.btn_confirm).performClick();
+        assertEquals(1, ChooseApplicationForUserFolderActivity.choosedApplicationInfos.size());
         assertEquals(((ApplicationInfo) grid.getAdapter().getItem(1)).title,
                 ChooseApplicationForUserFolderActivity.choosedApplicationInfos.get(0).title);
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.melsarel.base.dao.DownloadDao;
+import com.melsarel.base.utils.FileProviderTestSupport;
 import com.melsarel.base.utils.download.DownloadEntity;
 import com.melsarel.base.utils.download.DownloadTaskManager;
 import com.pelmetia.txtw.launcher.fragment.DownloadedFragment;
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import java.util.concurrent.CountDownLatch;
 /** The download lists, batch delete, and one download started and stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FileProviderTestSupport.forgetFolders();
+    }
 
     private static ListView waitForList(DownloadManagerActivity act, int count) throws InterruptedException {
         ListView list = null;
@@ -92,6 +99,37 @@ public class DownloadManagerActivityTest {
         assertFalse(apk.exists());
         assertTrue(new DownloadDao(ctx).getDownloadedTaskList().isEmpty());
         assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappedDownloadsOpenThroughAContentLinkWithTheirType() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        File dir = ctx.getExternalFilesDir("download");
+        dir.mkdirs();
+        for (String name : new String[]{"notes.txt", "story.apk"}) {
+            FileOutputStream out = new FileOutputStream(new File(dir, name));
+            out.write(new byte[]{1, 2, 3});
+            out.close();
+            DownloadEntity entity = new DownloadEntity();
+            entity.setUrl("http://127.0.0.1/files/" + name);
+            entity.setDisplayName(name);
+            entity.setSaveDirPath(dir.getAbsolutePath());
+            entity.setSaveFileName(name);
+            entity.setStatus(2);
+            new DownloadDao(ctx).saveDownloadEntity(entity);
+        }
+        Intent intent = new Intent(ctx, DownloadManagerActivity.class)
+                .putExtra("com.melsarel.app.market.lib.ACTION_DOWNLOAD_NOTIFY_TYPE", 1);
+        DownloadManagerActivity act = Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
+        ListView list = waitForList(act, 2);
+        for (int i = 0; i < 2; i++) {
+            String name = ((DownloadEntity) list.getAdapter().getItem(i)).getSaveFileName();
+            list.getOnItemClickListener().onItemClick(list, null, i, i);
+            Intent view = org.robolectric.Shadows.shadowOf(act.getApplication()).getNextStartedActivity();
+            assertEquals("content", view.getData().getScheme());
+            assertEquals(name.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/plain", view.getType());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     @Test

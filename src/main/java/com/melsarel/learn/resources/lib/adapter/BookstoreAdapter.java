@@ -221,7 +221,7 @@ public class BookstoreAdapter extends BaseAdapter {
 			public void onPostExecute(DownloadFileState downloadFileState) {
 				// Only states 1 and 12 count as a finished download; 12 takes the same path as 1
 				// but skips the completion notification. Any other state shows the task message
-				// and resets the row to the download button.
+				// and resets the row, while it still shows this book, to the download button.
 				if(downloadFileState.state == 1 || downloadFileState.state == 12){
 					String extensionName = FileUtil.getExtensionName(downloadFileState.savePath);
 					if(downloadFileState.state != 12){
@@ -234,9 +234,9 @@ public class BookstoreAdapter extends BaseAdapter {
 						NotificationManager notifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 						notifyMgr.notify(downloadFileState.id, DownloadUtil.getFinishNotify(mContext, downloadFileState.dataEntity, logoBmp));
 					}
-					// The row switches to "open" only when the finished task's URL equals Host
-					// plus this listener's download path.
-					String urls = BookstoreActivity.Host + url;
+					// The row switches to "open" only when it still shows this book, i.e. the
+					// finished task's URL equals Host plus the row's download path.
+					String urls = BookstoreActivity.Host + viewHolder.bookEntity.getDownloadPath();
 					if(downloadFileState.dataEntity.getUrl().equals(urls)){
 						showBtnOpen(viewHolder);
 					}
@@ -260,7 +260,9 @@ public class BookstoreAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				} else {
 					Toast.makeText(viewHolder.pbDownload.getContext(), downloadFileState.message, 500).show();  
-					showBtnDownload(viewHolder);
+					if(url.equals(viewHolder.bookEntity.getDownloadPath())){
+						showBtnDownload(viewHolder);
+					}
 				}
 			}};
 			return completeListener;
@@ -291,9 +293,14 @@ public class BookstoreAdapter extends BaseAdapter {
 	}
 	
 	private ProgressUpateListener getProgressUpateListener(final ViewHolder viewHolder){
+		final DownloadTask downloadTask = viewHolder.downloadTask;
 		ProgressUpateListener progressUpateListener = new ProgressUpateListener(){
 			@Override
 			public boolean onProgressUpdate(int progress, long speed) {
+				// A row since bound to another book's task drops this listener.
+				if(viewHolder.downloadTask != downloadTask){
+					return false;
+				}
 				viewHolder.pbDownload.setProgress(progress);
 				return true;
 			}
