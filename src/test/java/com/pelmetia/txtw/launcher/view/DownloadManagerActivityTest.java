@@ -65,27 +65,37 @@ public class DownloadManagerActivityTest {
         return null;
     }
 
-    @Test
-    public void downloadedFileIsListedDeletedAndGone() throws Exception {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
+    /** A finished three-byte download, stored as the download list keeps it. */
+    private static File finishedDownload(android.content.Context ctx, String name, String displayName, String packageName) throws Exception {
         File dir = ctx.getExternalFilesDir("download");
         dir.mkdirs();
-        File apk = new File(dir, "story.apk");
-        FileOutputStream out = new FileOutputStream(apk);
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[]{1, 2, 3});
         out.close();
         DownloadEntity entity = new DownloadEntity();
-        entity.setUrl("http://127.0.0.1/files/story.apk");
-        entity.setDisplayName("Story");
+        entity.setUrl("http://127.0.0.1/files/" + name);
+        entity.setDisplayName(displayName);
         entity.setSaveDirPath(dir.getAbsolutePath());
-        entity.setSaveFileName("story.apk");
-        entity.setPackageName("com.example.story");
+        entity.setSaveFileName(name);
+        entity.setPackageName(packageName);
         entity.setStatus(2);
         new DownloadDao(ctx).saveDownloadEntity(entity);
+        return file;
+    }
 
+    private static DownloadManagerActivity openCompletedList(android.content.Context ctx) {
         Intent intent = new Intent(ctx, DownloadManagerActivity.class)
                 .putExtra("com.melsarel.app.market.lib.ACTION_DOWNLOAD_NOTIFY_TYPE", 1);
-        DownloadManagerActivity act = Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadedFileIsListedDeletedAndGone() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        File apk = finishedDownload(ctx, "story.apk", "Story", "com.example.story");
+
+        DownloadManagerActivity act = openCompletedList(ctx);
         ListView list = waitForList(act, 1);
         assertEquals("Story", ((DownloadEntity) list.getAdapter().getItem(0)).getDisplayName());
 
@@ -104,23 +114,9 @@ public class DownloadManagerActivityTest {
     @Test
     public void tappedDownloadsOpenThroughAContentLinkWithTheirType() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
-        File dir = ctx.getExternalFilesDir("download");
-        dir.mkdirs();
-        for (String name : new String[]{"notes.txt", "story.apk"}) {
-            FileOutputStream out = new FileOutputStream(new File(dir, name));
-            out.write(new byte[]{1, 2, 3});
-            out.close();
-            DownloadEntity entity = new DownloadEntity();
-            entity.setUrl("http://127.0.0.1/files/" + name);
-            entity.setDisplayName(name);
-            entity.setSaveDirPath(dir.getAbsolutePath());
-            entity.setSaveFileName(name);
-            entity.setStatus(2);
-            new DownloadDao(ctx).saveDownloadEntity(entity);
-        }
-        Intent intent = new Intent(ctx, DownloadManagerActivity.class)
-                .putExtra("com.melsarel.app.market.lib.ACTION_DOWNLOAD_NOTIFY_TYPE", 1);
-        DownloadManagerActivity act = Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
+        finishedDownload(ctx, "notes.txt", "notes.txt", null);
+        finishedDownload(ctx, "story.apk", "story.apk", null);
+        DownloadManagerActivity act = openCompletedList(ctx);
         ListView list = waitForList(act, 2);
         for (int i = 0; i < 2; i++) {
             String name = ((DownloadEntity) list.getAdapter().getItem(i)).getSaveFileName();
